@@ -1,0 +1,60 @@
+package app.callback;
+
+import app.giveaway.client.AppConfig;
+import app.giveaway.client.AppPrefs;
+import app.giveaway.client.GiveawayApi;
+import app.notify.NotifyUtils;
+
+import com.dramebex.app.activity.EarnCmtFbActivity;
+
+import java.util.Date;
+
+import org.json.JSONObject;
+
+import app.core.util.log.LogHelper;
+
+public class EarnCmtFbRewardThread extends Thread {
+    public final EarnCmtFbActivity activity;
+
+    public EarnCmtFbRewardThread(final EarnCmtFbActivity containerActivity)
+    {
+        activity = containerActivity;
+    }
+
+    @Override
+    public void run()
+    {
+        if(activity.isActive) {
+            activity.showProgress();
+            try {
+                long tsLong = new Date().getTime();
+                String ts = String.valueOf(tsLong);
+                JSONObject response = GiveawayApi.earnComment(String.valueOf(AppConfig.user.userId), ts);
+                int status = response.getInt("status");
+                if (status == 200) {
+                    JSONObject user = response.getJSONObject("user");
+                    AppConfig.user.commentsLeft = user.getInt("comments_left");
+                    AppConfig.user.walletAmount = user.getDouble("wallet_amount");
+
+                    activity.hideProgress();
+
+                    NotifyUtils.showToast("You have now " + String.valueOf(AppConfig.user.commentsLeft) + " comments", activity);
+
+                } else if (status == 401) {
+                    NotifyUtils.showMessageDialog("Your account is blocked, please contact support team", activity, null);
+
+                    AppPrefs prefs = new AppPrefs(activity.getApplicationContext());
+
+                    prefs.setPrefInt("login_blocked", 1);
+                } else {
+                    NotifyUtils.showMessageDialog(response.getString("msg"), activity, null);
+                }
+            } catch (Exception ex) {
+                activity.hideProgress();
+                LogHelper.logException(ex, LogHelper.buildMessage("Exception: "), EarnCmtFbActivity.TAG);
+
+                NotifyUtils.showMessageDialog("Please check your internet connection.", activity, null);
+            }
+        }
+    }
+}

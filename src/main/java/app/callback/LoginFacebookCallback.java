@@ -1,0 +1,48 @@
+package app.callback;
+
+import android.util.Log;
+
+import app.core.util.log.LogHelper;
+import c.b.q;
+
+import app.giveaway.model.UserProfile;
+import app.notify.NotifyUtils;
+
+import com.dramebex.app.activity.LoginActivity;
+
+import org.json.JSONObject;
+
+public class LoginFacebookCallback implements c.b.n.g_2 {
+    public final LoginActivity.FacebookLoginHandler listener;
+
+    public LoginFacebookCallback(LoginActivity.FacebookLoginHandler listener)
+    {
+        this.listener = listener;
+    }
+
+    public void a(JSONObject object, q response)
+    {
+        try
+        {
+            Log.v("LoginActivity", response.toString());
+
+            String emailId = object.getString("email");
+            String name = object.getString("name");
+            String fbid = object.getString("id");
+
+            UserProfile userProfile = new UserProfile();
+            userProfile.token = name;
+            userProfile.userId = emailId;
+            userProfile.username = "https://graph.facebook.com/" + fbid + "/picture?type=small";
+            userProfile.avatarUrl = "";
+            userProfile.locale = "facebook";
+
+            listener.loginActivity.sendLoginRequest(userProfile);
+        }
+        catch(Exception ex)
+        {
+            LogHelper.logException(ex, LogHelper.buildMessage("Exception in onCompleted: "), LoginActivity.TAG);
+            NotifyUtils.showMessageDialog("Error in processing Facebook API response.", listener.loginActivity, null);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.callback;
+
+import android.util.Log;
+
+import app.core.util.log.LogHelper;
+import app.giveaway.client.AppConfig;
+
+import c.e.d.m.h0.t0;
+import c.e.d.m.m0.u;
+import c.e.d.m.z;
+
+import com.dramebex.app.activity.CompetitionActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OnlineRemoveListener implements c.e.b.b.l.c_2<z> {
+
+    public final CompetitionActivity activity;
+
+    public OnlineRemoveListener(final CompetitionActivity containerActivity)
+    {
+        activity = containerActivity;
+    }
+
+    @Override
+    public void a(c.e.b.b.l.f_2<z> task)
+    {
+        if(task.d())
+        {
+            z onlineStats = task.b();
+            List<c.e.d.m.g_2> onlineUsers = onlineStats.b();
+            Log.d(CompetitionActivity.TAG, LogHelper.buildMessage("online_stats count: ").append(String.valueOf(onlineUsers.size())).toString());
+
+            if(onlineUsers.size() > 0)
+            {
+                Map<String, Object> updatedUser = new HashMap<String, Object>();
+
+                updatedUser.put("competition_id", activity.competition.id);
+                updatedUser.put("user_id", AppConfig.user.userId);
+                updatedUser.put("status", false);
+
+                Log.d(CompetitionActivity.TAG, "Updating user");
+
+                c.e.d.m.g_2 userToRemove = onlineUsers.get(0);
+                c.e.d.m.j0.g_2 key = userToRemove.b;
+                c.e.d.m.l firestore = userToRemove.a;
+                if (key == null) {
+                    throw new NullPointerException();
+                }
+
+                // Parse the update data and write it to the document of the first online entry
+                t0 parsedUpdate = firestore.f.a(updatedUser);
+                firestore.h.a(parsedUpdate.a(key, c.e.d.m.j0.p.k.a(true))).a(c.e.d.m.m0.m.b, u.b()).a(new c.e.b.b.l.c_2<Void>() {
+                    @Override
+                    public void a(c.e.b.b.l.f_2<Void> task) {
+                        Log.d(CompetitionActivity.TAG, "onComplete");
+
+                        if (task.d()) {
+                            Log.d(CompetitionActivity.TAG, "successful");
+                        } else {
+                            Log.e(CompetitionActivity.TAG, LogHelper.buildMessage("Error: ").append(task.a().getMessage()).toString());
+                        }
+                    }
+                });
+            }
+        }
+        else
+        {
+            Log.e(CompetitionActivity.TAG, "get failed with ", task.a());
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.callback;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import c.e.b.b.g.a.gd;
+import c.e.b.b.g.a.jd;
+
+import app.core.util.log.LogHelper;
+import app.giveaway.client.AppPrefs;
+import app.giveaway.dialog.BaseDialog;
+import app.notify.NotifyUtils;
+
+import com.dramebex.app.R;
+import com.dramebex.app.activity.EarnCmtActivity;
+
+import java.util.Date;
+
+public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
+
+    public final EarnCmtActivity activity;
+
+    public RewardedAdListener(final EarnCmtActivity containerActivity)
+    {
+        activity = containerActivity;
+    }
+
+
+    @Override
+    public void B() {
+        Log.d(EarnCmtActivity.TAG, "admob: onRewardedVideoAdOpened");
+
+        if(activity.isPaused)
+        {
+            NotifyUtils.showToast("onRewardedVideoAdOpened", activity);
+        }
+    }
+
+    @Override
+    public void a(gd rewardItem) {
+        Log.d(EarnCmtActivity.TAG, "admob: onRewarded");
+
+        if(activity.isPaused)
+        {
+            NotifyUtils.showToast("onRewarded", activity);
+        }
+    }
+
+    @Override
+    public void C() {
+        Log.d(EarnCmtActivity.TAG, "admob: onRewardedVideoAdLoaded");
+
+        if(activity.isPaused)
+        {
+            NotifyUtils.showToast("onRewardedVideoAdLoaded", activity);
+        }
+
+        activity.rewardLoaded = false;
+
+        activity.hideProgress();
+
+        ((jd)activity.rewardedAd).a();
+
+        AppPrefs prefs = new AppPrefs(activity.getApplicationContext());
+        Date d = new Date();
+        long now = d.getTime();
+        SharedPreferences.Editor editor = prefs.preferences.edit();
+        editor.putLong("last_video_ad", now);
+        editor.commit();
+    }
+
+    @Override
+    public void b(int i) {
+
+        Log.e(EarnCmtActivity.TAG, LogHelper.buildMessage("admob: onRewardedVideoAdFailedToLoad: ").append(String.valueOf(i)).toString());
+
+        if(activity.isPaused)
+        {
+            NotifyUtils.showToast(LogHelper.buildMessage("onRewardedVideoAdFailedToLoad: ").append(String.valueOf(i)).toString(), activity);
+        }
+
+        activity.hideProgress();
+
+        BaseDialog dlg = new BaseDialog(activity, R.layout.layout_dialog_msg) {
+
+            @Override
+            public void onClick(View v) {
+                Log.d(EarnCmtActivity.TAG, "Earn cmt click");
+                this.dismiss();
+                activity.finish();
+            }
+        };
+
+        dlg.setCancelable(false);
+
+        final TextView txt = dlg.contentView.findViewById(R.id.txtmsg);
+        txt.setText("Please try again");
+        dlg.show();
+    }
+
+    @Override
+    public void n() {
+        Log.d(EarnCmtActivity.TAG, "admob: onRewardedVideoStarted");
+
+        if(activity.isPaused)
+        {
+            NotifyUtils.showToast("onRewardedVideoStarted", activity);
+        }
+    }
+
+    @Override
+    public void z() {
+
+        Log.e(EarnCmtActivity.TAG, "admob: onRewardedVideoAdClosed");
+
+        if(activity.isPaused)
+        {
+            NotifyUtils.showToast("onRewardedVideoAdClosed", activity);
+        }
+
+        activity.finish();
+    }
+
+    @Override
+    public void A() {
+        Log.e(EarnCmtActivity.TAG, "admob: onRewardedVideoAdLeftApplication");
+
+        if(activity.isPaused)
+        {
+            NotifyUtils.showToast("onRewardedVideoAdLeftApplication", activity);
+        }
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+        Log.d(EarnCmtActivity.TAG, "admob: onRewardedVideoCompleted");
+
+        if(activity.isPaused)
+        {
+            NotifyUtils.showToast("onRewardedVideoCompleted", activity);
+        }
+
+        activity.rewardLoaded = true;
+
+        if(!activity.isActive)
+        {
+            Log.e(EarnCmtActivity.TAG, "isOnScreen false");
+        }
+        else
+        {
+            new EarnCmtRewardThread(activity).start();
+        }
+    }
+}

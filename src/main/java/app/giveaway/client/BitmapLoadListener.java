@@ -1,0 +1,57 @@
+package app.giveaway.client;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.giveaway.model.PrizeImage;
+
+import c.f.a.b.k.b_2;
+import c.f.a.b.p.a_2;
+
+/**
+ * Start, cancel and failure only log. Only a completed load reaches showBitmap.
+ */
+public class BitmapLoadListener implements a_2 {
+	private static final String TAG = "c.d.a.e";
+
+	public ImageView imageView;
+	public int position;
+	
+	/**
+	 * item is not stored. position and imageView stay public for subclasses.
+	 */
+	public BitmapLoadListener(int position, PrizeImage item, ImageView imageView) {
+		super();
+		this.imageView = imageView;
+		this.position = position;
+	}
+	
+	@Override
+	public void a(String imageUri, View view) {
+		Log.d(TAG, "onLoadingStarted: " + imageUri);
+	}
+	
+	@Override
+	public void b(String imageUri, View view) {
+		Log.d(TAG, "onLoadingCancelled: " + imageUri);
+	}
+	
+	@Override
+	public void a(String imageUri, View view, b_2 failReason) {
+		Log.d(TAG, "onLoadingFailed: " + imageUri + "," + failReason.toString());
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		Log.d(TAG, "onLoadingComplete: " + imageUri);
+		showBitmap(loadedImage);	
+	}	
+	
+	// Subclasses override this to display the loaded bitmap.
+	public void showBitmap(Bitmap loadedImage) {
+		// This base version throws NullPointerException, so every subclass must override it.
+		throw null;
+	}
+}

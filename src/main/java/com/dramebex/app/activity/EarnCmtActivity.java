@@ -1,0 +1,56 @@
+package com.dramebex.app.activity;
+
+import android.os.Bundle;
+
+import b.u.v;
+
+import app.giveaway.client.AppConfig;
+import app.giveaway.client.ui.BaseActivity;
+import app.giveaway.client.ui.RewardedAdListener;
+import c.e.b.b.a.d_2;
+import c.e.b.b.a.t.b_2;
+import c.e.b.b.g.a.jd;
+
+import com.dramebex.app.R;
+
+/**
+ * Loads a rewarded ad behind a loading indicator; RewardedAdListener receives its callbacks.
+ */
+public class EarnCmtActivity extends BaseActivity {
+    public static final String TAG = EarnCmtActivity.class.getName();
+    public boolean isActive = true;
+    public boolean isPaused = false;
+    public b_2 rewardedAd;
+    public boolean rewardLoaded;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_earn_cmt);
+
+        showLoading();
+
+        // The listener is attached before the load request so no load callback is missed.
+        this.rewardedAd = v.c(this);
+        ((jd) this.rewardedAd).a(new RewardedAdListener(this));
+
+        if(app.giveaway.client.AppConfig.useTestAds) {
+            // test ad unit id
+            ((jd)this.rewardedAd).a("ca-app-pub-3940256099942544/5224354917", new d_2.a_2().a());
+        } else {
+            ((jd)this.rewardedAd).a(AppConfig.rewardedAdUnitId,
+                    new d_2.a_2().a());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // isActive is cleared before the ad is torn down and dropped.
+        this.isActive = false;
+        if (this.rewardedAd != null) {
+            ((jd) this.rewardedAd).a(this);
+            this.rewardedAd = null;
+        }
+        super.onDestroy();
+    }
+}

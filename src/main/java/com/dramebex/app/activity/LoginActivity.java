@@ -1,0 +1,284 @@
+package com.dramebex.app.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import b.u.v;
+
+import c.b.g_2;
+import c.b.j;
+import c.e.b.b.b.a.d.b_2;
+import c.e.b.b.b.a.d.c_2;
+import c.e.b.b.b.a.d.d.i;
+import c.e.b.b.d.p.e_2;
+import c.e.b.b.l.f_2;
+
+import com.facebook.login.t;
+import com.facebook.login.widget.LoginButton;
+import com.dramebex.app.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+
+import java.net.HttpURLConnection;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+
+import app.giveaway.client.AppConfig;
+import app.giveaway.client.AppPrefs;
+import app.giveaway.client.GiveawayApi;
+import app.giveaway.model.Reward;
+import app.giveaway.model.UserProfile;
+import app.notify.NotifyUtils;
+import app.giveaway.client.ui.BaseActivity;
+
+public class LoginActivity extends BaseActivity {
+
+    public static final String TAG = LoginActivity.class.getName();
+    public static int RC_SIGN_IN = 3500;
+    public b_2 googleSignInClient;
+    public g_2 callbackManager;
+    public LoginButton facebookLoginButton;
+
+
+    public final void handleSignInResult(f_2<GoogleSignInAccount> completedTask) {
+        try {
+
+            //Process response
+            GoogleSignInAccount account = completedTask.a(ApiException.class);
+            String personName = account.l;
+            String personGivenName = account.m;
+            String personEmail = account.e;
+            String personId = account.c_4;
+            String idToken = account.d;
+            Uri profilePic = account.g;
+            String profilePicUrl = "";
+            if (profilePic != null) {
+                profilePicUrl = profilePic.toString();
+            }
+            UserProfile loginResponse = new UserProfile();
+            loginResponse.token = personName + " " + personGivenName;
+            loginResponse.userId = personEmail;
+            loginResponse.username = profilePicUrl;
+            loginResponse.avatarUrl = "";
+            loginResponse.locale = "google";
+
+            String debug = "Name: " + loginResponse.token + "\nEmail: " + loginResponse.userId
+                           + "\nprofilePic: " + loginResponse.username;
+
+            sendLoginRequest(loginResponse);
+
+        } catch (ApiException e) {
+            String msg = "ApiException in handleSignInResult: " + e.a() + "," + e.getMessage();
+            Log.e(TAG, msg);
+            // 12501: sign-in cancelled by the user
+            if (e.a() != 12501) {
+                NotifyUtils.showMessage(
+                    "Error in processing Google API Response."
+                        + "Status Code: " + e.a(), this, null);
+            }
+        } catch (Exception e) {
+            String msg = "Exception in handleSignInResult: " + e.getMessage();
+            Log.e(TAG, msg);
+            NotifyUtils.showMessage("Unknown error in Google API", this, null);
+        }
+    }
+
+    public void googleLoginClick(View v) {
+        Log.d(TAG, "googleLoginClick");
+        try {
+            Intent signInIntent = googleSignInClient.c();
+            startActivityForResult(signInIntent, RC_SIGN_IN);
+        } catch (Exception e) {
+            String msg = "Exception in googleLoginClick: " + e.getMessage();
+            Log.e(TAG, msg);
+            NotifyUtils.showMessage("Error in starting Google Intent", this, null);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        //Facebook login
+        com.facebook.internal.d_2.a_2 callback =
+            ((com.facebook.internal.d_2) callbackManager).a.get(requestCode);
+        if (callback != null) {
+            callback.a(resultCode, data);
+        } else {
+            com.facebook.internal.d_2.a_2 staticCallback =
+                com.facebook.internal.d_2.a(Integer.valueOf(requestCode));
+            if (staticCallback != null) {
+                staticCallback.a(resultCode, data);
+            }
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+        //Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
+        try {
+            if (requestCode == RC_SIGN_IN) {
+                c_2 signInResult = i.a(data);
+                f_2 task;
+                if (signInResult == null) {
+                    task = e_2.a(v.a(Status.h));
+                } else if (signInResult.b.d()) {
+                    GoogleSignInAccount signInAccount = signInResult.c;
+                    if (signInAccount != null) {
+                        task = e_2.e(signInAccount);
+                    } else {
+                        task = e_2.a(v.a(signInResult.b));
+                    }
+                } else {
+                    task = e_2.a(v.a(signInResult.b));
+                }
+                handleSignInResult(task);
+            }
+        } catch (Exception e) {
+            String msg = "Exception in onActivityResult: " + e.getMessage();
+            Log.e(TAG, msg);
+            NotifyUtils.showMessage("Error in processing Google Signin response", this, null);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        try {
+
+            // Configure sign-in to request the user's ID, email address, and basic
+            // profile.
+            GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
+            gsoBuilder.a.add(GoogleSignInOptions.m);
+            GoogleSignInOptions gso = gsoBuilder.a();
+
+            v.a(gso);
+            // Build a GoogleSignInClient with the options specified by gso.
+            googleSignInClient = new b_2(this, gso);
+
+            // Set the dimensions of the sign-in button.
+            SignInButton signInBtn = findViewById(R.id.sign_in_button);
+            signInBtn.setSize(0);
+            signInBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Log.d(TAG, "onClick");
+                    googleLoginClick(v);
+                }
+            });
+
+        } catch (Exception e) {
+            Log.e(TAG, "Exception: " + e.getMessage());
+        }
+
+        try {
+            //Facebook
+            callbackManager = new com.facebook.internal.d_2();
+
+
+            facebookLoginButton = (LoginButton) findViewById(R.id.fb_login_button);
+            facebookLoginButton.setReadPermissions(Arrays.asList("email"));
+
+            // Callback registration
+            facebookLoginButton.a(callbackManager, new j<t>() {});
+        } catch (Exception e) {
+            Log.e(TAG, "Exception2: " + e.getMessage());
+            NotifyUtils.showMessage("Application error in initializing Facebook SDK", this, null);
+        }
+
+
+        //Fetch config from back end
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    showProgress();
+                    JSONObject jsonObj = GiveawayApi.getBackConfig();
+                    hideProgress();
+                    int status = jsonObj.getInt("status");
+                    if (status == 200) {
+                        JSONObject jsonConfig = jsonObj.getJSONObject("back_config");
+                        AppConfig.termsConditionsUrl = jsonConfig.getString("terms_conditions_url");
+                    }
+
+                } catch (Exception e) {
+                    hideProgress();
+                }
+            }
+        }.start();
+    }
+
+    public void termsClick(View v) {
+        String redirect_url = AppConfig.termsConditionsUrl;
+        Log.d(TAG, "redirect_url: " + redirect_url);
+        if (redirect_url.compareTo("") != 0) {
+            try {
+                NotifyUtils.openCustomTab(redirect_url, this);
+            } catch (Exception e) {
+                NotifyUtils.showToast("Exception in opening url: " + e.getMessage(), this);
+            }
+        }
+    }
+
+    public void sendLoginRequest(final UserProfile userProfile) {
+        new Thread() {
+            @Override
+            public void run() {
+                showProgress();
+                try {
+                    JSONObject response = GiveawayApi.signup(userProfile);
+                    int status = response.getInt("status");
+                    if (status != HttpURLConnection.HTTP_OK) {
+                        if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                            NotifyUtils.showMessage("Your account is blocked, please contact support team",
+                                LoginActivity.this, null);
+                        } else {
+                            NotifyUtils.showMessage(response.getString("msg"), LoginActivity.this, null);
+                        }
+                        return;
+                    }
+                    hideProgress();
+                    //Success case
+                    Reward userReward = new Reward();
+                    JSONObject userJsonData = response.getJSONObject("user");
+                    userReward.id = userJsonData.getInt("id");
+                    userReward.walletAmount = userJsonData.getDouble("wallet_amount");
+                    userReward.commentsLeft = userJsonData.getInt("comments_left");
+                    userReward.name = userJsonData.getString("name");
+                    userReward.profilePicUrl = userJsonData.getString("profile_pic_url");
+                    String email = userJsonData.getString("email");
+
+                    AppConfig.user = userReward; //Set current user
+                    AppPrefs prefs = new AppPrefs(getApplicationContext());
+                    prefs.saveCurrentUser(userReward);
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            //Create new activity
+                            Intent intent = new Intent(LoginActivity.this,
+                                HomeActivity.class);
+                            startActivity(intent);
+
+                            //Remove current activity
+                            finish();
+
+                        }
+                    });
+
+                } catch (Exception e) {
+                    hideProgress();
+                    String msg = "Exception in handleSignInResult: " + e.getMessage();
+                    Log.e(TAG, msg);
+                    NotifyUtils.showMessage("Please check your internet connection.", LoginActivity.this, null);
+                }
+            }
+        }.start();
+    }
+}

@@ -1,0 +1,157 @@
+package com.dramebex.app.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.util.LogHelper;
+
+import app.giveaway.model.SessionData;
+import app.notify.NotifyUtils;
+
+import com.dramebex.app.R;
+import com.dramebex.app.activity.MainActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Handles messages from the sticky_notification topic only; all others are ignored.
+ */
+public class GiveAwayMessageService extends FirebaseMessagingService {
+    public static final String TAG = GiveAwayMessageService.class.getName();
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, LogHelper.newMessage("onMessageReceived: ").append(remoteMessage.getFrom()).toString());
+        if(remoteMessage.getFrom().compareTo("/topics/sticky_notification")==0) {
+            // Check if message contains a data payload.
+            if (remoteMessage.getData().size() > 0) {
+                try {
+                    Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+
+                    JSONObject jo = new JSONObject(remoteMessage.getData());
+                    Log.d(TAG,jo.toString());
+                    // The "data" entry holds a JSON object encoded as a string, so it is parsed a
+                    // second time.
+                    JSONObject data=new JSONObject(jo.getString("data"));
+                    int id=data.getInt("id");
+                    String type=data.getString("type");
+                    // "created" shows a notification and "deleted" cancels it under tag
+                    // "notification" and the same id, so both messages must carry matching ids.
+                    if (type.compareTo("created") == 0) {
+                        String redirect_url=data.getString("redirect_url");
+                        Log.d(TAG, "redirect_Url: "+redirect_url);
+                        String image=(jo.has("image")?jo.getString("image"):"");
+                        SessionData sn=new SessionData();
+                        sn.id=id;
+                        sn.title=jo.getString("title");
+                        sn.subtitle=jo.getString("message");
+                        // status carries the redirect URL and url the image URL; MainActivity
+                        // receives the former as redirect_url.
+                        sn.status=redirect_url;
+                        sn.url=image;
+                        // With an image the notification is shown from the download thread once
+                        // the fetch ends.
+                        if(sn.url!=null && sn.url.compareTo("")!=0) {
+                            ImageDownloadThread iDownloadThread = new ImageDownloadThread(sn,getApplicationContext());
+                            iDownloadThread.start();
+                        }
+                        else
+                        {
+                            showNotification(sn,null);
+                        }
+                    }
+                    else if (type.compareTo("deleted") == 0) {
+                        String tag = "notification";
+                        NotifyUtils.cancelNotificationTag(tag,id,getApplicationContext());
+                    }
+                } catch (Exception ex) {
+                    LogHelper.logError(ex,LogHelper.newMessage("Exception in onMessageReceived: "),TAG);
+                }
+            }
+        }
+    }
+
+    public class ImageDownloadThread extends Thread {
+        public final String logTag=ImageDownloadThread.class.getName();
+        public SessionData notification;
+
+        public ImageDownloadThread(SessionData notification, Context context) {
+            this.notification=notification;
+        }
+
+        @Override
+        public void run() {
+            String imageUrl=notification.url;
+            Log.d(logTag,"imageUrl: "+imageUrl);
+            Bitmap bitmap=null;
+            try {
+                java.net.URL url = new java.net.URL (imageUrl);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                // decodeStream returns null for undecodable data; a failed fetch also leaves
+                // bitmap null, and the plain notification is shown.
+                bitmap = BitmapFactory.decodeStream(input);
+            }
+            catch (MalformedURLException e) {
+                Log.e(logTag, LogHelper.newMessage("Exception: ").append(e.getMessage()).toString());
+                e.printStackTrace();
+            }
+            catch (IOException e) {
+                Log.e(logTag, LogHelper.newMessage("Exception: ").append(e.getMessage()).toString());
+                e.printStackTrace();
+            }
+
+            try {
+                deliverNotification(GiveAwayMessageService.this,notification,bitmap);
+            }
+            catch (Exception e) {
+                Log.e(logTag, LogHelper.newMessage("Exception: ").append(e.getMessage()).toString());
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void showNotification(SessionData sn, Bitmap bitmap)
+    {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        // The time-stamped action keeps each notification's intent distinct.
+        intent.setAction(LogHelper.newMessage("giveaway_snaction_").append(String.valueOf(new Date().getTime())).toString());
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        Log.d(TAG,LogHelper.newMessage("redirect_url: ").append(sn.status).toString());
+        intent.putExtra("redirect_url",sn.status);
+
+        String message=sn.subtitle;
+        String id="notification";
+        Log.d(TAG,LogHelper.newMessage("stick: ").append(String.valueOf(sn.id)).toString());
+        if(bitmap==null) {
+            NotifyUtils.showStickyNotification("giveaway_common_channel", sn.title, message, id,sn.id, R.drawable.icon, intent,
+                    getApplicationContext());
+        }
+        else
+        {
+            NotifyUtils.showStickyBitmapNotification("giveaway_common_channel", sn.title, message, bitmap,id,sn.id, R.drawable.icon, intent,
+                    getApplicationContext());
+        }
+    }
+
+    public static void deliverNotification(GiveAwayMessageService giveAwayMessageService, SessionData sn, Bitmap bitmap) {
+        giveAwayMessageService.showNotification(sn,bitmap);
+    }
+}
