@@ -1,5 +1,6 @@
 package app.callback;
 
+import app.util.LogHelper;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -37,6 +38,10 @@ import com.dramebex.app.activity.MyCompetitionsActivity;
 import com.dramebex.app.activity.PayoutsActivity;
 import com.dramebex.app.activity.WithdrawActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import org.json.JSONObject;
 
@@ -78,14 +83,14 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
             return;
           }
           JSONObject userObj = jObj.getJSONObject("user");
-          AppConfig.user.commentsLeft = userObj.getInt("comments_left");
-          AppConfig.user.walletAmount = userObj.getDouble("wallet_amount");
+          AppConfig.user.count = userObj.getInt("comments_left");
+          AppConfig.user.amount = userObj.getDouble("wallet_amount");
           hideProgress();
           onWalletUpdated();
-          NotifyUtils.showToast("You have now "+String.valueOf(AppConfig.user.commentsLeft)+" comments", BaseActivity.this);
+          NotifyUtils.showToast("You have now "+String.valueOf(AppConfig.user.count)+" comments", BaseActivity.this);
         } catch (Exception e) {
           hideProgress();
-          c.a.c.a.a_2.a(e, c.a.c.a.a_2.a("Exception: "), TAG);
+          LogHelper.logError(e, LogHelper.newMessage("Exception: "), TAG);
           NotifyUtils.showMessageDialog("Please check your internet connection.", BaseActivity.this,null);
         }
       }
@@ -114,7 +119,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
         upiPayment.a=this;
 
         upiPayment.b = new c.g.a.g.a_2();
-        String payeeVpa = AppConfig.upiVpa;
+        String payeeVpa = AppConfig.upiPayeeVpa;
         if (!payeeVpa.contains("@")) {
           throw new IllegalStateException("Payee VPA address should be valid (For e.g. example@vpa)");
         }
@@ -150,7 +155,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
         }
         upiPayment.b.h= amount;
 
-        String merchantCode = AppConfig.merchantCode;
+        String merchantCode = AppConfig.upiPayeeMerchantCode;
         if (merchantCode.trim().length() == 0) {
           throw new IllegalStateException("Merchant Code Should be Valid!");
         }
@@ -201,7 +206,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
         transaction.a();
 
       } catch (Exception e) {
-        Log.e(TAG, c.a.c.a.a_2.a("Exception: ") +e.getMessage());
+        Log.e(TAG, LogHelper.newMessage("Exception: ") +e.getMessage());
         NotifyUtils.showMessageDialog(e.getMessage(), BaseActivity.this,null);
       }
   }
@@ -224,13 +229,13 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
             return;
           }
           JSONObject userObj = jObj.getJSONObject("user");
-          AppConfig.user.commentsLeft = userObj.getInt("comments_left");
-          AppConfig.user.walletAmount = userObj.getDouble("wallet_amount");
+          AppConfig.user.count = userObj.getInt("comments_left");
+          AppConfig.user.amount = userObj.getDouble("wallet_amount");
           hideProgress();
           onWalletUpdated();
         } catch (Exception e) {
           hideProgress();
-          c.a.c.a.a_2.a(e, c.a.c.a.a_2.a("Exception: "), TAG);
+          LogHelper.logError(e, LogHelper.newMessage("Exception: "), TAG);
           NotifyUtils.showMessageDialog("Please check your internet connection.", BaseActivity.this,null);
         }
       }
@@ -284,24 +289,24 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
     drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
     slideMenuLayout = (LinearLayout) findViewById(R.id.layoutSlider);
     if(drawerLayout != null && slideMenuLayout != null) {
-      if(AppConfig.user.name!=null && AppConfig.user.name.compareTo("")!=0) {
+      if(AppConfig.user.label!=null && AppConfig.user.label.compareTo("")!=0) {
         TextView userName = (TextView) findViewById(R.id.txtuserprofilename);
-        userName.setText(AppConfig.user.name);
+        userName.setText(AppConfig.user.label);
       }
 
-      if(AppConfig.user.pictureUrl!=null && AppConfig.user.pictureUrl.compareTo("")!=0) {
+      if(AppConfig.user.note!=null && AppConfig.user.note.compareTo("")!=0) {
         // Placeholder image for loading, empty and failed states
-        c.f.a.b.c_2.b_2 optionsBuilder = new c.f.a.b.c_2.b_2();
-        optionsBuilder.a = R.drawable.giveaway_bird;
-        optionsBuilder.b = R.drawable.giveaway_bird;
-        optionsBuilder.c_4 = R.drawable.giveaway_bird;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.m = true;
-        c.f.a.b.c_2 imageOptions = optionsBuilder.a();
+        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.giveaway_bird)
+            .showImageForEmptyUri(R.drawable.giveaway_bird)
+            .showImageOnFail(R.drawable.giveaway_bird)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .build();
 
         ImageView userProfile = (ImageView) findViewById(R.id.imgslideprofile);
-        c.f.a.b.k.e_2 targetSize = new c.f.a.b.k.e_2(200, 200);
+        ImageSize targetSize = new ImageSize(200, 200);
 
         BitmapLoadListener loadingListener = new BitmapLoadListener(0,null,userProfile) {
           @Override
@@ -310,7 +315,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
           }
         };
 
-        AppConfig.imageLoader.a(AppConfig.user.pictureUrl,
+        AppConfig.imageLoader.loadImage(AppConfig.user.note,
             targetSize,
             imageOptions,
             loadingListener);
@@ -319,7 +324,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
       View slideAddEarnings = findViewById(R.id.slideEarnings);
       View slideWithdraw = findViewById(R.id.slideWithdraw);
       View slidePayoutHistory = findViewById(R.id.slidePayoutHistory);
-      if(AppConfig.user.walletAmount>0) {
+      if(AppConfig.user.amount>0) {
         slideWithdraw.setVisibility(View.VISIBLE);
         slidePayoutHistory.setVisibility(View.VISIBLE);
       } else {
@@ -353,7 +358,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
     try {
       NotifyUtils.openCustomTab(url_link, this);
     } catch (Exception e) {
-      NotifyUtils.showToast(c.a.c.a.a_2.a("Exception in opening url: ") +e.getMessage(),this);
+      NotifyUtils.showToast(LogHelper.newMessage("Exception in opening url: ") +e.getMessage(),this);
     }
   }
 
@@ -364,7 +369,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
     try {
       NotifyUtils.openCustomTab(url_link, this);
     } catch (Exception e) {
-      NotifyUtils.showToast(c.a.c.a.a_2.a("Exception in opening url: ") +e.getMessage(),this);
+      NotifyUtils.showToast(LogHelper.newMessage("Exception in opening url: ") +e.getMessage(),this);
     }
   }
 
@@ -375,7 +380,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
     try {
       q.b().a();
     } catch (Exception e) {
-      c.a.c.a.a_2.a(e, c.a.c.a.a_2.a("Exception: "), TAG);
+      LogHelper.logError(e, LogHelper.newMessage("Exception: "), TAG);
     }
     try {
       // Sign out of Google when an account is signed in
@@ -386,15 +391,15 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
         v.a(gso);
 
         new c.e.b.b.b.a.d.b_2(this, gso).d()
-            .a(BaseActivity.this, new c.e.b.b.l.c_2<Void>() {
+            .addOnCompleteListener(BaseActivity.this, new OnCompleteListener<Void>() {
               @Override
-              public void a(c.e.b.b.l.f_2<Void> task) {
+              public void onComplete(Task<Void> task) {
 
               }
             });
       }
     } catch (Exception e) {
-      c.a.c.a.a_2.a(e, c.a.c.a.a_2.a("Exception: "), TAG);
+      LogHelper.logError(e, LogHelper.newMessage("Exception: "), TAG);
     }
 
     logoutUser();
@@ -428,7 +433,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
       sendIntent.setData(uri);
       startActivity(sendIntent);
     } catch(Exception e) {
-      NotifyUtils.showToast(c.a.c.a.a_2.a("Exception: ") +e.getMessage(),this);
+      NotifyUtils.showToast(LogHelper.newMessage("Exception: ") +e.getMessage(),this);
     }
   }
 
@@ -455,7 +460,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
             startActivity(intent);
           }
         } else
-          NotifyUtils.showMessageDialog(c.a.c.a.a_2.a(AppConfig.formatTime(lastClickTime), " before next video"), BaseActivity.this,null);
+          NotifyUtils.showMessageDialog(LogHelper.concat(AppConfig.formatRemainingTime(lastClickTime), " before next video"), BaseActivity.this,null);
       }
 
       @Override
@@ -493,10 +498,10 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
                     return;
                   }
                   JSONObject userObj = jObj.getJSONObject("user");
-                  AppConfig.user.commentsLeft = userObj.getInt("comments_left");
-                  AppConfig.user.walletAmount = userObj.getDouble("wallet_amount");
+                  AppConfig.user.count = userObj.getInt("comments_left");
+                  AppConfig.user.amount = userObj.getDouble("wallet_amount");
                   onWalletUpdated();
-                  NotifyUtils.showToast("You have now "+String.valueOf(AppConfig.user.commentsLeft)+" comments",BaseActivity.this);
+                  NotifyUtils.showToast("You have now "+String.valueOf(AppConfig.user.count)+" comments",BaseActivity.this);
                   runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -505,7 +510,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
                   });
                 } catch (Exception e) {
                   hideProgress();
-                  c.a.c.a.a_2.a(e, c.a.c.a.a_2.a("Exception: "), BaseActivity.TAG);
+                  LogHelper.logError(e, LogHelper.newMessage("Exception: "), BaseActivity.TAG);
                   NotifyUtils.showMessageDialog("Please check your internet connection.", BaseActivity.this,null);
                 }
               }
@@ -517,36 +522,36 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
       }
     };
 
-    String videoCredit = AppConfig.videoCredit;
+    String videoCredit = AppConfig.videoWatchComments;
     String videoSubtitle= AppConfig.videoSubtitle;
     String videoLabel= AppConfig.videoLabel;
-    TextView videoCreditView = (TextView)dialog.dialogView.findViewById(R.id.videocredit);
+    TextView videoCreditView = (TextView)dialog.contentView.findViewById(R.id.videocredit);
     videoCreditView.setText(videoCredit);
 
     dialog.enabled = true;
     AppPrefs appPrefs = new AppPrefs(BaseActivity.this);
     long currTs = new java.util.Date().getTime();
     long lastTs= appPrefs.prefs.getLong("last_video_ad",0L);
-    Log.d(TAG, c.a.c.a.a_2.a("currTs: ")+String.valueOf(currTs)+",lastTs: "+
+    Log.d(TAG, LogHelper.newMessage("currTs: ")+String.valueOf(currTs)+",lastTs: "+
         String.valueOf(lastTs));
     if(lastTs>0) {
       long rem = currTs-lastTs;
-      Log.d(TAG, c.a.c.a.a_2.a("rem: ")+String.valueOf(rem));
+      Log.d(TAG, LogHelper.newMessage("rem: ")+String.valueOf(rem));
       if(rem>0) {
         // Hours passed since the last video ad
         int x = (int) (rem/1000/60/60);
-        Log.d(TAG, c.a.c.a.a_2.a("x: ")+String.valueOf(x)+","+ String.valueOf(AppConfig.videoIntervalHours));
-        if(x<AppConfig.videoIntervalHours) {
+        Log.d(TAG, LogHelper.newMessage("x: ")+String.valueOf(x)+","+ String.valueOf(AppConfig.hoursBeforeVideoAd));
+        if(x<AppConfig.hoursBeforeVideoAd) {
           dialog.enabled = false;
-          long rem2 = ((AppConfig.videoIntervalHours*60*60*1000)+lastTs)-currTs;
+          long rem2 = ((AppConfig.hoursBeforeVideoAd*60*60*1000)+lastTs)-currTs;
           dialog.lastClickTime = rem2/1000;
-          AppConfig.formatTime(dialog.lastClickTime);
-          LinearLayout videoLayout = (LinearLayout)dialog.dialogView.findViewById(R.id.btnwatchvideo);
+          AppConfig.formatRemainingTime(dialog.lastClickTime);
+          LinearLayout videoLayout = (LinearLayout)dialog.contentView.findViewById(R.id.btnwatchvideo);
         }
       }
     }
-    if(AppConfig.videoCount==0)
-      ((LinearLayout)dialog.dialogView.findViewById(R.id.btnwatchvideo)).setVisibility(View.GONE);
+    if(AppConfig.showWatchVideo==0)
+      ((LinearLayout)dialog.contentView.findViewById(R.id.btnwatchvideo)).setVisibility(View.GONE);
     dialog.show();
   }
 }

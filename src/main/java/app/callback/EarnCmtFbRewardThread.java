@@ -11,7 +11,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import app.core.util.log.LogHelper;
+import app.util.LogHelper;
 
 public class EarnCmtFbRewardThread extends Thread {
     public final EarnCmtFbActivity activity;
@@ -29,16 +29,16 @@ public class EarnCmtFbRewardThread extends Thread {
             try {
                 long tsLong = new Date().getTime();
                 String ts = String.valueOf(tsLong);
-                JSONObject response = GiveawayApi.earnComment(String.valueOf(AppConfig.user.userId), ts);
+                JSONObject response = GiveawayApi.earnComment(String.valueOf(AppConfig.user.id), ts);
                 int status = response.getInt("status");
                 if (status == 200) {
                     JSONObject user = response.getJSONObject("user");
-                    AppConfig.user.commentsLeft = user.getInt("comments_left");
-                    AppConfig.user.walletAmount = user.getDouble("wallet_amount");
+                    AppConfig.user.count = user.getInt("comments_left");
+                    AppConfig.user.amount = user.getDouble("wallet_amount");
 
                     activity.hideProgress();
 
-                    NotifyUtils.showToast("You have now " + String.valueOf(AppConfig.user.commentsLeft) + " comments", activity);
+                    NotifyUtils.showToast("You have now " + String.valueOf(AppConfig.user.count) + " comments", activity);
 
                 } else if (status == 401) {
                     NotifyUtils.showMessageDialog("Your account is blocked, please contact support team", activity, null);
@@ -51,7 +51,7 @@ public class EarnCmtFbRewardThread extends Thread {
                 }
             } catch (Exception ex) {
                 activity.hideProgress();
-                LogHelper.logException(ex, LogHelper.buildMessage("Exception: "), EarnCmtFbActivity.TAG);
+                LogHelper.logError(ex, LogHelper.newMessage("Exception: "), EarnCmtFbActivity.TAG);
 
                 NotifyUtils.showMessageDialog("Please check your internet connection.", activity, null);
             }

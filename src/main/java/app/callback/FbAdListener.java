@@ -16,7 +16,7 @@ import app.notify.NotifyUtils;
 import com.dramebex.app.R;
 import com.dramebex.app.activity.EarnCmtFbActivity;
 
-import app.core.util.log.LogHelper;
+import app.util.LogHelper;
 
 import java.util.Date;
 
@@ -65,11 +65,11 @@ public class FbAdListener implements RewardedVideoAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
 
-        Log.e(EarnCmtFbActivity.TAG, LogHelper.buildMessage("fbad: onError: ").append(adError.getErrorMessage()).toString());
+        Log.e(EarnCmtFbActivity.TAG, LogHelper.newMessage("fbad: onError: ").append(adError.getErrorMessage()).toString());
 
         if(activity.debugLogging)
         {
-            NotifyUtils.showToast(LogHelper.buildMessage("onError: ").append(adError.getErrorMessage()).toString(), activity);
+            NotifyUtils.showToast(LogHelper.newMessage("onError: ").append(adError.getErrorMessage()).toString(), activity);
         }
 
         activity.hideProgress();
@@ -109,7 +109,7 @@ public class FbAdListener implements RewardedVideoAdListener {
         AppPrefs prefs = new AppPrefs(activity.getApplicationContext());
         Date d = new Date();
         long now = d.getTime();
-        SharedPreferences.Editor editor = prefs.preferences.edit();
+        SharedPreferences.Editor editor = prefs.prefs.edit();
         editor.putLong("last_video_ad", now);
         editor.commit();
     }

@@ -2,13 +2,15 @@ package app.callback;
 
 import android.util.Log;
 
-import app.core.util.log.LogHelper;
+import app.util.LogHelper;
 
 import c.e.d.o.v0;
 
 import com.dramebex.app.activity.HomeActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class FcmTokenHandler implements c.e.b.b.l.c_2<c.e.d.o.a_2> {
+public class FcmTokenHandler implements OnCompleteListener<c.e.d.o.a_2> {
     public final HomeActivity activity;
 
     public FcmTokenHandler(final HomeActivity containerActivity)
@@ -17,15 +19,15 @@ public class FcmTokenHandler implements c.e.b.b.l.c_2<c.e.d.o.a_2> {
     }
 
     @Override
-    public void a(c.e.b.b.l.f_2<c.e.d.o.a_2> task) {
+    public void onComplete(Task<c.e.d.o.a_2> task) {
 
-        if (!task.d()) {
-            Log.w(HomeActivity.TAG, "fcm: getInstanceId failed", task.a());
+        if (!task.isSuccessful()) {
+            Log.w(HomeActivity.TAG, "fcm: getInstanceId failed", task.getException());
             return;
         }
 
         // Get new Instance ID token
-        String token = ((v0) task.b()).a;
+        String token = ((v0) task.getResult()).a;
 
         String msg = LogHelper.concat("fcm: Token: ", token);
         Log.d(HomeActivity.TAG, msg);

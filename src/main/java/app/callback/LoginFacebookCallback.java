@@ -2,7 +2,7 @@ package app.callback;
 
 import android.util.Log;
 
-import app.core.util.log.LogHelper;
+import app.util.LogHelper;
 import c.b.q;
 
 import app.giveaway.model.UserProfile;
@@ -41,7 +41,7 @@ public class LoginFacebookCallback implements c.b.n.g_2 {
         }
         catch(Exception ex)
         {
-            LogHelper.logException(ex, LogHelper.buildMessage("Exception in onCompleted: "), LoginActivity.TAG);
+            LogHelper.logError(ex, LogHelper.newMessage("Exception in onCompleted: "), LoginActivity.TAG);
             NotifyUtils.showMessageDialog("Error in processing Facebook API response.", listener.loginActivity, null);
         }
     }

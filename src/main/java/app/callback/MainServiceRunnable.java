@@ -2,7 +2,7 @@ package app.callback;
 
 import app.giveaway.client.GiveawayApi;
 
-import app.core.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.dramebex.app.activity.MainActivity;
 
@@ -23,7 +23,7 @@ public class MainServiceRunnable implements Runnable {
         try {
             GiveawayApi.getFromUrl(payload);
         } catch (Exception ex) {
-            LogHelper.logException(ex, LogHelper.buildMessage("Exception: "), MainActivity.TAG);
+            LogHelper.logError(ex, LogHelper.newMessage("Exception: "), MainActivity.TAG);
         }
 
         owner.mainActivity.checkLoginAndNavigate();

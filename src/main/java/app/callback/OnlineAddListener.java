@@ -1,5 +1,6 @@
 package app.callback;
 
+import app.util.LogHelper;
 import android.util.Log;
 
 import app.giveaway.client.AppConfig;
@@ -9,12 +10,14 @@ import c.e.d.m.m0.u;
 import c.e.d.m.z;
 
 import com.dramebex.app.activity.CompetitionActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OnlineAddListener implements c.e.b.b.l.c_2<z> {
+public class OnlineAddListener implements OnCompleteListener<z> {
     public final CompetitionActivity activity;
 
     public OnlineAddListener(CompetitionActivity activity) {
@@ -22,10 +25,10 @@ public class OnlineAddListener implements c.e.b.b.l.c_2<z> {
     }
 
     @Override
-    public void a(c.e.b.b.l.f_2<z> task) {
-        if (task.d()) {
-            List<c.e.d.m.g_2> list = task.b().b();
-            Log.d(CompetitionActivity.TAG, c.a.c.a.a_2.a("online_stats count: ") +String.valueOf(list.size()));
+    public void onComplete(Task<z> task) {
+        if (task.isSuccessful()) {
+            List<c.e.d.m.g_2> list = task.getResult().b();
+            Log.d(CompetitionActivity.TAG, LogHelper.newMessage("online_stats count: ") +String.valueOf(list.size()));
             Map<String, Object> statsData = new HashMap<>();
             statsData.put("competition_id", this.activity.competition.id);
             statsData.put("user_id", AppConfig.user.id);
@@ -41,15 +44,15 @@ public class OnlineAddListener implements c.e.b.b.l.c_2<z> {
                 }
                 t0 parsedUpdate = firestore.f.a(statsData);
                 firestore.h.a(parsedUpdate.a(documentKey, c.e.d.m.j0.p.k.a(true)))
-                        .a(c.e.d.m.m0.m.b, u.b())
-                        .a(new c.e.b.b.l.c_2<Void>() {
+                        .continueWith(c.e.d.m.m0.m.b, u.b())
+                        .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(c.e.b.b.l.f_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         Log.d(CompetitionActivity.TAG, "onComplete");
-                        if (task.d()) {
+                        if (task.isSuccessful()) {
                             Log.d(CompetitionActivity.TAG, "successful");
                         } else {
-                            Log.e(CompetitionActivity.TAG, c.a.c.a.a_2.a("Error: ") +task.a().getMessage());
+                            Log.e(CompetitionActivity.TAG, LogHelper.newMessage("Error: ") +task.getException().getMessage());
                         }
                     }
                 });
@@ -57,19 +60,19 @@ public class OnlineAddListener implements c.e.b.b.l.c_2<z> {
                 Log.d(CompetitionActivity.TAG, "Adding user");
                 this.activity.firestore.a("online_stats")
                         .b(statsData)
-                        .a(new c.e.b.b.l.c_2<c.e.d.m.f_2>() {
+                        .addOnCompleteListener(new OnCompleteListener<c.e.d.m.f_2>() {
                             @Override
-                            public void a(c.e.b.b.l.f_2<c.e.d.m.f_2> task) {
+                            public void onComplete(Task<c.e.d.m.f_2> task) {
                                 Log.d(CompetitionActivity.TAG, "onComplete");
-                                if(task.d()) {
+                                if(task.isSuccessful()) {
                                     Log.d(CompetitionActivity.TAG, "successful");
                                 } else
-                                    Log.e(CompetitionActivity.TAG, c.a.c.a.a_2.a("Error: ") +task.a().getMessage());
+                                    Log.e(CompetitionActivity.TAG, LogHelper.newMessage("Error: ") +task.getException().getMessage());
                             }
                         });
             }
         } else {
-            Log.e(CompetitionActivity.TAG, "get failed with ", task.a());
+            Log.e(CompetitionActivity.TAG, "get failed with ", task.getException());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.callback;
 
 import android.util.Log;
 
-import app.core.util.log.LogHelper;
+import app.util.LogHelper;
 import app.giveaway.client.AppConfig;
 
 import c.e.d.m.h0.t0;
@@ -10,12 +10,14 @@ import c.e.d.m.m0.u;
 import c.e.d.m.z;
 
 import com.dramebex.app.activity.CompetitionActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OnlineRemoveListener implements c.e.b.b.l.c_2<z> {
+public class OnlineRemoveListener implements OnCompleteListener<z> {
 
     public final CompetitionActivity activity;
 
@@ -25,20 +27,20 @@ public class OnlineRemoveListener implements c.e.b.b.l.c_2<z> {
     }
 
     @Override
-    public void a(c.e.b.b.l.f_2<z> task)
+    public void onComplete(Task<z> task)
     {
-        if(task.d())
+        if(task.isSuccessful())
         {
-            z onlineStats = task.b();
+            z onlineStats = task.getResult();
             List<c.e.d.m.g_2> onlineUsers = onlineStats.b();
-            Log.d(CompetitionActivity.TAG, LogHelper.buildMessage("online_stats count: ").append(String.valueOf(onlineUsers.size())).toString());
+            Log.d(CompetitionActivity.TAG, LogHelper.newMessage("online_stats count: ").append(String.valueOf(onlineUsers.size())).toString());
 
             if(onlineUsers.size() > 0)
             {
                 Map<String, Object> updatedUser = new HashMap<String, Object>();
 
                 updatedUser.put("competition_id", activity.competition.id);
-                updatedUser.put("user_id", AppConfig.user.userId);
+                updatedUser.put("user_id", AppConfig.user.id);
                 updatedUser.put("status", false);
 
                 Log.d(CompetitionActivity.TAG, "Updating user");
@@ -52,15 +54,15 @@ public class OnlineRemoveListener implements c.e.b.b.l.c_2<z> {
 
                 // Parse the update data and write it to the document of the first online entry
                 t0 parsedUpdate = firestore.f.a(updatedUser);
-                firestore.h.a(parsedUpdate.a(key, c.e.d.m.j0.p.k.a(true))).a(c.e.d.m.m0.m.b, u.b()).a(new c.e.b.b.l.c_2<Void>() {
+                firestore.h.a(parsedUpdate.a(key, c.e.d.m.j0.p.k.a(true))).continueWith(c.e.d.m.m0.m.b, u.b()).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(c.e.b.b.l.f_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         Log.d(CompetitionActivity.TAG, "onComplete");
 
-                        if (task.d()) {
+                        if (task.isSuccessful()) {
                             Log.d(CompetitionActivity.TAG, "successful");
                         } else {
-                            Log.e(CompetitionActivity.TAG, LogHelper.buildMessage("Error: ").append(task.a().getMessage()).toString());
+                            Log.e(CompetitionActivity.TAG, LogHelper.newMessage("Error: ").append(task.getException().getMessage()).toString());
                         }
                     }
                 });
@@ -68,7 +70,7 @@ public class OnlineRemoveListener implements c.e.b.b.l.c_2<z> {
         }
         else
         {
-            Log.e(CompetitionActivity.TAG, "get failed with ", task.a());
+            Log.e(CompetitionActivity.TAG, "get failed with ", task.getException());
         }
     }
 }

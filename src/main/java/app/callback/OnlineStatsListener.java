@@ -1,5 +1,6 @@
 package app.callback;
 
+import app.util.LogHelper;
 import android.util.Log;
 
 import c.e.d.m.z;
@@ -28,33 +29,33 @@ public class OnlineStatsListener implements c.e.d.m.h {
         Log.d(CompetitionActivity.TAG, "firedb: Listen success");
 
         for (c.e.d.m.d_2 change : snapshots.a()) {
-            Log.d(CompetitionActivity.TAG, c.a.c.a.a_2.a("firedb: ").append(change.b.a()).toString());
+            Log.d(CompetitionActivity.TAG, LogHelper.newMessage("firedb: ").append(change.b.a()).toString());
             // Change type ordinal: 0 added, 1 modified, 2 removed
             switch (change.a().ordinal()) {
                 case 0:
-                    Log.d(CompetitionActivity.TAG, c.a.c.a.a_2.a("firedb: New online_stats: ").append(change.b.a()).toString());
+                    Log.d(CompetitionActivity.TAG, LogHelper.newMessage("firedb: New online_stats: ").append(change.b.a()).toString());
                     Map<String, Object> userData  = change.b.a();
                     this.activity.totalOnlineUsers++;
                     boolean onlineStatus = Boolean.valueOf(userData.get("status").toString());
                     if(onlineStatus) {
-                        CompetitionActivity.nextOnlineUserCount(this.activity);
+                        CompetitionActivity.incrementOnlineUsers(this.activity);
                     }
                     break;
                 case 1:
-                    Log.d(CompetitionActivity.TAG, c.a.c.a.a_2.a("firedb: Modified online_stats: ").append(change.b.a()).toString());
+                    Log.d(CompetitionActivity.TAG, LogHelper.newMessage("firedb: Modified online_stats: ").append(change.b.a()).toString());
                     boolean onlineStatus2 = Boolean.valueOf(change.b.a().get("status").toString());
                     if(onlineStatus2) {
-                        CompetitionActivity.nextOnlineUserCount(this.activity);
+                        CompetitionActivity.incrementOnlineUsers(this.activity);
                     } else
                         this.activity.onlineUsers--;
                     break;
                 case 2:
-                    Log.d(CompetitionActivity.TAG, c.a.c.a.a_2.a("firedb: Removed online_stats: ").append(change.b.a()).toString());
+                    Log.d(CompetitionActivity.TAG, LogHelper.newMessage("firedb: Removed online_stats: ").append(change.b.a()).toString());
                     break;
             }
             docCount++;
         }
         this.activity.updateOnlineStats();
-        Log.d(CompetitionActivity.TAG, c.a.c.a.a_2.a("firedb: docsCount: ") +String.valueOf(docCount));
+        Log.d(CompetitionActivity.TAG, LogHelper.newMessage("firedb: docsCount: ") +String.valueOf(docCount));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import c.e.b.b.g.a.gd;
 import c.e.b.b.g.a.jd;
 
-import app.core.util.log.LogHelper;
+import app.util.LogHelper;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.dialog.BaseDialog;
 import app.notify.NotifyUtils;
@@ -66,7 +66,7 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
         AppPrefs prefs = new AppPrefs(activity.getApplicationContext());
         Date d = new Date();
         long now = d.getTime();
-        SharedPreferences.Editor editor = prefs.preferences.edit();
+        SharedPreferences.Editor editor = prefs.prefs.edit();
         editor.putLong("last_video_ad", now);
         editor.commit();
     }
@@ -74,11 +74,11 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
     @Override
     public void b(int i) {
 
-        Log.e(EarnCmtActivity.TAG, LogHelper.buildMessage("admob: onRewardedVideoAdFailedToLoad: ").append(String.valueOf(i)).toString());
+        Log.e(EarnCmtActivity.TAG, LogHelper.newMessage("admob: onRewardedVideoAdFailedToLoad: ").append(String.valueOf(i)).toString());
 
         if(activity.isPaused)
         {
-            NotifyUtils.showToast(LogHelper.buildMessage("onRewardedVideoAdFailedToLoad: ").append(String.valueOf(i)).toString(), activity);
+            NotifyUtils.showToast(LogHelper.newMessage("onRewardedVideoAdFailedToLoad: ").append(String.valueOf(i)).toString(), activity);
         }
 
         activity.hideProgress();

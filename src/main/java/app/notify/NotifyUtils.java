@@ -14,17 +14,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.RemoteException;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.d.b.g_2;
-import b.d.b.j;
-import b.i.e.h;
-import b.i.e.i;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+import androidx.core.app.NotificationCompat;
 
 import com.dramebex.app.R;
 
@@ -36,9 +35,9 @@ public class NotifyUtils {
      * Null until set. While null, openCustomTab skips the custom tab path and opens a plain VIEW
      * intent.
      */
-    public static g_2 customTabsClient;
+    public static CustomTabsClient customTabsClient;
 
-    public static g_2 setCustomTabsClient(g_2 client) {
+    public static CustomTabsClient setCustomTabsClient(CustomTabsClient client) {
         customTabsClient = client;
         return client;
     }
@@ -107,43 +106,16 @@ public class NotifyUtils {
                 color = activity.getResources().getColor(R.color.colorPrimary);
             }
             if (customTabsClient != null) {
-                try {
-                    ((a.a.a.b_2.a_2.a_3) customTabsClient.a).a(0L);
-                } catch (RemoteException e) {
-                    // the page is opened anyway
-                }
-                newSession(customTabsClient).a(Uri.parse(url), null, null);
+                customTabsClient.warmup(0L);
+                newSession(customTabsClient).mayLaunchUrl(Uri.parse(url), null, null);
             }
-            j session = newSession(customTabsClient);
-            Intent intent = new Intent("android.intent.action.VIEW");
+            CustomTabsSession session = newSession(customTabsClient);
             // Without a session the intent has no package, so any browser may take it.
-            if (session != null) {
-                intent.setPackage(session.c.getPackageName());
-            }
-
-            Bundle bundle = new Bundle();
-            IBinder binder = null;
-            if (session == null) {}
-
-            else {
-                binder = session.b.asBinder();
-            }
-
-            // Put even when the binder is null, because the presence of this key is what marks the
-            // intent as a custom tab request.
-            bundle.putBinder("android.support.customtabs.extra.SESSION", binder);
-            intent.putExtras(bundle);
-
-
-            intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", color);
-            intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
-            intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-
-            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-
-            intent.setData(Uri.parse(url));
-
-            b.i.f.a_2.a(activity, intent, null);
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(session);
+            builder.setToolbarColor(color);
+            builder.setShareState(CustomTabsIntent.SHARE_STATE_ON);
+            builder.setShowTitle(true);
+            builder.build().launchUrl(activity, Uri.parse(url));
             return;
         }
 
@@ -173,27 +145,27 @@ public class NotifyUtils {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 intent, 134217728);
 
-        i builder = new i(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
-        builder.N.icon = icon;
+        builder.setSmallIcon(icon);
 
-        builder.b(title);
+        builder.setContentTitle(title);
 
-        h bigTextStyle = new h();
-        bigTextStyle.a(message);
-        builder.a(bigTextStyle);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        builder.setStyle(bigTextStyle);
 
-        builder.a(message);
+        builder.setContentText(message);
 
         // ongoing, alert only once
-        builder.a(2, true);
-        builder.a(8, true);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
 
-        builder.f = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         // A later notify with the same tag and id replaces this notification. Removing it needs
         // cancelNotificationTag with both values.
-        notificationManager.notify(tag, id, builder.a());
+        notificationManager.notify(tag, id, builder.build());
     }
 
     public static void showStickyBitmapNotification(String channelId, String title, String message, Bitmap picture, String tag, int id, int icon, Intent intent, Context context) {
@@ -203,23 +175,22 @@ public class NotifyUtils {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
 
-        i builder = new i(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
-        builder.N.icon = icon;
-        builder.b(title);
+        builder.setSmallIcon(icon);
+        builder.setContentTitle(title);
 
-        b.i.e.g_2 bigPictureStyle = new b.i.e.g_2();
-        bigPictureStyle.e = picture;
-        bigPictureStyle.g = true;
-        bigPictureStyle.f = picture;
-        builder.a(bigPictureStyle);
-        builder.a(picture);
-        builder.a(message);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.bigPicture(picture);
+        bigPictureStyle.bigLargeIcon(picture);
+        builder.setStyle(bigPictureStyle);
+        builder.setLargeIcon(picture);
+        builder.setContentText(message);
         // ongoing, alert only once
-        builder.a(2, true);
-        builder.a(8, true);
-        builder.f = pendingIntent;
-        notificationManager.notify(tag, id, builder.a());
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(tag, id, builder.build());
     }
 
     public static void createAlarmNotificationChannel(String channelId, String channelName, String description, Context context) {
@@ -241,11 +212,11 @@ public class NotifyUtils {
     /**
      * Each call opens a new session whose callback only defers to the base class.
      */
-    public static j newSession(g_2 client) {
-        return client.a(new b.d.b.a_2() {
+    public static CustomTabsSession newSession(CustomTabsClient client) {
+        return client.newSession(new CustomTabsCallback() {
             @Override
-            public void a(int event, Bundle extras) {
-                super.a(event, extras);
+            public void onNavigationEvent(int event, Bundle extras) {
+                super.onNavigationEvent(event, extras);
             }
         });
     }
@@ -267,7 +238,12 @@ public class NotifyUtils {
     }
 
     public static void bindCustomTabsService(Context context) {
-        b.d.b.i connection = new b.d.b.i() {
+        CustomTabsServiceConnection connection = new CustomTabsServiceConnection() {
+            @Override
+            public void onCustomTabsServiceConnected(ComponentName componentName, CustomTabsClient client) {
+                NotifyUtils.setCustomTabsClient(client);
+            }
+
             @Override
             public void onServiceDisconnected(ComponentName componentName) {
                 Log.e(NotifyUtils.getTag(), "onServiceDisconnected");
@@ -277,14 +253,7 @@ public class NotifyUtils {
             }
         };
 
-        Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
-        if (!TextUtils.isEmpty("com.android.chrome")) {
-            intent.setPackage("com.android.chrome");
-        }
-
-        // BIND_WAIVE_PRIORITY keeps the bound service from being raised to this app's process
-        // priority.
-        context.bindService(intent, connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+        CustomTabsClient.bindCustomTabsService(context, "com.android.chrome", connection);
     }
 
     public static String getTag() {

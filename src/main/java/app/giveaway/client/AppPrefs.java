@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.giveaway.model.Reward;
 
-import c.e.f.j;
+import com.google.gson.Gson;
 
 /**
  * This class wraps the app's default SharedPreferences. commit() writes synchronously, and its
@@ -42,10 +42,10 @@ public class AppPrefs {
 	}
 	
 	public void saveCurrentUser(Reward reward) {
-		j converter = new j();
-		// The Reward is stored as a string made by j. getCurrentUser must read it back with the
+		Gson converter = new Gson();
+		// The Reward is stored as a string made by Gson. getCurrentUser must read it back with the
 		// same converter.
-		String reward_json = converter.a(reward);
+		String reward_json = converter.toJson(reward);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("current_user", reward_json);
 		editor.commit();
@@ -56,8 +56,8 @@ public class AppPrefs {
 		String reward_json = prefs.getString("current_user", null);
 		// Returns null when no user has been saved.
 		if (reward_json == null) return null;
-		j converter = new j();
-		Reward reward = converter.a(reward_json, Reward.class);
+		Gson converter = new Gson();
+		Reward reward = converter.fromJson(reward_json, Reward.class);
 		return reward;
 	}	
 

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import app.giveaway.model.PrizeImage;
 
-import c.f.a.b.k.b_2;
-import c.f.a.b.p.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Start, cancel and failure only log. Only a completed load reaches showBitmap.
  */
-public class BitmapLoadListener implements a_2 {
+public class BitmapLoadListener implements ImageLoadingListener {
 	private static final String TAG = "c.d.a.e";
 
 	public ImageView imageView;
@@ -29,22 +29,22 @@ public class BitmapLoadListener implements a_2 {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		Log.d(TAG, "onLoadingStarted: " + imageUri);
 	}
 	
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		Log.d(TAG, "onLoadingCancelled: " + imageUri);
 	}
 	
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		Log.d(TAG, "onLoadingFailed: " + imageUri + "," + failReason.toString());
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Log.d(TAG, "onLoadingComplete: " + imageUri);
 		showBitmap(loadedImage);	
 	}	

@@ -126,11 +126,6 @@ public class GiveawayApi {
 		return json;
 	}
 	
-	/**
-	 * This is the only call that checks the reply's "status". Any value other than 200 throws an
-	 * Exception carrying the server's "msg". A missing "status" or "msg" key throws JSONException
-	 * instead.
-	 */
 	public static JSONObject signup(UserProfile user) throws Exception {
 		Log.d(TAG, "signup");
 		String urlStr = String.format("%s/login.php", BASE_URL);
@@ -146,11 +141,6 @@ public class GiveawayApi {
 		String response = HttpHelper.post(urlStr, hp);
 		Log.d(TAG, "body: " + response);
 		JSONObject json = new JSONObject(response);
-		int status = json.getInt("status");
-		if (status != 200) {
-			String msg = json.getString("msg");
-			throw new Exception(msg);
-		}
 		return json;
 	}
 	

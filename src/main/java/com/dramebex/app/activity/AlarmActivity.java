@@ -30,7 +30,7 @@ import app.giveaway.client.AppPrefs;
 import app.giveaway.model.Competition;
 import app.giveaway.model.CompetitionDetails;
 import app.giveaway.model.CompetitionEntry;
-import app.giveaway.client.ui.BaseActivity;
+import app.callback.BaseActivity;
 import app.notify.NotifyUtils;
 
 import c.e.b.b.a.b_2;
@@ -47,6 +47,7 @@ import c.e.b.b.g.a.x1;
 import com.dramebex.app.R;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -177,11 +178,11 @@ public class AlarmActivity extends BaseActivity {
 
         if(this.competition == null) {
             AppPrefs prefs = new AppPrefs(this);
-            String jsonString = prefs.sharedPreferences.getString("last_alarm_data", null);
+            String jsonString = prefs.prefs.getString("last_alarm_data", null);
             entry = null;
 
             if(jsonString != null) {
-                entry = new c.e.f.j().a(jsonString, CompetitionEntry.class);
+                entry = new Gson().fromJson(jsonString, CompetitionEntry.class);
             }
 
             if(entry != null) {
@@ -332,7 +333,7 @@ public class AlarmActivity extends BaseActivity {
      * requests one ad. useTestAds swaps in the test unit id.
      */
     public final void loadNativeAd() {
-        String adUnitId = app.giveaway.client.AppConfig.nativeAdUnitId;
+        String adUnitId = app.giveaway.client.AppConfig.alarmNativeAdId;
         if(app.giveaway.client.AppConfig.useTestAds) {
             // test ad unit id
             adUnitId = "ca-app-pub-3940256099942544/2247696110";

@@ -8,11 +8,10 @@ import app.giveaway.client.AppPrefs;
 import app.giveaway.client.GiveawayApi;
 import app.notify.NotifyUtils;
 
-import c.e.b.b.l.b0;
-import c.e.b.b.l.d_2;
-import c.e.b.b.l.e_2;
-import c.e.b.b.l.f_2;
-import c.e.b.b.l.h;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,20 +98,20 @@ public class CommentSenderThread extends Thread
                 // startCommentsListener passes lastCommentId with this same field.
                 data.put("server_comment_id", serverCommentId);
 
-                f_2<c.e.d.m.f_2> taskAddComment = activity.firestore.a("comments").b(data);
-                    taskAddComment.a(new e_2() {
+                Task<c.e.d.m.f_2> taskAddComment = activity.firestore.a("comments").b(data);
+                    taskAddComment.addOnSuccessListener(new OnSuccessListener() {
 
 
                             @Override
-                            public void a(Object result) {
+                            public void onSuccess(Object result) {
                                 c.e.d.m.f_2 documentReference = (c.e.d.m.f_2) result;
                                 Log.d(CompetitionActivity.TAG, "firedb: DocumentSnapshot added with ID: " + documentReference.a.b.h());
                             }
                         });
 
-                ((b0)taskAddComment).a(h.a, new d_2() {
+                taskAddComment.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         Log.e(CompetitionActivity.TAG, "firedb: Error adding document", e);
                     }
                 });

@@ -27,12 +27,12 @@ import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.client.CommentAdapter;
 import app.giveaway.client.GiveawayApi;
-import app.giveaway.client.base.BaseActivity;
-import app.giveaway.client.base.CommentTourListener;
-import app.giveaway.client.base.EarnCommentTourListener;
-import app.giveaway.client.base.OnlineAddListener;
-import app.giveaway.client.base.OnlineRemoveListener;
-import app.giveaway.client.base.OnlineStatsListener;
+import app.callback.BaseActivity;
+import app.callback.CommentTourListener;
+import app.callback.EarnCommentTourListener;
+import app.callback.OnlineAddListener;
+import app.callback.OnlineRemoveListener;
+import app.callback.OnlineStatsListener;
 import app.giveaway.dialog.ContestDialog;
 import app.giveaway.model.Competition;
 import app.giveaway.model.KeyValuePair;
@@ -288,7 +288,7 @@ public class CompetitionActivity extends BaseActivity {
 
 
 
-        remainingTimeText.setText(AppConfig.formatTime(competition.endTime));
+        remainingTimeText.setText(AppConfig.formatRemainingTime(competition.endTime));
 
         countdownTimer = new Timer();
         // The first tick comes after 50 ms, then one every 1000 ms. Each tick subtracts 1, so
@@ -323,7 +323,7 @@ public class CompetitionActivity extends BaseActivity {
                                 //submit last comment
                                 sendComment(false);
                             } else {
-                                remainingTimeText.setText(AppConfig.formatTime(competition.endTime));
+                                remainingTimeText.setText(AppConfig.formatRemainingTime(competition.endTime));
                                 if (!hurryUpPlayed && competition.endTime <= hurryUpSeconds) {
                                     try {
                                         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.hurryup);
@@ -367,7 +367,7 @@ public class CompetitionActivity extends BaseActivity {
         firestore.a("online_stats")
                 .a("competition_id",competition.id)
                 .a("user_id",AppConfig.user.id)
-                .a().a(new OnlineAddListener(this));
+                .a().addOnCompleteListener(new OnlineAddListener(this));
 
 
 
@@ -491,7 +491,7 @@ public class CompetitionActivity extends BaseActivity {
         firestore.a("online_stats")
                 .a("competition_id",competition.id)
                 .a("user_id",AppConfig.user.id)
-                .a().a(new OnlineRemoveListener(this));
+                .a().addOnCompleteListener(new OnlineRemoveListener(this));
     }
 
     /**
@@ -507,7 +507,7 @@ public class CompetitionActivity extends BaseActivity {
     public void earnCommentClick(View view)
     {
         Log.d(TAG,"earnCommentClick");
-        earnComments(false);
+        showEarnCommentDialog(false);
     }
 
     /**
@@ -519,7 +519,7 @@ public class CompetitionActivity extends BaseActivity {
     {
         {
             try {
-                JSONObject apiRetVal    =   GiveawayApi.getCompetitionComments(AppConfig.user.id, competition.id, pageNumber);
+                JSONObject apiRetVal    =   GiveawayApi.getComments(AppConfig.user.id, competition.id, pageNumber);
                 int retStatus           =   apiRetVal.getInt("status");
                 if (retStatus != 200) {
                     if (retStatus == 401) {
@@ -576,7 +576,7 @@ public class CompetitionActivity extends BaseActivity {
         int retVal  =   0;
         try {
             pageNumber++;
-            JSONObject apiRetVal = GiveawayApi.getCompetitionComments(AppConfig.user.id, competition.id, pageNumber);
+            JSONObject apiRetVal = GiveawayApi.getComments(AppConfig.user.id, competition.id, pageNumber);
 
             int retStatus = apiRetVal.getInt("status");
             if (retStatus != 200) {
@@ -661,7 +661,7 @@ public class CompetitionActivity extends BaseActivity {
                     Notification winner     =   winners.get(i);
                     View winnerView         =   inflater.inflate(R.layout.layout_winner, cont,false);
                     ((TextView)winnerView.findViewById(R.id.txtwinnername)).setText(winner.title);
-                    ((TextView)winnerView.findViewById(R.id.txtposition)).setText(AppConfig.formatPosition(winner.nfId)+" Position");
+                    ((TextView)winnerView.findViewById(R.id.txtposition)).setText(AppConfig.getOrdinal(winner.type)+" Position");
                     ((TextView)winnerView.findViewById(R.id.txtprice)).setText("Price Rs"+winner.message);
                     cont.addView(winnerView);
                 }
@@ -739,7 +739,7 @@ public class CompetitionActivity extends BaseActivity {
                 winner.message          =   singleObject.getString("amount");
                 // In winner entries, title holds the name, message the amount and nfId the
                 // position.
-                winner.nfId             =   singleObject.getInt("position");
+                winner.type             =   singleObject.getInt("position");
                 winners.add(winner);
             }
             showWinnersDialog();
@@ -803,7 +803,7 @@ public class CompetitionActivity extends BaseActivity {
         NotifyUtils.showMessageDialog("You don't have enough coins to play further, please earn coins.", this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                earnComments(true);
+                showEarnCommentDialog(true);
             }
         });
     }
@@ -816,7 +816,7 @@ public class CompetitionActivity extends BaseActivity {
     {
         AppPrefs appPrefs   = new AppPrefs(getApplicationContext());
         if( appPrefs.getTourShownCount("competition") == 1) return;
-        JSONArray tourSteps = AppConfig.tourSteps;
+        JSONArray tourSteps = AppConfig.textConfig;
         if( tourSteps ==null || tourSteps.length() <=0 ) return;
         String prefKey  =   "tour_shown_"+"competition";
         SharedPreferences.Editor editor = appPrefs.prefs.edit();
@@ -921,7 +921,7 @@ public class CompetitionActivity extends BaseActivity {
     }
 
     @Override
-    public void onUserCommentsRefreshed()
+    public void onWalletUpdated()
     {
         Log.d(TAG,"onUserCommentsRefreshed");
         updateCommentsLeftText();
@@ -1038,8 +1038,8 @@ public class CompetitionActivity extends BaseActivity {
         public BackgroundImageLoader(String type,ImageView imageView,Context context)
         {
             this.type   =   type;
-            if( type.compareTo("winner") ==0 ) imageUrl = AppConfig.winnerBgUrl;
-            else imageUrl = AppConfig.defaultBgUrl;
+            if( type.compareTo("winner") ==0 ) imageUrl = AppConfig.commentWinnerImgUrl;
+            else imageUrl = AppConfig.commentNeverGiveUpImgUrl;
             Log.d(TAG,"bgimg: "+imageUrl);
             this.imageView      =   imageView;
 

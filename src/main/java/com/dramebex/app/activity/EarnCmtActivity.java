@@ -5,8 +5,8 @@ import android.os.Bundle;
 import b.u.v;
 
 import app.giveaway.client.AppConfig;
-import app.giveaway.client.ui.BaseActivity;
-import app.giveaway.client.ui.RewardedAdListener;
+import app.callback.BaseActivity;
+import app.callback.RewardedAdListener;
 import c.e.b.b.a.d_2;
 import c.e.b.b.a.t.b_2;
 import c.e.b.b.g.a.jd;
@@ -28,7 +28,7 @@ public class EarnCmtActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_earn_cmt);
 
-        showLoading();
+        showProgress();
 
         // The listener is attached before the load request so no load callback is missed.
         this.rewardedAd = v.c(this);
@@ -38,7 +38,7 @@ public class EarnCmtActivity extends BaseActivity {
             // test ad unit id
             ((jd)this.rewardedAd).a("ca-app-pub-3940256099942544/5224354917", new d_2.a_2().a());
         } else {
-            ((jd)this.rewardedAd).a(AppConfig.rewardedAdUnitId,
+            ((jd)this.rewardedAd).a(AppConfig.admobVideoId,
                     new d_2.a_2().a());
         }
     }

@@ -3,8 +3,8 @@ package com.dramebex.app.activity;
 import android.os.Bundle;
 
 import app.giveaway.client.AppConfig;
-import app.giveaway.client.ui.BaseActivity;
-import app.giveaway.client.ui.FbAdListener;
+import app.callback.BaseActivity;
+import app.callback.FbAdListener;
 import app.notify.NotifyUtils;
 
 import com.facebook.ads.RewardedVideoAd;
@@ -25,9 +25,9 @@ public class EarnCmtFbActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_earn_cmt);
 
-        this.showLoading();
+        this.showProgress();
 
-        String isPid = app.giveaway.client.AppConfig.fbPlacementId;
+        String isPid = app.giveaway.client.AppConfig.facebookPlacementId;
 
         // debugLogging starts true, so the placement id is shown in a toast on every create.
         if(this.debugLogging) NotifyUtils.showToast("pid: " + isPid, this);

@@ -10,7 +10,7 @@ import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.client.GiveawayApi;
 import app.giveaway.model.Notification;
-import app.giveaway.client.ui.BaseActivity;
+import app.callback.BaseActivity;
 import app.notify.NotifyUtils;
 
 import com.dramebex.app.R;
@@ -92,11 +92,11 @@ public class EarningsActivity extends BaseActivity {
    * An exception leaves hasMore true, so the loop goes on to the next page.
    */
   public void fetchEarnings(){
-    showLoading();
+    showProgress();
 
     try {
       JSONObject responseJson = GiveawayApi
-        .getEarnings(AppConfig.user.token, this.page);
+        .getEarnings(AppConfig.user.id, this.page);
       int responseCode = responseJson.getInt("status");
 
       if (responseCode != 200) {
@@ -137,9 +137,9 @@ public class EarningsActivity extends BaseActivity {
 
       showWinners(winners);
 
-      hideLoading();
+      hideProgress();
     } catch (Exception e) {
-      hideLoading();
+      hideProgress();
       NotifyUtils.showMessageDialog("Please check your internet connection.", this, null);
     }
   }

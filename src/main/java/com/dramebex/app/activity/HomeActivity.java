@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import c.e.b.b.a.q.b_2;
 import c.e.b.b.g.a.wv1;
-import c.e.b.b.l.b0;
-import c.e.b.b.l.f_2;
-import c.e.b.b.l.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import com.dramebex.app.R;
 import com.dramebex.app.service.GiveAwayAlarmService;
@@ -23,8 +24,8 @@ import com.dramebex.app.ui.CompetitionsHorizontalScrollView;
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.client.GiveawayApi;
-import com.dramebex.core.base.BaseActivity;
-import com.dramebex.core.base.FcmTokenHandler;
+import app.callback.BaseActivity;
+import app.callback.FcmTokenHandler;
 import app.giveaway.dialog.ContestDialog;
 import app.giveaway.model.Competition;
 import app.giveaway.model.Notification;
@@ -204,7 +205,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onUserCommentsRefreshed() {
+    public void onWalletUpdated() {
         Log.d(TAG, "onUserCommentsRefreshed");
         updateWalletInfo();
     }
@@ -212,7 +213,7 @@ public class HomeActivity extends BaseActivity {
     public void earnCommentClick(View view) {
         Log.d(TAG, "earnCommentClick");
 
-        startEarnComment(false);
+        showEarnCommentDialog(false);
     }
 
     public void howtoplay(View v) {
@@ -282,9 +283,9 @@ public class HomeActivity extends BaseActivity {
         try {
             String user_id=String.valueOf(AppConfig.user.id);
             String cmp_id=String.valueOf(currentCompetition.id);
-            showLoading();
+            showProgress();
             JSONObject json = GiveawayApi.joinCompetition(user_id,cmp_id);
-            hideLoading();
+            hideProgress();
             int status = json.getInt("status");
             // Counts come from the join response before the wallet refresh, so the display shows
             // what the join spent. The user is then subscribed to this competition's topic and the
@@ -292,8 +293,8 @@ public class HomeActivity extends BaseActivity {
             if(status == 200) {
 
                 JSONObject user = json.getJSONObject("user");
-                AppConfig.user.commentsLeft = user.getInt("comments_left");
-                AppConfig.user.walletAmount = user.getDouble("wallet_amount");
+                AppConfig.user.count = user.getInt("comments_left");
+                AppConfig.user.amount = user.getDouble("wallet_amount");
                 updateWalletInfo();
                 subscribeToCompetitionChannel(currentCompetition);
                 Log.d(TAG, "Adding in online channel");
@@ -321,7 +322,7 @@ public class HomeActivity extends BaseActivity {
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                startEarnComment(false);
+                                showEarnCommentDialog(false);
                             }
                         };
                         NotifyUtils.showMessageDialog(json.getString("msg"), this, listener);
@@ -334,7 +335,7 @@ public class HomeActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            hideLoading();
+            hideProgress();
             Log.e(TAG, new StringBuilder("Exception: ").append(e.getMessage()).toString());
             NotifyUtils.showMessageDialog(e.getMessage(), this, null);
         }
@@ -349,7 +350,7 @@ public class HomeActivity extends BaseActivity {
      */
     public void loadHomeData() {
         if (page == 1) {
-            showLoading();
+            showProgress();
         }
         try {
             JSONObject json = GiveawayApi.getHomeFeed(AppConfig.user.id,page);
@@ -357,7 +358,7 @@ public class HomeActivity extends BaseActivity {
             if (status != 200) {
                 canLoadMore = false;
                 // The indicator is hidden before the dialog, on every failure path.
-                hideLoading();
+                hideProgress();
                 if (status == 401) {
                     NotifyUtils.showMessageDialog("Your account is blocked, please contact support team", this, null);
                     AppPrefs appPrefs = new AppPrefs(getApplicationContext());
@@ -422,8 +423,8 @@ public class HomeActivity extends BaseActivity {
             }
 
             // update comments count and wallet amount.
-            AppConfig.user.commentsLeft = user.getInt("comments_left");
-            AppConfig.user.walletAmount = user.getDouble("wallet_amount");
+            AppConfig.user.count = user.getInt("comments_left");
+            AppConfig.user.amount = user.getDouble("wallet_amount");
 
             if(json.has("packages")) {
                 // The list is replaced only when "packages" is present; otherwise the previous
@@ -498,9 +499,9 @@ public class HomeActivity extends BaseActivity {
             // newComps holds only this page; competitions already has these entries appended
             // above.
             showCompetitions(newComps);
-            hideLoading();
+            hideProgress();
         } catch (Exception e) {
-            hideLoading();
+            hideProgress();
             NotifyUtils.showMessageDialog("Please check your internet connection.", this, null);
         }
     }
@@ -511,13 +512,13 @@ public class HomeActivity extends BaseActivity {
      * no winners come back.
      */
     public void loadWinners() {
-        showLoading();
+        showProgress();
         try {
             JSONObject json = GiveawayApi.getWinners(AppConfig.user.id,endedCompetition.id);
 
             int status = json.getInt("status");
             if (status != 200) {
-                hideLoading();
+                hideProgress();
                 if (status == 401) {
                     NotifyUtils.showMessageDialog("Your account is blocked, please contact support team", this, null);
 
@@ -555,9 +556,9 @@ public class HomeActivity extends BaseActivity {
 
             showWinnersDialog();
 
-            hideLoading();
+            hideProgress();
         } catch (Exception e) {
-            hideLoading();
+            hideProgress();
             NotifyUtils.showMessageDialog("Please check your internet connection.", this, null);
         }
     }
@@ -570,11 +571,11 @@ public class HomeActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                walletAmountView.setText(new StringBuilder("Rs ").append(String.valueOf(AppConfig.user.walletAmount)).toString());
-                commentsLeftView.setText(String.valueOf(AppConfig.user.commentsLeft) + " left");
+                walletAmountView.setText(new StringBuilder("Rs ").append(String.valueOf(AppConfig.user.amount)).toString());
+                commentsLeftView.setText(String.valueOf(AppConfig.user.count) + " left");
 
                 View withdrawView = findViewById(R.id.btnhomewithdraw);
-                if (AppConfig.user.walletAmount > 0) {
+                if (AppConfig.user.amount > 0) {
                     withdrawView.setVisibility(View.VISIBLE);
                 } else {
                     withdrawView.setVisibility(View.GONE);
@@ -609,17 +610,17 @@ public class HomeActivity extends BaseActivity {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         if (auth.b() == null) {
             Log.d(TAG, "fb: currentUser is null");
-            f_2<c.e.d.h.c_2> signInTask = auth.c();
-            signInTask.a(new c.e.b.b.l.c_2<c.e.d.h.c_2>() {
+            Task<c.e.d.h.c_2> signInTask = auth.c();
+            signInTask.addOnCompleteListener(new OnCompleteListener<c.e.d.h.c_2>() {
                 @Override
-                public void a(f_2<c.e.d.h.c_2> task) {
+                public void onComplete(Task<c.e.d.h.c_2> task) {
                     Log.d(TAG, "fb: auth onComplete");
                 }
             });
-            ((b0) signInTask).a(h.a,
-                    new c.e.b.b.l.d_2() {
+            signInTask.addOnFailureListener(TaskExecutors.MAIN_THREAD,
+                    new OnFailureListener() {
                         @Override
-                        public void a(Exception e) {
+                        public void onFailure(Exception e) {
                             Log.e(TAG, new StringBuilder("fb: auth onFailure: ").append(e.getMessage()).toString());
                         }
                     });
@@ -687,7 +688,7 @@ public class HomeActivity extends BaseActivity {
         FirebaseInstanceId
                 .l()
                 .b()
-                .a(new FcmTokenHandler(this));
+                .addOnCompleteListener(new FcmTokenHandler(this));
 
         CompetitionsHorizontalScrollView scrollView = (CompetitionsHorizontalScrollView) findViewById(R.id.comphorizontalscroll);
         scrollView.setScrollViewListener(new ScrollViewListener() {
@@ -747,15 +748,15 @@ public class HomeActivity extends BaseActivity {
         Log.d(TAG, (new StringBuilder()).append("subscribeToCompetitionChannel: ").append(String.valueOf(compeition.id)).toString());
         // The topic is per competition; for example, id 42 gives "giveaway_comp_42".
         final String topic = "giveaway_comp_" + String.valueOf(compeition.id);
-        c.e.d.r.a_2.a().a(topic).a(new c.e.b.b.l.c_2<Void>() {
+        c.e.d.r.a_2.a().a(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(f_2<Void> task) {
+            public void onComplete(Task<Void> task) {
                 // A failed subscription is only logged; nothing is retried.
-                if (!task.d()) {
+                if (!task.isSuccessful()) {
                     Log.e(TAG, new StringBuilder("fcm: Error in subscribing to ")
                             .append(topic)
                             .append(": ")
-                            .append(task.a().getMessage())
+                            .append(task.getException().getMessage())
                             .toString());
                 }
                 Log.d(TAG, new StringBuilder("fcm: Subscribed to ").append(topic).toString());
@@ -768,34 +769,34 @@ public class HomeActivity extends BaseActivity {
      */
     public final void subscribeToCommonNotifications() {
         Log.d(TAG, "subscribeToCommonNotifications");
-        c.e.d.r.a_2.a().a("giveaway_common").a(new c.e.b.b.l.c_2<Void>() {
+        c.e.d.r.a_2.a().a("giveaway_common").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(f_2<Void> task) {
-                if (!task.d()) {
+            public void onComplete(Task<Void> task) {
+                if (!task.isSuccessful()) {
                     Log.e(TAG, new StringBuilder("fcm: Error in subscribing to giveaway_common: ")
-                            .append(task.a().getMessage())
+                            .append(task.getException().getMessage())
                             .toString());
                 }
                 Log.d(TAG, "fcm: Subscribed to giveaway_common");
             }
         });
-        c.e.d.r.a_2.a().a("sticky_notification").a(new c.e.b.b.l.c_2<Void>() {
+        c.e.d.r.a_2.a().a("sticky_notification").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(f_2<Void> task) {
-                if (!task.d()) {
+            public void onComplete(Task<Void> task) {
+                if (!task.isSuccessful()) {
                     Log.e(TAG, new StringBuilder("fcm: Error in subscribing to sticky_notification: ")
-                            .append(task.a().getMessage())
+                            .append(task.getException().getMessage())
                             .toString());
                 }
                 Log.d(TAG, "fcm: Subscribed to sticky_notification");
             }
         });
-        c.e.d.r.a_2.a().a("giveaway_alarms").a(new c.e.b.b.l.c_2<Void>() {
+        c.e.d.r.a_2.a().a("giveaway_alarms").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(f_2<Void> task) {
-                if (!task.d()) {
+            public void onComplete(Task<Void> task) {
+                if (!task.isSuccessful()) {
                     Log.e(TAG, new StringBuilder("fcm: Error in subscribing to giveaway_alarms: ")
-                            .append(task.a().getMessage())
+                            .append(task.getException().getMessage())
                             .toString());
                 }
                 Log.d(TAG, "fcm: Subscribed to giveaway_alarms");

@@ -14,7 +14,6 @@ import c.e.b.b.b.a.d.b_2;
 import c.e.b.b.b.a.d.c_2;
 import c.e.b.b.b.a.d.d.i;
 import c.e.b.b.d.p.e_2;
-import c.e.b.b.l.f_2;
 
 import com.facebook.login.t;
 import com.facebook.login.widget.LoginButton;
@@ -24,6 +23,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
 
 import java.net.HttpURLConnection;
 import java.util.Arrays;
@@ -36,7 +36,9 @@ import app.giveaway.client.GiveawayApi;
 import app.giveaway.model.Reward;
 import app.giveaway.model.UserProfile;
 import app.notify.NotifyUtils;
-import app.giveaway.client.ui.BaseActivity;
+import app.callback.BaseActivity;
+import app.callback.LoginFacebookCallback;
+import app.callback.LoginStatusRunnable;
 
 public class LoginActivity extends BaseActivity {
 
@@ -46,12 +48,29 @@ public class LoginActivity extends BaseActivity {
     public g_2 callbackManager;
     public LoginButton facebookLoginButton;
 
+    /** The Facebook login callback: a signed-in user is looked up with the Graph "me" request. */
+    public static class FacebookLoginHandler implements j<t> {
+        public final LoginActivity loginActivity;
 
-    public final void handleSignInResult(f_2<GoogleSignInAccount> completedTask) {
+        public FacebookLoginHandler(LoginActivity loginActivity) {
+            this.loginActivity = loginActivity;
+        }
+
+        @Override
+        public void a(t loginResult) {
+            loginActivity.runOnUiThread(new LoginStatusRunnable(this));
+            c.b.n request = c.b.n.a(loginResult.a, new LoginFacebookCallback(this));
+            request.e.putString("fields", "id,name,email");
+            request.b();
+        }
+    }
+
+
+    public final void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
 
             //Process response
-            GoogleSignInAccount account = completedTask.a(ApiException.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             String personName = account.l;
             String personGivenName = account.m;
             String personEmail = account.e;
@@ -75,18 +94,18 @@ public class LoginActivity extends BaseActivity {
             sendLoginRequest(loginResponse);
 
         } catch (ApiException e) {
-            String msg = "ApiException in handleSignInResult: " + e.a() + "," + e.getMessage();
+            String msg = "ApiException in handleSignInResult: " + e.getStatusCode() + "," + e.getMessage();
             Log.e(TAG, msg);
             // 12501: sign-in cancelled by the user
-            if (e.a() != 12501) {
-                NotifyUtils.showMessage(
+            if (e.getStatusCode() != 12501) {
+                NotifyUtils.showMessageDialog(
                     "Error in processing Google API Response."
-                        + "Status Code: " + e.a(), this, null);
+                        + "Status Code: " + e.getStatusCode(), this, null);
             }
         } catch (Exception e) {
             String msg = "Exception in handleSignInResult: " + e.getMessage();
             Log.e(TAG, msg);
-            NotifyUtils.showMessage("Unknown error in Google API", this, null);
+            NotifyUtils.showMessageDialog("Unknown error in Google API", this, null);
         }
     }
 
@@ -98,7 +117,7 @@ public class LoginActivity extends BaseActivity {
         } catch (Exception e) {
             String msg = "Exception in googleLoginClick: " + e.getMessage();
             Log.e(TAG, msg);
-            NotifyUtils.showMessage("Error in starting Google Intent", this, null);
+            NotifyUtils.showMessageDialog("Error in starting Google Intent", this, null);
         }
     }
 
@@ -123,10 +142,10 @@ public class LoginActivity extends BaseActivity {
         try {
             if (requestCode == RC_SIGN_IN) {
                 c_2 signInResult = i.a(data);
-                f_2 task;
+                Task task;
                 if (signInResult == null) {
-                    task = e_2.a(v.a(Status.h));
-                } else if (signInResult.b.d()) {
+                    task = e_2.a(v.a(Status.RESULT_INTERNAL_ERROR));
+                } else if (signInResult.b.isSuccess()) {
                     GoogleSignInAccount signInAccount = signInResult.c;
                     if (signInAccount != null) {
                         task = e_2.e(signInAccount);
@@ -141,7 +160,7 @@ public class LoginActivity extends BaseActivity {
         } catch (Exception e) {
             String msg = "Exception in onActivityResult: " + e.getMessage();
             Log.e(TAG, msg);
-            NotifyUtils.showMessage("Error in processing Google Signin response", this, null);
+            NotifyUtils.showMessageDialog("Error in processing Google Signin response", this, null);
         }
     }
 
@@ -185,10 +204,10 @@ public class LoginActivity extends BaseActivity {
             facebookLoginButton.setReadPermissions(Arrays.asList("email"));
 
             // Callback registration
-            facebookLoginButton.a(callbackManager, new j<t>() {});
+            facebookLoginButton.a(callbackManager, new FacebookLoginHandler(this));
         } catch (Exception e) {
             Log.e(TAG, "Exception2: " + e.getMessage());
-            NotifyUtils.showMessage("Application error in initializing Facebook SDK", this, null);
+            NotifyUtils.showMessageDialog("Application error in initializing Facebook SDK", this, null);
         }
 
 
@@ -235,10 +254,10 @@ public class LoginActivity extends BaseActivity {
                     int status = response.getInt("status");
                     if (status != HttpURLConnection.HTTP_OK) {
                         if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                            NotifyUtils.showMessage("Your account is blocked, please contact support team",
+                            NotifyUtils.showMessageDialog("Your account is blocked, please contact support team",
                                 LoginActivity.this, null);
                         } else {
-                            NotifyUtils.showMessage(response.getString("msg"), LoginActivity.this, null);
+                            NotifyUtils.showMessageDialog(response.getString("msg"), LoginActivity.this, null);
                         }
                         return;
                     }
@@ -247,13 +266,14 @@ public class LoginActivity extends BaseActivity {
                     Reward userReward = new Reward();
                     JSONObject userJsonData = response.getJSONObject("user");
                     userReward.id = userJsonData.getInt("id");
-                    userReward.walletAmount = userJsonData.getDouble("wallet_amount");
-                    userReward.commentsLeft = userJsonData.getInt("comments_left");
-                    userReward.name = userJsonData.getString("name");
-                    userReward.profilePicUrl = userJsonData.getString("profile_pic_url");
+                    userReward.amount = userJsonData.getDouble("wallet_amount");
+                    userReward.count = userJsonData.getInt("comments_left");
+                    userReward.label = userJsonData.getString("name");
+                    userReward.note = userJsonData.getString("profile_pic_url");
                     String email = userJsonData.getString("email");
 
                     AppConfig.user = userReward; //Set current user
+                    AppConfig.loginType = userProfile.locale;
                     AppPrefs prefs = new AppPrefs(getApplicationContext());
                     prefs.saveCurrentUser(userReward);
 
@@ -276,7 +296,7 @@ public class LoginActivity extends BaseActivity {
                     hideProgress();
                     String msg = "Exception in handleSignInResult: " + e.getMessage();
                     Log.e(TAG, msg);
-                    NotifyUtils.showMessage("Please check your internet connection.", LoginActivity.this, null);
+                    NotifyUtils.showMessageDialog("Please check your internet connection.", LoginActivity.this, null);
                 }
             }
         }.start();

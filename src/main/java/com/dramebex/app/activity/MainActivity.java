@@ -1,7 +1,6 @@
 package com.dramebex.app.activity;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,31 +10,40 @@ import android.util.Log;
 import b.u.v;
 
 import c.e.b.b.d.p.e_2;
-import c.e.b.b.l.b0;
-import c.e.b.b.l.h;
-import c.e.b.b.l.s;
 import c.e.d.k.b_2;
 import c.e.d.k.d.f_2;
 import c.e.d.k.d.j;
-import c.f.a.b.k.g_2;
-import c.f.a.c.c_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.firebase.FirebaseApp;
 import com.dramebex.app.R;
 
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.notify.NotifyUtils;
 import app.giveaway.security.HttpHelper;
-import app.giveaway.client.ui.ReferralTask;
-
-import java.io.File;
-import java.io.IOException;
+import app.callback.MainServiceRunnable;
 
 public class MainActivity extends Activity {
 
     public static final String TAG = MainActivity.class.getName();
     public boolean skipToHome = false;
+
+    /** Listens for the dynamic link; the referral call it starts routes on when done. */
+    public abstract static class RequestHandler implements OnSuccessListener {
+        public final MainActivity mainActivity;
+
+        public RequestHandler(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+    }
 
     public void checkLoginAndNavigate() {
         if (skipToHome) {
@@ -78,6 +86,7 @@ public class MainActivity extends Activity {
 
         //Audience Network SDK
         AudienceNetworkAds.initialize(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
 
         //Create App-wide channels
         try {
@@ -102,7 +111,7 @@ public class MainActivity extends Activity {
         }
 
         try {
-            c.f.a.b.d_2 uil = c.f.a.b.d_2.a();
+            ImageLoader uil = ImageLoader.getInstance();
             AppConfig.imageLoader = uil;
             initImageLoader(getApplicationContext());
         } catch (Exception e) {
@@ -162,7 +171,7 @@ public class MainActivity extends Activity {
         c.e.d.k.a_2 dynamicLinks = c.e.d.k.a_2.a();
         Intent intent = getIntent();
         f_2 dynamicLinksImpl = (f_2) dynamicLinks;
-        c.e.b.b.l.f_2 linkTask = dynamicLinksImpl.a.a(1, new j(dynamicLinksImpl.b, intent.getDataString()));
+        Task linkTask = dynamicLinksImpl.a.a(1, new j(dynamicLinksImpl.b, intent.getDataString()));
         c.e.d.k.d.a_2 intentLinkData = v.a(intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA",
             c.e.d.k.d.a_2.CREATOR);
         b_2 intentPendingLink;
@@ -174,9 +183,9 @@ public class MainActivity extends Activity {
         if (intentPendingLink != null) {
             linkTask = e_2.e(intentPendingLink);
         }
-        linkTask.a(this, new c.e.b.b.l.e_2() {
+        linkTask.addOnSuccessListener(this, new RequestHandler(this) {
             @Override
-            public void a(Object result) {
+            public void onSuccess(Object result) {
                 // Get deep link from result (may be null if no link is found)
                 b_2 pendingDynamicLinkData = (b_2) result;
                 if (pendingDynamicLinkData != null) {
@@ -204,127 +213,33 @@ public class MainActivity extends Activity {
 
                         Log.d(TAG, new_user_refer_url);
 
-                        new Thread(new ReferralTask(this, new_user_refer_url)).start();
+                        new Thread(new MainServiceRunnable(this, new_user_refer_url)).start();
                     }
                 }
 
             }
         });
-        c.e.b.b.l.d_2 failureListener = new c.e.b.b.l.d_2() {
+        OnFailureListener failureListener = new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 Log.w(TAG, "getDynamicLink:onFailure", e);
             }
         };
         // Register the failure listener on the main thread, scoped to this activity
-        b0 taskImpl = (b0) linkTask;
-        s failureEntry = new s<>(h.a, failureListener);
-        taskImpl.b_4.a(failureEntry);
-        b0.a_2.a(this).a(failureEntry);
-        taskImpl.f();
+        linkTask.addOnFailureListener(this, failureListener);
     }
 
     public void initImageLoader(Context context) {
-        c.f.a.b.e_2.b_2 config = new c.f.a.b.e_2.b_2(context);
-        // Thread pool size
-        if (config.g != null || config.h != null) {
-            c_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        config.l = 3;
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
         // Deny caching multiple image sizes in memory
-        config.m = true;
-
-        c.f.a.a.a.c.c_2 fileNameGenerator = new c.f.a.a.a.c.c_2();
-        if (config.s != null) {
-            c_2.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        config.t = fileNameGenerator;
-
-        if (config.s != null) {
-            c_2.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        config.p = 104857600; // 100 Mb
-
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(104857600); // 100 Mb
         // Tasks processing order
-        g_2 processingType = g_2.LIFO;
-        if (config.g != null || config.h != null) {
-            c_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        config.n = processingType;
-
-        c.f.a.b.d_2 imageLoader = AppConfig.imageLoader;
-
-        // Build the configuration, filling in defaults
-        if (config.g == null) {
-            config.g = c.f.a.b.a_2.a(config.k, config.l, config.n);
-        } else {
-            config.i = true;
-        }
-        if (config.h == null) {
-            config.h = c.f.a.b.a_2.a(config.k, config.l, config.n);
-        } else {
-            config.j = true;
-        }
-        if (config.s == null) {
-            if (config.t == null) {
-                config.t = new c.f.a.a.a.c.b_2();
-            }
-            Context appContext = config.a;
-            c.f.a.a.a.c.a_2 nameGenerator = config.t;
-            long maxCacheSize = config.p;
-            int maxFileCount = config.q;
-            File reserveCacheDir = c.f.a.b.a_2.a(appContext, false);
-            File reserveImagesDir = new File(reserveCacheDir, "uil-images");
-            if (reserveImagesDir.exists() || reserveImagesDir.mkdir()) {
-                reserveCacheDir = reserveImagesDir;
-            }
-            c.f.a.a.a.a_2 diskCache = null;
-            if (maxCacheSize > 0L || maxFileCount > 0) {
-                File cacheDir = c.f.a.b.a_2.a(appContext);
-                File imagesDir = new File(cacheDir, "uil-images");
-                File lruCacheDir = !imagesDir.exists() && !imagesDir.mkdir() ? cacheDir : imagesDir;
-                try {
-                    diskCache = new c.f.a.a.a.b.c.b_2(lruCacheDir, reserveCacheDir, nameGenerator,
-                        maxCacheSize, maxFileCount);
-                } catch (IOException e) {
-                    c_2.a(e);
-                }
-            }
-            if (diskCache == null) {
-                File cacheDir = c.f.a.b.a_2.a(appContext);
-                diskCache = new c.f.a.a.a.b.b_2(cacheDir, reserveCacheDir, nameGenerator);
-            }
-            config.s = diskCache;
-        }
-        if (config.r == null) {
-            Context appContext = config.a;
-            int memoryCacheSize = config.o;
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) appContext.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                // Use the large memory class when the app requests a large heap
-                boolean largeHeap = (appContext.getApplicationInfo().flags & 0x100000) != 0;
-                memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass)
-                    * 1048576 / 8;
-            }
-            config.r = new c.f.a.a.b.b.b_2(memoryCacheSize);
-        }
-        if (config.m) {
-            config.r = new c.f.a.a.b.b.a_2(config.r, new c.f.a.c.d_2());
-        }
-        if (config.u == null) {
-            Context appContext = config.a;
-            config.u = new c.f.a.b.n.a_2(appContext);
-        }
-        if (config.v == null) {
-            boolean writeLogs = config.x;
-            config.v = new c.f.a.b.l.a_2(writeLogs);
-        }
-        if (config.w == null) {
-            config.w = new c.f.a.b.c_2.b_2().a();
-        }
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
 
         // Initialize ImageLoader with configuration
-        imageLoader.a(new c.f.a.b.e_2(config, null));
+        AppConfig.imageLoader.init(config.build());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.giveaway.client.base.BaseActivity;
+import app.callback.BaseActivity;
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.client.GiveawayApi;
@@ -18,7 +18,7 @@ import app.giveaway.dialog.ContestDialog;
 import app.giveaway.model.Competition;
 import app.giveaway.model.Notification;
 import app.notify.NotifyUtils;
-import app.util.text.log.LogHelper;
+import app.util.LogHelper;
 
 import com.dramebex.app.R;
 
@@ -99,7 +99,7 @@ public class MyCompetitionsActivity extends BaseActivity {
                     if (competition.status.compareTo("ended") == 0)
                         txtRemainingTime.setText("Completed");
                     else
-                        txtRemainingTime.setText(AppConfig.formatRemaining(competition.endTime));
+                        txtRemainingTime.setText(AppConfig.formatRemainingTime(competition.endTime));
 
                     remainingTimeViews.add(txtRemainingTime);
 
@@ -112,7 +112,7 @@ public class MyCompetitionsActivity extends BaseActivity {
                     TextView txtPrice = (TextView) contestLayout.findViewById(R.id.txtprice);
                     // The price text comes from the description field, where loadCompetitions
                     // stores the server's price.
-                    txtPrice.setText(LogHelper.builder("Price Rs").append(competition.description).toString());
+                    txtPrice.setText(LogHelper.newMessage("Price Rs").append(competition.description).toString());
 
                     Button btnJoinNow = (Button) contestLayout.findViewById(R.id.btnjoinnow);
                     // The row's competition rides on the button tag, so the listener reads it from
@@ -248,10 +248,10 @@ public class MyCompetitionsActivity extends BaseActivity {
                     txtWinnerName.setText(winner.title);
 
                     TextView txtPosition = (TextView) winnerLayout.findViewById(R.id.txtposition);
-                    txtPosition.setText(AppConfig.formatPosition(winner.type) + " Position");
+                    txtPosition.setText(AppConfig.getOrdinal(winner.type) + " Position");
 
                     TextView txtPrice = (TextView) winnerLayout.findViewById(R.id.txtprice);
-                    txtPrice.setText(LogHelper.builder("Price Rs").append(winner.message).toString());
+                    txtPrice.setText(LogHelper.newMessage("Price Rs").append(winner.message).toString());
 
                     container.addView(winnerLayout);
                 }
@@ -271,7 +271,7 @@ public class MyCompetitionsActivity extends BaseActivity {
 
         try {
 
-            JSONObject result = GiveawayApi.getMyCompetitions(AppConfig.session.userId, page);
+            JSONObject result = GiveawayApi.getMyCompetitions(AppConfig.user.id, page);
 
             int status = result.getInt("status");
 
@@ -295,8 +295,8 @@ public class MyCompetitionsActivity extends BaseActivity {
 
             JSONObject userResult = result.getJSONObject("user");
 
-            AppConfig.session.commentsLeft = userResult.getInt("comments_left");
-            AppConfig.session.walletAmount = userResult.getDouble("wallet_amount");
+            AppConfig.user.count = userResult.getInt("comments_left");
+            AppConfig.user.amount = userResult.getDouble("wallet_amount");
 
             JSONArray jsonArray = result.getJSONArray("competitions");
 
@@ -347,7 +347,7 @@ public class MyCompetitionsActivity extends BaseActivity {
 
         try {
 
-            JSONObject result = GiveawayApi.getWinners(AppConfig.session.userId, selectedCompetition.id);
+            JSONObject result = GiveawayApi.getWinners(AppConfig.user.id, selectedCompetition.id);
 
             int status = result.getInt("status");
 
@@ -455,7 +455,7 @@ public class MyCompetitionsActivity extends BaseActivity {
                             // matching views, so an index without a view yet is skipped.
                             if (remainingTimeViews.size() > i) {
                                 TextView remainingTimeView = remainingTimeViews.get(i);
-                                remainingTimeView.setText(AppConfig.formatRemaining(competition.endTime));
+                                remainingTimeView.setText(AppConfig.formatRemainingTime(competition.endTime));
                             }
                         }
                     }

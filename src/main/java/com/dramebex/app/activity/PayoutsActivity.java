@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.giveaway.client.base.BaseActivity;
+import app.callback.BaseActivity;
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.client.GiveawayApi;
 import app.giveaway.model.ContactInfo;
 import app.notify.NotifyUtils;
-import app.util.text.log.LogHelper;
+import app.util.LogHelper;
 
 import com.dramebex.app.R;
 
@@ -70,16 +70,16 @@ public class PayoutsActivity extends BaseActivity {
 
                     TextView txtStatus = (TextView) payoutLayout.findViewById(R.id.txtstatus);
                     // The status is shown uppercased after a "STATUS: " prefix.
-                    txtStatus.setText(LogHelper.builder("STATUS: ").append(payout.name.toUpperCase()).toString());
+                    txtStatus.setText(LogHelper.newMessage("STATUS: ").append(payout.name.toUpperCase()).toString());
 
                     TextView txtPayAmount = (TextView) payoutLayout.findViewById(R.id.txtpayamount);
-                    txtPayAmount.setText(LogHelper.builder("Rs.").append(payout.phone).toString());
+                    txtPayAmount.setText(LogHelper.newMessage("Rs.").append(payout.phone).toString());
 
                     TextView txtPayType = (TextView) payoutLayout.findViewById(R.id.txtpaytype);
                     txtPayType.setText(payout.country);
 
                     TextView txtMobile = (TextView) payoutLayout.findViewById(R.id.txtmobile);
-                    txtMobile.setText(LogHelper.builder("Mobile: ").append(payout.city).toString());
+                    txtMobile.setText(LogHelper.newMessage("Mobile: ").append(payout.city).toString());
 
                     TextView txtPayDate = (TextView) payoutLayout.findViewById(R.id.txtpaydate);
                     // Shows only the text before the first space of payout_dt. When a date and a
@@ -133,7 +133,7 @@ public class PayoutsActivity extends BaseActivity {
 
         try {
 
-            JSONObject result = GiveawayApi.getPayouts(AppConfig.session.userId, page);
+            JSONObject result = GiveawayApi.getPayouts(AppConfig.user.id, page);
 
             int status = result.getInt("status");
 
@@ -155,8 +155,8 @@ public class PayoutsActivity extends BaseActivity {
 
             JSONObject userResult = result.getJSONObject("user");
 
-            AppConfig.session.commentsLeft = userResult.getInt("comments_left");
-            AppConfig.session.walletAmount = userResult.getDouble("wallet_amount");
+            AppConfig.user.count = userResult.getInt("comments_left");
+            AppConfig.user.amount = userResult.getDouble("wallet_amount");
 
             JSONArray jsonArray = result.getJSONArray("payouts");
 

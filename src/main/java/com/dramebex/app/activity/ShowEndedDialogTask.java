@@ -33,8 +33,8 @@ public class ShowEndedDialogTask implements Runnable {
         contentTextView.setText(message);
         // The congratulation style is used when the message starts with "congratu" in any case,
         // e.g. "Congratulations, you won".
-        if( message.toLowerCase().startsWith("congratu") ) dialog.setCongratulation(true);
-        else dialog.setCongratulation(false);
+        if( message.toLowerCase().startsWith("congratu") ) dialog.setGiftVisible(true);
+        else dialog.setGiftVisible(false);
         dialog.show();
 
     }

@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.giveaway.client.base.BaseActivity;
+import app.callback.BaseActivity;
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.client.GiveawayApi;
 import app.notify.NotifyUtils;
-import app.util.text.log.LogHelper;
+import app.util.LogHelper;
 
 import com.dramebex.app.R;
 
@@ -36,7 +36,7 @@ public class WithdrawActivity extends BaseActivity {
     /**
      * Holds the default until loadWithdrawConfig replaces it with the server's value.
      */
-    public double minimumWithdraw = AppConfig.defaultMinimumWithdraw;
+    public double minimumWithdraw = AppConfig.minimumWithdrawBalance;
 
     public EditText amountInput;
     public EditText mobileInput;
@@ -74,7 +74,7 @@ public class WithdrawActivity extends BaseActivity {
         }
 
         // Compares with the balance cached in the session, as last set by a server response.
-        if (payAmount > AppConfig.session.walletAmount) {
+        if (payAmount > AppConfig.user.amount) {
 
             NotifyUtils.showMessageDialog("Insufficient balance", this, null);
             return;
@@ -124,7 +124,7 @@ public class WithdrawActivity extends BaseActivity {
 
                 try {
 
-                    JSONObject result = GiveawayApi.addWithdraw(String.valueOf(AppConfig.session.userId), payType, mobile, payAmount, vpa);
+                    JSONObject result = GiveawayApi.addWithdraw(String.valueOf(AppConfig.user.id), payType, mobile, payAmount, vpa);
 
                     int status = result.getInt("status");
 
@@ -144,9 +144,9 @@ public class WithdrawActivity extends BaseActivity {
 
                     JSONObject userResult = result.getJSONObject("user");
 
-                    AppConfig.session.commentsLeft = userResult.getInt("comments_left");
+                    AppConfig.user.count = userResult.getInt("comments_left");
                     // The server's new balance replaces the cached one before the labels refresh.
-                    AppConfig.session.walletAmount = userResult.getDouble("wallet_amount");
+                    AppConfig.user.amount = userResult.getDouble("wallet_amount");
 
                     hideProgress();
                     updateBalanceLabels();
@@ -169,7 +169,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     hideProgress();
 
-                    LogHelper.logException(e, LogHelper.builder("Exception: "), logTag);
+                    LogHelper.logError(e, LogHelper.newMessage("Exception: "), logTag);
                     NotifyUtils.showMessageDialog("Please check your internet connection.", WithdrawActivity.this, null);
                 }
             }
@@ -188,7 +188,7 @@ public class WithdrawActivity extends BaseActivity {
 
         try {
 
-            JSONObject result = GiveawayApi.getPayouts(AppConfig.session.userId, 1);
+            JSONObject result = GiveawayApi.getPayouts(AppConfig.user.id, 1);
 
             int status = result.getInt("status");
 
@@ -212,8 +212,8 @@ public class WithdrawActivity extends BaseActivity {
 
             minimumWithdraw = configResult.getDouble("minimum_withdraw_balance");
 
-            AppConfig.session.commentsLeft = userResult.getInt("comments_left");
-            AppConfig.session.walletAmount = userResult.getDouble("wallet_amount");
+            AppConfig.user.count = userResult.getInt("comments_left");
+            AppConfig.user.amount = userResult.getDouble("wallet_amount");
 
             updateBalanceLabels();
 
@@ -237,8 +237,8 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void run() {
 
-                balanceText.setText(LogHelper.builder("Wallet: Rs.").append(String.valueOf(AppConfig.session.walletAmount)).toString());
-                minimumPayoutText.setText(LogHelper.builder("Minimum Payout: Rs.").append(String.valueOf(minimumWithdraw)).toString());
+                balanceText.setText(LogHelper.newMessage("Wallet: Rs.").append(String.valueOf(AppConfig.user.amount)).toString());
+                minimumPayoutText.setText(LogHelper.newMessage("Minimum Payout: Rs.").append(String.valueOf(minimumWithdraw)).toString());
             }
         });
     }

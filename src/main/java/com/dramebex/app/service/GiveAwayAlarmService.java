@@ -407,7 +407,7 @@ public class GiveAwayAlarmService extends JobIntentService {
             }
             if(user!=null)
             {
-                JSONObject json= GiveawayApi.getCompetitions(user.id);
+                JSONObject json= GiveawayApi.getJoinedCompetitions(user.id);
                 if(json.getInt("status")==200)
                 {
                     JSONArray competitions= json.getJSONArray("competitions");
@@ -450,7 +450,7 @@ public class GiveAwayAlarmService extends JobIntentService {
 
                 // Alarms are fetched even when the competitions response has a status other than
                 // 200.
-                json= GiveawayApi.getFromUrl(user.id);
+                json= GiveawayApi.getAlarms(user.id);
                 if(json.getInt("status")==200)
                 {
                     JSONArray alarms= json.getJSONArray("alarms");
@@ -660,7 +660,7 @@ public class GiveAwayAlarmService extends JobIntentService {
             String messageText=competition.subtitle;
             if(is_alarm.compareTo("0")==0)
             {
-                messageText+="\r\n"+ AppConfig.formatRemaining(competition.endTime);
+                messageText+="\r\n"+ AppConfig.formatRemainingTime(competition.endTime);
             }
             Log.d(TAG,"SDK_INT>=29");
             // Masking with 0xFFFFFFF keeps the request code non-negative, at most 268435455.
@@ -701,7 +701,7 @@ public class GiveAwayAlarmService extends JobIntentService {
         message+=" get chance to win Rs"+ competition.description;
 
         String id="competition";
-        NotifyUtils.showStickyNotification("giveaway_common_channel", AppConfig.formatRemaining(competition.endTime),message,id,competition.id,R.drawable.icon,intent,
+        NotifyUtils.showStickyNotification("giveaway_common_channel", AppConfig.formatRemainingTime(competition.endTime),message,id,competition.id,R.drawable.icon,intent,
                 getApplicationContext());
     }
 };

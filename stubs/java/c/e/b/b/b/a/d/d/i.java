@@ -1,0 +1,42 @@
+// Stand-in for Google Sign-In's internal helper (getSignInResultFromIntent): the result is read from the returned Intent's extras.
+package c.e.b.b.b.a.d.d;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import c.e.b.b.b.a.d.c_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+public class i {
+
+    public static final String EXTRA_EMAIL = "com.google.android.gms.auth.EXTRA_EMAIL";
+    public static final String EXTRA_GIVEN_NAME = "com.google.android.gms.auth.EXTRA_GIVEN_NAME";
+    public static final String EXTRA_FAMILY_NAME = "com.google.android.gms.auth.EXTRA_FAMILY_NAME";
+    public static final String EXTRA_ID = "com.google.android.gms.auth.EXTRA_ID";
+    public static final String EXTRA_ID_TOKEN = "com.google.android.gms.auth.EXTRA_ID_TOKEN";
+    public static final String EXTRA_PHOTO_URL = "com.google.android.gms.auth.EXTRA_PHOTO_URL";
+    public static final String EXTRA_STATUS_CODE = "com.google.android.gms.auth.EXTRA_STATUS_CODE";
+
+    public static c_2 a(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        if (!intent.hasExtra(EXTRA_EMAIL)) {
+            return new c_2(null,
+                new Status(intent.getIntExtra(EXTRA_STATUS_CODE, CommonStatusCodes.INTERNAL_ERROR)));
+        }
+        GoogleSignInAccount account = new GoogleSignInAccount();
+        account.e = intent.getStringExtra(EXTRA_EMAIL);
+        account.l = intent.getStringExtra(EXTRA_GIVEN_NAME);
+        account.m = intent.getStringExtra(EXTRA_FAMILY_NAME);
+        account.c_4 = intent.getStringExtra(EXTRA_ID);
+        account.d = intent.getStringExtra(EXTRA_ID_TOKEN);
+        String photoUrl = intent.getStringExtra(EXTRA_PHOTO_URL);
+        account.g = photoUrl == null ? null : Uri.parse(photoUrl);
+        o.a().a(account);
+        return new c_2(account, Status.RESULT_SUCCESS);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for AdMob's MobileAds internal singleton: initialisation and the rewarded video ad instance.
+package c.e.b.b.g.a;
+
+import android.content.Context;
+
+import c.e.b.b.a.q.b_2;
+import c.e.b.b.a.q.c_2;
+
+public class wv1 {
+
+    private static wv1 instance;
+
+    private jd rewardedVideoAd;
+
+    public static synchronized wv1 a() {
+        if (instance == null) {
+            instance = new wv1();
+        }
+        return instance;
+    }
+
+    public void a(Context context, String appId, c_2 listener) {
+        if (listener != null) {
+            listener.a(new b_2());
+        }
+    }
+
+    public synchronized c.e.b.b.a.t.b_2 a(Context context) {
+        if (rewardedVideoAd == null) {
+            rewardedVideoAd = new jd();
+        }
+        return rewardedVideoAd;
+    }
+}

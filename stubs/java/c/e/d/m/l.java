@@ -1,0 +1,168 @@
+// Stand-in for FirebaseFirestore: a small in-memory store, one per process.
+package c.e.d.m;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import c.e.d.m.h0.h0;
+import c.e.d.m.h0.t0;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+
+public class l {
+    static final Object LOCK = new Object();
+    private static final Map<String, TreeMap<String, Map<String, Object>>> STORE = new HashMap<>();
+    private static final List<Watch> WATCHES = new ArrayList<>();
+    private static final Random RANDOM = new Random();
+    private static final String ID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+
+    public final Reader f = new Reader();
+    public final Client h = new Client();
+
+    l() {
+    }
+
+    public CollectionReference a(String path) {
+        return new CollectionReference(this, path);
+    }
+
+    /** UserDataReader: parses update data. */
+    public static final class Reader {
+        public t0 a(Map<String, Object> data) {
+            return new t0(data);
+        }
+    }
+
+    /** FirestoreClient: applies mutations. */
+    public static final class Client {
+        public Task<Void> a(List<t0.Mutation> mutations) {
+            FirebaseFirestoreException error = null;
+            synchronized (LOCK) {
+                for (t0.Mutation m : mutations) {
+                    if (m.precondition.exists != (documents(m.collection()).get(m.id()) != null)) {
+                        error = new FirebaseFirestoreException(
+                                "NOT_FOUND: No document to update: " + m.key.b.path, null);
+                    }
+                }
+                if (error == null) {
+                    for (t0.Mutation m : mutations) {
+                        documents(m.collection()).computeIfAbsent(m.id(), k -> new HashMap<>()).putAll(m.data);
+                    }
+                    changed();
+                }
+            }
+            final FirebaseFirestoreException failure = error;
+            TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+            post(() -> {
+                if (failure == null) {
+                    source.setResult(null);
+                } else {
+                    source.setException(failure);
+                }
+            });
+            return source.getTask();
+        }
+    }
+
+    static TreeMap<String, Map<String, Object>> documents(String path) {
+        return STORE.computeIfAbsent(path, k -> new TreeMap<>());
+    }
+
+    Task<f_2> add(String path, Map<String, Object> data) {
+        StringBuilder id = new StringBuilder();
+        synchronized (LOCK) {
+            do {
+                id.setLength(0);
+                for (int i = 0; i < 20; i++) {
+                    id.append(ID_CHARS.charAt(RANDOM.nextInt(ID_CHARS.length())));
+                }
+            } while (documents(path).containsKey(id.toString()));
+            documents(path).put(id.toString(), new HashMap<>(data));
+            changed();
+        }
+        return completed(new f_2(new c.e.d.m.j0.g_2(path, id.toString())));
+    }
+
+    r listen(Query query, h<z> listener) {
+        Watch watch = new Watch(query, listener);
+        synchronized (LOCK) {
+            WATCHES.add(watch);
+            watch.update(true);
+        }
+        return new h0(() -> {
+            synchronized (LOCK) {
+                watch.active = false;
+                WATCHES.remove(watch);
+            }
+        });
+    }
+
+    private static void changed() {
+        for (Watch watch : WATCHES) {
+            watch.update(false);
+        }
+    }
+
+    static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    static <T> Task<T> completed(T result) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        post(() -> source.setResult(result));
+        return source.getTask();
+    }
+
+    /** One snapshot listener: reports the changes since its last report. */
+    private static final class Watch {
+        final Query query;
+        final h<z> listener;
+        volatile boolean active = true;
+        Map<String, Map<String, Object>> seen = new LinkedHashMap<>();
+
+        Watch(Query query, h<z> listener) {
+            this.query = query;
+            this.listener = listener;
+        }
+
+        void update(boolean first) {
+            LinkedHashMap<String, Map<String, Object>> now = query.run();
+            List<d_2> changes = new ArrayList<>();
+            List<g_2> docs = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> e : seen.entrySet()) {
+                if (!now.containsKey(e.getKey())) {
+                    changes.add(new d_2(d_2.Type.REMOVED, query.document(e.getKey(), e.getValue())));
+                }
+            }
+            for (Map.Entry<String, Map<String, Object>> e : now.entrySet()) {
+                g_2 doc = query.document(e.getKey(), e.getValue());
+                docs.add(doc);
+                Map<String, Object> old = seen.get(e.getKey());
+                if (old == null) {
+                    changes.add(new d_2(d_2.Type.ADDED, doc));
+                } else if (!old.equals(e.getValue())) {
+                    changes.add(new d_2(d_2.Type.MODIFIED, doc));
+                }
+            }
+            seen = now;
+            if (first || !changes.isEmpty()) {
+                z snapshot = new z(docs, changes);
+                post(() -> {
+                    if (active) {
+                        listener.a(snapshot, null);
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AdMob's MediationRewardedVideoAdAdapter.
+package com.google.android.gms.ads.reward.mediation;
+
+public interface MediationRewardedVideoAdAdapter {
+}

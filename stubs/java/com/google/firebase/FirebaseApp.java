@@ -1,0 +1,34 @@
+// Stand-in for FirebaseApp: the default app, holding the Firestore component.
+package com.google.firebase;
+
+import android.content.Context;
+
+import c.e.d.m.n;
+
+public class FirebaseApp {
+    private static FirebaseApp instance;
+    private final n firestoreComponent = new n();
+
+    private FirebaseApp() {
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) {
+            instance = new FirebaseApp();
+        }
+        return instance;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
+                    + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+        }
+        return instance;
+    }
+
+    /** get(Class) */
+    public <T> T a(Class<T> type) {
+        return type == n.class ? type.cast(firestoreComponent) : null;
+    }
+}
