@@ -1,20 +1,21 @@
-// Stand-in for Google Sign-In's SignInButton view.
+// Stand-in for Google Sign-In's SignInButton view: a plain button with its word.
 package com.google.android.gms.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.Button;
 
-public class SignInButton extends FrameLayout {
+public class SignInButton extends Button {
 
     private int size;
 
     public SignInButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SignInButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setText("Sign in with Google");
     }
 
     public void setSize(int size) {
