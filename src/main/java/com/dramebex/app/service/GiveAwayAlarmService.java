@@ -575,8 +575,7 @@ public class GiveAwayAlarmService extends JobIntentService {
         return exists;
     }
     /**
-     * Runs wholly under the storage lock; writes nothing when no user is signed in or the read
-     * list is null.
+     * Runs wholly under the storage lock; writes nothing when no user is signed in.
      */
     public final void saveJoinedCompetitionAlarm(Competition competition) throws JSONException {
         synchronized(storage)
@@ -585,7 +584,7 @@ public class GiveAwayAlarmService extends JobIntentService {
             String str=null;
             if(user!=null)
             {
-                str = storage.prefs.getString("giveaway_alarms", null);
+                str = storage.prefs.getString("joined_competition_alarms", "[]");
             }
 
             if(str!=null)
