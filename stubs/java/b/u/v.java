@@ -1,6 +1,7 @@
 // Stand-in for an R8 grab-bag of static helpers (gms Preconditions, ApiExceptionUtil, SafeParcelableSerializer, FB InstrumentUtility, MobileAds).
 package b.u;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
@@ -52,9 +53,14 @@ public final class v {
         }
     }
 
+    /** InstrumentUtility's report dir: the report files are named relative to the app's cache dir "instrument". */
+    private static File report(String filename) {
+        return new File(new File(ActivityThread.currentApplication().getCacheDir(), "instrument"), filename);
+    }
+
     public static JSONObject a(String filename, boolean deleteOnException) {
         try {
-            return new JSONObject(new String(Files.readAllBytes(new File(filename).toPath()),
+            return new JSONObject(new String(Files.readAllBytes(report(filename).toPath()),
                 StandardCharsets.UTF_8));
         } catch (Exception e) {
             if (deleteOnException) {
@@ -65,7 +71,7 @@ public final class v {
     }
 
     public static boolean e(String filename) {
-        return new File(filename).delete();
+        return report(filename).delete();
     }
 
     public static b_2 c(Context context) {
