@@ -447,6 +447,7 @@ public class CompetitionActivity extends BaseActivity {
         };
 
         ((jd) listener).a(listener2);
+        ((jd) listener).a(AppConfig.admobVideoId, new c.e.b.b.a.d_2.a_2().a());
         boolean tourEnabled = AppConfig.tourEnabled;
     }
 
@@ -601,9 +602,8 @@ public class CompetitionActivity extends BaseActivity {
                 String commentDt =  singleObject.getString("comment_dt");
                 comment.subtitle = singleObject.getString("user_name");
                 comment.link = singleObject.getString("profile_pic_url");
-                // Each item goes to index 0. A page returned as a, b, c therefore ends up as c, b,
-                // a ahead of the existing entries.
-                comments.add(0, comment);
+                // Item x goes to index x, so the page keeps its order ahead of the existing entries.
+                comments.add(x, comment);
                 retVal++;
             }
             {
