@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.giveaway.client.AppPrefs;
 import app.giveaway.model.Competition;
@@ -22,12 +21,6 @@ import com.dramebex.app.activity.AlarmActivity;
 import com.dramebex.app.activity.MainActivity;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,20 +33,6 @@ import org.robolectric.shadows.util.DataSource;
 
 public class AlarmScreenTest extends AppTestBase {
 
-    /** A loopback server that answers every path with a small PNG. */
-    private static HttpServer imageServer() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, png.size());
-            ex.getResponseBody().write(png.toByteArray());
-            ex.close();
-        });
-        http.start();
-        return http;
-    }
-
     /** Over the lock screen: Robolectric's keyguard fails a dismiss request without callback when unlocked. */
     @Before
     public void lockScreen() {
@@ -61,13 +40,9 @@ public class AlarmScreenTest extends AppTestBase {
                 .setKeyguardLocked(true);
     }
 
-    private static String text(AlarmActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void alarmShowsAdImageAndOpensRedirectSoundingToSecondPause() throws Exception {
-        HttpServer images = imageServer();
+        HttpServer images = imageServer("/ad.png");
         try {
             CompetitionDetails ad = new CompetitionDetails();
             ad.id = 7;

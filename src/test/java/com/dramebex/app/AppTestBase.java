@@ -13,9 +13,22 @@ import android.widget.TextView;
 import app.giveaway.client.AppConfig;
 import app.giveaway.model.Reward;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
 import giveaway.server.ContestServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +99,41 @@ public abstract class AppTestBase {
         if (dialog == null || !dialog.isShowing()) return null;
         View view = dialog.findViewById(id);
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** Swaps the test's server for one seeded from seed.json as changed here. */
+    protected void reseed(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get(ContestServer.DEFAULT_SEED))).getAsJsonObject();
+        change.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.writeString(file, seed.toString());
+        server.stop();
+        server = ContestServer.start(0, file.toString());
+        System.setProperty("giveaway.server", server.url());
+    }
+
+    /** A loopback server with one small PNG at path; any other path is missing (404). */
+    protected static HttpServer imageServer(String path) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            boolean found = ex.getRequestURI().getPath().equals(path);
+            ex.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
+            if (found) ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        http.start();
+        return http;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static void waitForDialogText(int id, String expected) {

@@ -28,11 +28,8 @@ import c.e.d.m.z;
 import com.dramebex.app.activity.CompetitionActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
-
-import giveaway.server.ContestServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -43,9 +40,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,22 +309,17 @@ public class ContestRoomTest extends AppTestBase {
 
     /** Restarts the server with the seed plus contest id: count comments by users 1 and 2 in turn, the last by lastAuthor. */
     private void contest(int id, long endsIn, int count, int lastAuthor) throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get(ContestServer.DEFAULT_SEED))).getAsJsonObject();
-        StringBuilder comments = new StringBuilder();
-        for (int i = 0; i < count; i++) {
-            int author = (count - 1 - i) % 2 == 0 ? lastAuthor : 3 - lastAuthor;
-            comments.append(i == 0 ? "" : ",").append("{user_id:" + author + ",comment_text:'comment " + i + "'}");
-        }
-        seed.getAsJsonArray("competitions").add(JsonParser.parseString("{id:" + id + ",name:'Room " + id
-                + "',description:'',price:'500',is_premium:0,premium_credits:0,ends_in:" + endsIn + ",members:[1,2,3],"
-                + "member_price_json:[{member_count:'1',price_amount:'300'},{member_count:'1',price_amount:'200'}],"
-                + "comments:[" + comments + "]}"));
-        Path file = Files.createTempFile("seed", ".json");
-        file.toFile().deleteOnExit();
-        Files.writeString(file, seed.toString());
-        server.stop();
-        server = ContestServer.start(0, file.toString());
-        System.setProperty("giveaway.server", server.url());
+        reseed(seed -> {
+            StringBuilder comments = new StringBuilder();
+            for (int i = 0; i < count; i++) {
+                int author = (count - 1 - i) % 2 == 0 ? lastAuthor : 3 - lastAuthor;
+                comments.append(i == 0 ? "" : ",").append("{user_id:" + author + ",comment_text:'comment " + i + "'}");
+            }
+            seed.getAsJsonArray("competitions").add(JsonParser.parseString("{id:" + id + ",name:'Room " + id
+                    + "',description:'',price:'500',is_premium:0,premium_credits:0,ends_in:" + endsIn + ",members:[1,2,3],"
+                    + "member_price_json:[{member_count:'1',price_amount:'300'},{member_count:'1',price_amount:'200'}],"
+                    + "comments:[" + comments + "]}"));
+        });
     }
 
     /** Opens the room as HomeActivity does: the contest as the feed filled it, in the "competition" extra. */
@@ -399,10 +388,6 @@ public class ContestRoomTest extends AppTestBase {
         List<Map<String, Object>> out = new ArrayList<>();
         for (g_2 doc : task.getResult().b()) out.add(doc.a());
         return out;
-    }
-
-    private static String text(CompetitionActivity room, int id) {
-        return ((TextView) room.findViewById(id)).getText().toString();
     }
 
     private static View dialogView(int id) {

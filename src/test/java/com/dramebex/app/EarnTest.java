@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
@@ -55,10 +54,6 @@ public class EarnTest extends AppTestBase {
         home.onSlideEarnCommentClick(null);
         waitFor("earn dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ((BaseDialog) ShadowDialog.getLatestDialog()).contentView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void waitForToast(String text) {

@@ -28,18 +28,11 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import giveaway.server.ContestServer;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -238,18 +231,6 @@ public class HomeFeedTest extends AppTestBase {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    /** Swaps the test's server for one seeded from seed.json as changed here. */
-    private void reseed(Consumer<JsonObject> change) throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get(ContestServer.DEFAULT_SEED))).getAsJsonObject();
-        change.accept(seed);
-        Path file = Files.createTempFile("seed", ".json");
-        file.toFile().deleteOnExit();
-        Files.writeString(file, seed.toString());
-        server.stop();
-        server = ContestServer.start(0, file.toString());
-        System.setProperty("giveaway.server", server.url());
-    }
-
     private static View row(HomeActivity home, int competitionId) {
         for (View row : home.competitionViews) {
             if (((Competition) row.findViewById(R.id.btnjoinnow).getTag()).id == competitionId) return row;
@@ -259,10 +240,6 @@ public class HomeFeedTest extends AppTestBase {
 
     private static Button button(HomeActivity home, int competitionId) {
         return row(home, competitionId).findViewById(R.id.btnjoinnow);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static long seconds(String hms) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
@@ -31,10 +30,6 @@ public class ListsTest extends AppTestBase {
     private static void signIn(int id) {
         AppConfig.user = user(id, "User " + id, 0, 0);
         new AppPrefs(RuntimeEnvironment.getApplication()).saveCurrentUser(AppConfig.user);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits for the list's first rows, then for its paging to stop (its thread ends soon after). */

@@ -15,12 +15,7 @@ import com.dramebex.app.service.GiveAwayMessageService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,24 +33,9 @@ public class PushTest extends AppTestBase {
                 Map.of("title", "Big sale", "message", "Comments at half price", "image", image, "data", data)));
     }
 
-    /** A loopback server with one small PNG at /sale.png; any other path is missing (404). */
-    private static HttpServer imageServer() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", ex -> {
-            boolean found = ex.getRequestURI().getPath().equals("/sale.png");
-            ex.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
-            if (found) ex.getResponseBody().write(png.toByteArray());
-            ex.close();
-        });
-        http.start();
-        return http;
-    }
-
     /** Delivers a message and waits for the notification it posts, the image served from a loopback server. */
     private Notification deliverWithImage(int id, String imagePath) throws Exception {
-        HttpServer images = imageServer();
+        HttpServer images = imageServer("/sale.png");
         try {
             deliver("sticky_notification", id, "created", "http://127.0.0.1:" + images.getAddress().getPort() + imagePath);
             waitFor("notification", () -> notifications.getNotification("notification", id) != null);
