@@ -211,19 +211,13 @@ final class Contests {
                     return out;
                 }
                 case "get_earnings.php": {
-                    List<JsonObject> mine = new ArrayList<>();
-                    for (int i = earnings.size() - 1; i >= 0; i--) {
-                        if (earnings.get(i).get("user_id").getAsInt() == u.id) mine.add(earnings.get(i));
-                    }
+                    List<JsonObject> mine = newestOf(earnings, u.id);
                     JsonObject out = ok(u);
                     out.add("earnings", array(page(mine, page(p), PAGE_SIZE)));
                     return out;
                 }
                 case "get_payouts.php": {
-                    List<JsonObject> mine = new ArrayList<>();
-                    for (int i = payouts.size() - 1; i >= 0; i--) {
-                        if (payouts.get(i).get("user_id").getAsInt() == u.id) mine.add(payouts.get(i));
-                    }
+                    List<JsonObject> mine = newestOf(payouts, u.id);
                     JsonObject out = ok(u);
                     out.add("back_config", backConfig);
                     out.add("payouts", array(page(mine, page(p), PAGE_SIZE)));
@@ -538,5 +532,14 @@ final class Contests {
         j.addProperty("comments_left", u.comments);
         o.add("user", j);
         return o;
+    }
+
+    /** The user's entries of a list, newest first. */
+    private static List<JsonObject> newestOf(List<JsonObject> list, int userId) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).get("user_id").getAsInt() == userId) mine.add(list.get(i));
+        }
+        return mine;
     }
 }
