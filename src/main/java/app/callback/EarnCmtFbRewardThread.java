@@ -41,12 +41,14 @@ public class EarnCmtFbRewardThread extends Thread {
                     NotifyUtils.showToast("You have now " + String.valueOf(AppConfig.user.count) + " comments", activity);
 
                 } else if (status == 401) {
+                    activity.hideProgress();
                     NotifyUtils.showMessageDialog("Your account is blocked, please contact support team", activity, null);
 
                     AppPrefs prefs = new AppPrefs(activity.getApplicationContext());
 
                     prefs.setPrefInt("login_blocked", 1);
                 } else {
+                    activity.hideProgress();
                     NotifyUtils.showMessageDialog(response.getString("msg"), activity, null);
                 }
             } catch (Exception ex) {

@@ -1,6 +1,7 @@
 package com.dramebex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
+import app.giveaway.client.GiveawayApi;
 
 import com.dramebex.app.activity.PayoutsActivity;
 import com.dramebex.app.activity.WithdrawActivity;
@@ -71,5 +73,14 @@ public class WithdrawTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.upiInput.getVisibility());
         withdraw(screen, "250", "9000000001", "asha.upi", "Please enter valid UPI");
         assertEquals(250.0, AppConfig.user.amount, 0.001);
+    }
+
+    @Test
+    public void serverRefusalShowsItsMessageAndTakesDownTheProgress() throws Exception {
+        WithdrawActivity screen = screen();
+        // The wallet goes down elsewhere after the screen loaded it.
+        assertEquals(200, GiveawayApi.addWithdraw("1", "PayTM", "9000000001", "200", "").getInt("status"));
+        withdraw(screen, "250", "9000000001", "", "Insufficient balance");
+        assertFalse(screen.progressDialog.isShowing());
     }
 }

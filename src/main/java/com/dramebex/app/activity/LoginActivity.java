@@ -253,6 +253,7 @@ public class LoginActivity extends BaseActivity {
                     JSONObject response = GiveawayApi.signup(userProfile);
                     int status = response.getInt("status");
                     if (status != HttpURLConnection.HTTP_OK) {
+                        hideProgress();
                         if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             NotifyUtils.showMessageDialog("Your account is blocked, please contact support team",
                                 LoginActivity.this, null);

@@ -277,6 +277,7 @@ public class MyCompetitionsActivity extends BaseActivity {
 
             if (status != 200) {
 
+                hideProgress();
                 keepLoading = false;
 
                 // A 401 means the account is blocked, and the flag is stored in preferences as
@@ -353,6 +354,7 @@ public class MyCompetitionsActivity extends BaseActivity {
 
             if (status != 200) {
 
+                hideProgress();
                 if (status == 401) {
 
                     NotifyUtils.showMessageDialog("Your account is blocked, please contact support team", this, null);

@@ -139,6 +139,7 @@ public class PayoutsActivity extends BaseActivity {
 
             if (status != 200) {
 
+                hideProgress();
                 keepLoading = false;
 
                 if (status == 401) {

@@ -130,6 +130,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     if (status != 200) {
 
+                        hideProgress();
                         if (status == 401) {
 
                             NotifyUtils.showMessageDialog("Your account is blocked, please contact support team", WithdrawActivity.this, null);
@@ -194,6 +195,7 @@ public class WithdrawActivity extends BaseActivity {
 
             if (status != 200) {
 
+                hideProgress();
                 if (status == 401) {
 
                     NotifyUtils.showMessageDialog("Your account is blocked, please contact support team", this, null);
