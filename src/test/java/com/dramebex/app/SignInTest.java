@@ -11,13 +11,16 @@ import android.widget.TextView;
 
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
+import app.giveaway.dialog.BaseDialog;
 import app.giveaway.model.Reward;
 
 import c.e.b.b.b.a.d.d.i;
 import c.e.b.b.b.a.d.d.o;
 
+import com.dramebex.app.activity.EarnCmtFbActivity;
 import com.dramebex.app.activity.HomeActivity;
 import com.dramebex.app.activity.LoginActivity;
+import com.dramebex.app.activity.MainActivity;
 import com.dramebex.app.activity.WithdrawActivity;
 import com.facebook.AccessToken;
 import com.facebook.login.widget.LoginButton;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTestBase {
 
@@ -79,6 +83,23 @@ public class SignInTest extends AppTestBase {
         assertEquals("Kiran Das", AppConfig.user.label);
         assertEquals("https://graph.facebook.com/1001/picture?type=small", AppConfig.user.note);
         assertEquals("facebook", AppConfig.loginType);
+    }
+
+    @Test
+    public void facebookUserRestoredBySplashGetsTheAudienceNetworkVideo() {
+        LoginActivity login = login();
+        answer(login, R.id.fb_login_button, LoginButton.resultIntent("1001", "Kiran Das", "kiran@example.com"));
+        waitForStart(login, HomeActivity.class);
+        shadowOf(login).getNextStartedActivity();
+        // The app starts again: only its preferences are left.
+        AppConfig.user = null;
+        AppConfig.loginType = "";
+        waitForStart(Robolectric.buildActivity(MainActivity.class).setup().get(), HomeActivity.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("home feed", () -> AppConfig.packages.size() == 2);
+        home.showEarnCommentDialog(false);
+        ((BaseDialog) ShadowDialog.getLatestDialog()).contentView.findViewById(R.id.btnwatchvideo).performClick();
+        waitForStart(home, EarnCmtFbActivity.class);
     }
 
     @Test

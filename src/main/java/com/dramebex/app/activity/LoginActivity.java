@@ -277,6 +277,7 @@ public class LoginActivity extends BaseActivity {
                     AppConfig.loginType = userProfile.locale;
                     AppPrefs prefs = new AppPrefs(getApplicationContext());
                     prefs.saveCurrentUser(userReward);
+                    prefs.prefs.edit().putString("login_type", userProfile.locale).commit();
 
                     runOnUiThread(new Runnable() {
                         @Override

@@ -61,6 +61,7 @@ public class MainActivity extends Activity {
                 }
             }
             if (null != AppConfig.user) {
+                AppConfig.loginType = prefs.prefs.getString("login_type", "");
                 startActivity(new Intent(this, HomeActivity.class));
                 finish();
             } else {
