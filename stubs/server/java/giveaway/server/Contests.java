@@ -312,6 +312,16 @@ final class Contests {
     private JsonObject addComment(User u, Contest c, String text, long now) {
         text = text == null ? "" : text.trim();
         if (text.isEmpty()) {
+            // The room's countdown can reach zero up to a second early: an end call within 2 s of the end waits for it.
+            for (long left; (left = c.end - now) > 0 && left <= 2000; now = System.currentTimeMillis()) {
+                try {
+                    wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            settle(now);
             if (c.end > now) throw new Fail(400, "Competition is still running");
             for (JsonObject e : earnings) {
                 if (e.get("competition_id").getAsInt() == c.id && e.get("user_id").getAsInt() == u.id) {

@@ -215,6 +215,16 @@ public class ContestRoomTest extends AppTestBase {
     }
 
     @Test
+    public void endCallJustBeforeTheServersEndWaitsForTheResult() throws Exception {
+        contest(107, 3600, 3, 1);
+        CompetitionActivity room = open(107, 3600, "ongoing");
+        // The room's next tick, within a second, ends its countdown 1-2 s before the server's end.
+        room.competition.endTime = 1;
+        server.setRemaining(107, 2);
+        waitForDialogText(R.id.txtmessage, "Congratulations! You won Rs300 at position 1 in Room 107");
+    }
+
+    @Test
     public void endedRoomAndLosingEnd() throws Exception {
         CompetitionActivity ended = open(4, 0, "ended");
         waitFor("page 1", () -> ended.commentAdapter.getCount() == 5
