@@ -76,22 +76,16 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void facebookLoginSignsUpThroughGraphRequest() {
+    public void facebookLoginSignsUpThroughGraphRequestAndKeepsItsVideoAfterRestart() {
         LoginActivity login = login();
         answer(login, R.id.fb_login_button, LoginButton.resultIntent("1001", "Kiran Das", "kiran@example.com"));
         waitForStart(login, HomeActivity.class);
         assertEquals("Kiran Das", AppConfig.user.label);
         assertEquals("https://graph.facebook.com/1001/picture?type=small", AppConfig.user.note);
         assertEquals("facebook", AppConfig.loginType);
-    }
 
-    @Test
-    public void facebookUserRestoredBySplashGetsTheAudienceNetworkVideo() {
-        LoginActivity login = login();
-        answer(login, R.id.fb_login_button, LoginButton.resultIntent("1001", "Kiran Das", "kiran@example.com"));
-        waitForStart(login, HomeActivity.class);
         shadowOf(login).getNextStartedActivity();
-        // The app starts again: only its preferences are left.
+        // The app starts again: only its preferences are left; the splash restores the Facebook user.
         AppConfig.user = null;
         AppConfig.loginType = "";
         waitForStart(Robolectric.buildActivity(MainActivity.class).setup().get(), HomeActivity.class);
