@@ -106,6 +106,8 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
       @Override
       public void run() {
         Intent intent = new Intent(BaseActivity.this, LoginActivity.class);
+        // Clears the screens below, which would otherwise resume without a user.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
       }

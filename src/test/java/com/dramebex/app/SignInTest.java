@@ -137,6 +137,7 @@ public class SignInTest extends AppTestBase {
         clickText(screen, "Menu");
         clickText(screen, "Logout");
         waitForStart(screen, LoginActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, nextStarted(screen).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertNull(AccessToken.current);
         assertNull(o.a(screen).b());
         assertNull(new AppPrefs(screen).getCurrentUser());
