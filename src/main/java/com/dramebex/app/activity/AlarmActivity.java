@@ -100,6 +100,8 @@ public class AlarmActivity extends BaseActivity {
                 // no image. The bitmap is set from the UI thread, since views may only change
                 // there.
                 final Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
 
                 ((AlarmActivity) AlarmActivity.this).runOnUiThread(new Runnable() {
                     @Override

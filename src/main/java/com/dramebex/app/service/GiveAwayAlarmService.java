@@ -189,7 +189,7 @@ public class GiveAwayAlarmService extends JobIntentService {
             String alarmsStr=null;
             Reward user=null;
             // The lock covers only the read; the array is parsed and changed outside it and saved
-            // under a second lock.
+            // under a second lock, unless a refresh has stored a new list in between.
             synchronized(storage)
             {
                 user = storage.getCurrentUser();
@@ -268,7 +268,8 @@ public class GiveAwayAlarmService extends JobIntentService {
 
                     synchronized(storage)
                     {
-                        storage.saveGiveawayAlarms(alarmsArray.toString());
+                        if(alarmsStr.equals(storage.prefs.getString("giveaway_alarms", null)))
+                            storage.saveGiveawayAlarms(alarmsArray.toString());
                     }
                 }
             }
@@ -373,7 +374,8 @@ public class GiveAwayAlarmService extends JobIntentService {
                     }
                     synchronized(storage)
                     {
-                        storage.saveJoinedCompetitions(competitionsArray.toString());
+                        if(competitionsStr.equals(storage.prefs.getString("joined_competitions", null)))
+                            storage.saveJoinedCompetitions(competitionsArray.toString());
                     }
                 }
             }

@@ -106,6 +106,8 @@ public class GiveAwayMessageService extends FirebaseMessagingService {
                 // decodeStream returns null for undecodable data; a failed fetch also leaves
                 // bitmap null, and the plain notification is shown.
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             }
             catch (MalformedURLException e) {
                 Log.e(logTag, LogHelper.newMessage("Exception: ").append(e.getMessage()).toString());
