@@ -163,6 +163,7 @@ public class ContestRoomTest extends AppTestBase {
         room.findViewById(R.id.btnsendcomment).performClick();
         waitForDialogText(R.id.txtmsg, "You have no comments left. Earn comments to continue.");
         assertEquals(3, room.commentAdapter.getCount());
+        waitFor("a refused send can be retried", () -> room.commentInput.isEnabled() && !room.isSubmitting);
 
         AppConfig.user = user(1, "Asha Rao", 12, 150);
         CompetitionActivity other = open(103, 3600, "ongoing");

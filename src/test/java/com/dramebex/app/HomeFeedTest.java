@@ -89,7 +89,10 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.btnhomewithdraw).getVisibility());
         CompetitionsHorizontalScrollView scroll = home.findViewById(R.id.comphorizontalscroll);
         scrollToEnd(scroll);
+        scroll.scrollBy(-1, 0);
+        scroll.scrollBy(1, 0); // the end is reached again while page 2 is loading
         waitFor("page 2", () -> home.competitionViews.size() == 12);
+        assertEquals(2, home.page);
         assertEquals("Contest 12", text(home.competitionViews.get(10), R.id.txttagline));
         scrollToEnd(scroll);
         waitFor("empty page 3", () -> !home.canLoadMore);
@@ -127,11 +130,13 @@ public class HomeFeedTest extends AppTestBase {
         waitFor("feed", () -> home.competitionViews.size() == 4);
         Button weekend = button(home, 3);
         String daily = text(row(home, 1), R.id.txtremainingtime);
+        long shown = System.currentTimeMillis();
         waitFor("contest 3 ended", () -> "SHOW WINNERS".equals(weekend.getText().toString()));
         assertEquals("00:00:00", text(row(home, 3), R.id.txtremainingtime));
         assertEquals("ended", ((Competition) weekend.getTag()).status);
         assertBackground(R.drawable.button_show_winners, weekend);
-        assertTrue(seconds(text(row(home, 1), R.id.txtremainingtime)) < seconds(daily));
+        waitFor("6.3 s", () -> System.currentTimeMillis() - shown >= 6300);
+        assertTrue("a second a second", seconds(daily) - seconds(text(row(home, 1), R.id.txtremainingtime)) >= 6);
         assertEquals("Completed", text(row(home, 4), R.id.txtremainingtime));
     }
 

@@ -43,7 +43,10 @@ public class CommentSenderThread extends Thread
             // status is checked.
             activity.runOnUiThread(new HideKeepCommentTask(this));
             int retStatus = apiRetVal.getInt("status");
-            if (retStatus != 200) {
+            if (retStatus != 200 && retStatus != 700) {
+                // Unblocks sending and re-enables the input, as after a failed send.
+                activity.isSubmitting   =   false;
+                activity.runOnUiThread(new EnableInputTask(this));
                 if (retStatus == 401) {
                     NotifyUtils.showMessageDialog("Your account is blocked, please contact support team", activity, null);
                     AppPrefs appPrefs = new AppPrefs(activity.getApplicationContext());

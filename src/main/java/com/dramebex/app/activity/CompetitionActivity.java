@@ -327,6 +327,12 @@ public class CompetitionActivity extends BaseActivity {
                                 if (!hurryUpPlayed && competition.endTime <= hurryUpSeconds) {
                                     try {
                                         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.hurryup);
+                                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                            @Override
+                                            public void onCompletion(MediaPlayer player) {
+                                                player.release();
+                                            }
+                                        });
                                         mp.start();
                                         hurryUpPlayed = true;
                                     } catch (Exception ne) {
@@ -717,6 +723,7 @@ public class CompetitionActivity extends BaseActivity {
             JSONObject apiRetVal = GiveawayApi.getWinners(AppConfig.user.id,winnersCompetition.id);
             int retStatus = apiRetVal.getInt("status");
             if (retStatus != 200) {
+                hideProgress();
                 if (retStatus == 401) {
                     NotifyUtils.showMessageDialog("Your account is blocked, please contact support team", this, null);
                     AppPrefs appPrefs = new AppPrefs(getApplicationContext());
@@ -1066,6 +1073,8 @@ public class CompetitionActivity extends BaseActivity {
                 // decodeStream returns null for undecodable data. The cache then stays null, and
                 // the next HelpTextUpdater run starts another download.
                 final Bitmap bmp = BitmapFactory.decodeStream( is );
+                is.close();
+                connection.disconnect();
                 if( type.compareTo("winner")==0 ) AppConfig.winnerBitmap = bmp;
                 else AppConfig.backgroundBitmap = bmp;
                 runOnUiThread(new Runnable() {

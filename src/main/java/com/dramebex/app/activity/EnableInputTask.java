@@ -11,7 +11,7 @@ public class EnableInputTask implements Runnable {
 
     @Override
     public void run() {
-        // Re-enables the input after a send that threw, so the user can retry.
+        // Re-enables the input after a refused or failed send, so the user can retry.
         sender.activity.commentInput.setEnabled(true);
 
     }

@@ -51,6 +51,7 @@ public class HomeActivity extends BaseActivity {
     public List<View> competitionViews = new Vector<View>();
     public List<TextView> textViews = new Vector<TextView>();
     public boolean canLoadMore = true;
+    public volatile boolean loadingMore = false;
     public Competition currentCompetition = null;
     public TextView walletAmountView;
     public TextView commentsLeftView;
@@ -411,6 +412,7 @@ public class HomeActivity extends BaseActivity {
             // back_config values are already stored, but user counts, packages and competitions
             // are not applied.
             if (app_major_version > 1) {
+                hideProgress();
                 NotifyUtils.showAlertDialog("App version", "Please update to latest version of app", this)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -642,7 +644,7 @@ public class HomeActivity extends BaseActivity {
 
         //countdown timer.
         refreshTimer = new Timer();
-        // The first run is after 1000 ms, then every 1300 ms. Each run subtracts 1 from endTime of
+        // The first run is after 1000 ms, then every 1000 ms. Each run subtracts 1 from endTime of
         // every competition not yet ended, and refreshes its label on the UI thread.
         refreshTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -682,7 +684,7 @@ public class HomeActivity extends BaseActivity {
                     }
                 });
             }
-        }, 1000, 1300);
+        }, 1000, 1000);
 
         Log.d(TAG, "handleFirebaseThings");
         FirebaseInstanceId
@@ -703,15 +705,17 @@ public class HomeActivity extends BaseActivity {
                 Log.d(TAG, (new StringBuilder()).append("diff: ").append(diff).toString());
 
                 // if diff is zero, then the end has been reached
-                if (diff == 0 && canLoadMore) {
-                    // Each qualifying scroll event advances page by one and fetches it in the
-                    // background. Appending stops once a page comes back empty or with a non-200
-                    // status.
+                if (diff == 0 && canLoadMore && !loadingMore) {
+                    // A qualifying scroll event, while no page is loading, advances page by one and
+                    // fetches it in the background. Appending stops once a page comes back empty or
+                    // with a non-200 status.
+                    loadingMore = true;
                     new Thread() {
                         @Override
                         public void run() {
                             page = page + 1;
                             loadHomeData();
+                            loadingMore = false;
                         }
                     }.start(); // Thread
                 }
