@@ -1,6 +1,7 @@
 package com.dramebex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.dramebex.app.activity.CompetitionActivity;
 import com.dramebex.app.activity.EarningsActivity;
 import com.dramebex.app.activity.MyCompetitionsActivity;
 import com.dramebex.app.activity.PayoutsActivity;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,5 +117,23 @@ public class ListsTest extends AppTestBase {
         assertEquals("Mobile: 9000000001", text(row, R.id.txtmobile));
         assertEquals(java.time.LocalDate.now().toString(), text(row, R.id.txtpaydate));
         assertEquals(130.0, AppConfig.user.amount, 0.001);
+    }
+
+    @Test
+    public void leavingOrAFailedPageStopsPaging() throws Exception {
+        signIn(1);
+        assertEquals(200, GiveawayApi.addWithdraw("1", "UPI", "9000000001", "120", "asha@upi").getInt("status"));
+        EarningsActivity earnings = Robolectric.buildActivity(EarningsActivity.class).setup().destroy().get();
+        PayoutsActivity payouts = Robolectric.buildActivity(PayoutsActivity.class).setup().destroy().get();
+        MyCompetitionsActivity contests = Robolectric.buildActivity(MyCompetitionsActivity.class).setup().destroy().get();
+        assertFalse(earnings.hasMore || payouts.keepLoading || contests.keepLoading);
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("giveaway.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        EarningsActivity failedEarnings = Robolectric.buildActivity(EarningsActivity.class).setup().get();
+        PayoutsActivity failedPayouts = Robolectric.buildActivity(PayoutsActivity.class).setup().get();
+        MyCompetitionsActivity failedContests = Robolectric.buildActivity(MyCompetitionsActivity.class).setup().get();
+        waitFor("paging stopped", () -> !failedEarnings.hasMore && !failedPayouts.keepLoading && !failedContests.keepLoading);
     }
 }

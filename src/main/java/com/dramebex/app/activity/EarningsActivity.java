@@ -89,7 +89,7 @@ public class EarningsActivity extends BaseActivity {
 
   /**
    * Runs on the polling thread. A non-200 status ends paging; 401 also stores login_blocked = 1.
-   * An exception leaves hasMore true, so the loop goes on to the next page.
+   * An exception ends paging too, so no page is skipped.
    */
   public void fetchEarnings(){
     showProgress();
@@ -101,6 +101,7 @@ public class EarningsActivity extends BaseActivity {
 
       if (responseCode != 200) {
         this.hasMore = false;
+        hideProgress();
 
         if (responseCode == 401) {
           NotifyUtils.showMessageDialog(
@@ -139,6 +140,7 @@ public class EarningsActivity extends BaseActivity {
 
       hideProgress();
     } catch (Exception e) {
+      this.hasMore = false;
       hideProgress();
       NotifyUtils.showMessageDialog("Please check your internet connection.", this, null);
     }
@@ -173,5 +175,12 @@ public class EarningsActivity extends BaseActivity {
   @Override
   public void onResume() {
     super.onResume();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Ends the polling loop once the screen is gone.
+    this.hasMore = false;
   }
 }

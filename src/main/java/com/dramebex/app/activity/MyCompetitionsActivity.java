@@ -263,7 +263,7 @@ public class MyCompetitionsActivity extends BaseActivity {
 
     /**
      * Runs on the loader thread. Every field is read with a throwing getter, so a page with any
-     * missing key goes to the catch, adds nothing and leaves keepLoading unchanged.
+     * missing key goes to the catch, adds nothing and stops paging.
      */
     public void loadCompetitions() {
 
@@ -332,6 +332,7 @@ public class MyCompetitionsActivity extends BaseActivity {
 
         } catch (Exception e) {
 
+            keepLoading = false;
             hideProgress();
             NotifyUtils.showMessageDialog("Please check your internet connection.", this, null);
         }
@@ -434,7 +435,7 @@ public class MyCompetitionsActivity extends BaseActivity {
 
         // Count down the remaining time of running competitions
         refreshTimer = new Timer();
-        // The first tick comes after 1000 ms, then one every 1300 ms at a fixed rate. Each tick
+        // The first tick comes after 1000 ms, then one every 1000 ms at a fixed rate. Each tick
         // subtracts one from endTime for every running competition and redraws its label.
         refreshTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -464,15 +465,16 @@ public class MyCompetitionsActivity extends BaseActivity {
                 });
             }
 
-        }, 1000, 1300);
+        }, 1000, 1000);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        // Stops the countdown ticks so they no longer touch this screen's views.
+        // Stops the countdown ticks so they no longer touch this screen's views, and the loader loop.
         refreshTimer.cancel();
+        keepLoading = false;
         remainingTimeViews.clear();
     }
 

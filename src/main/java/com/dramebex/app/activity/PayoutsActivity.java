@@ -125,7 +125,7 @@ public class PayoutsActivity extends BaseActivity {
 
     /**
      * Runs on the loader thread. A non-200 status stops paging, and a 401 also stores
-     * login_blocked = 1. Any missing key throws and ends in the catch.
+     * login_blocked = 1. Any missing key throws and ends in the catch, which stops paging too.
      */
     public void loadPayouts() {
 
@@ -193,6 +193,7 @@ public class PayoutsActivity extends BaseActivity {
 
         } catch (Exception e) {
 
+            keepLoading = false;
             hideProgress();
             NotifyUtils.showMessageDialog("Please check your internet connection.", this, null);
         }
@@ -236,5 +237,13 @@ public class PayoutsActivity extends BaseActivity {
     public void onResume() {
 
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+        // Ends the loader loop once the screen is gone.
+        keepLoading = false;
     }
 }
