@@ -81,6 +81,13 @@ public final class ContestServer {
         contests.blockUser(email);
     }
 
+    /** Test hook: requests wait until the given code has run. */
+    public void whileHeld(Runnable code) {
+        synchronized (contests) {
+            code.run();
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         JsonObject out;
         try {

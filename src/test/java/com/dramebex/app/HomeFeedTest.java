@@ -88,10 +88,12 @@ public class HomeFeedTest extends AppTestBase {
         waitFor("page 1", () -> home.competitionViews.size() == 10);
         assertEquals(View.GONE, home.findViewById(R.id.btnhomewithdraw).getVisibility());
         CompetitionsHorizontalScrollView scroll = home.findViewById(R.id.comphorizontalscroll);
-        scrollToEnd(scroll);
-        scroll.scrollBy(-1, 0);
-        scroll.scrollBy(1, 0); // the end is reached again while page 2 is loading
-        waitFor("page 2", () -> home.competitionViews.size() == 12);
+        server.whileHeld(() -> {
+            scrollToEnd(scroll);
+            scroll.scrollBy(-1, 0);
+            scroll.scrollBy(1, 0); // the end is reached again while page 2 is loading
+        });
+        waitFor("page 2", () -> home.competitionViews.size() == 12 && !home.loadingMore);
         assertEquals(2, home.page);
         assertEquals("Contest 12", text(home.competitionViews.get(10), R.id.txttagline));
         scrollToEnd(scroll);
