@@ -31,11 +31,11 @@ public class LoginFacebookCallback implements c.b.n.g_2 {
             String fbid = object.getString("id");
 
             UserProfile userProfile = new UserProfile();
-            userProfile.token = name;
-            userProfile.userId = emailId;
-            userProfile.username = "https://graph.facebook.com/" + fbid + "/picture?type=small";
-            userProfile.avatarUrl = "";
-            userProfile.locale = "facebook";
+            userProfile.name = name;
+            userProfile.email = emailId;
+            userProfile.profilePicUrl = "https://graph.facebook.com/" + fbid + "/picture?type=small";
+            userProfile.phone = "";
+            userProfile.signupType = "facebook";
 
             listener.loginActivity.sendLoginRequest(userProfile);
         }

@@ -133,11 +133,11 @@ public class GiveawayApi {
 		// Hashtable rejects null values with a NullPointerException, so any null field stops the
 		// call before a request is sent.
 		Hashtable hp = new Hashtable<String,String>();
-		hp.put("name", user.token);
-		hp.put("email", user.userId);
-		hp.put("phone", user.avatarUrl);
-		hp.put("profile_pic_url", user.username);
-		hp.put("signup_type", user.locale);
+		hp.put("name", user.name);
+		hp.put("email", user.email);
+		hp.put("phone", user.phone);
+		hp.put("profile_pic_url", user.profilePicUrl);
+		hp.put("signup_type", user.signupType);
 		String response = HttpHelper.post(urlStr, hp);
 		Log.d(TAG, "body: " + response);
 		JSONObject json = new JSONObject(response);

@@ -1,12 +1,12 @@
 package app.giveaway.model;
 
 /**
- * Even userId is a String; every field starts null.
+ * Every field starts null.
  */
 public class UserProfile {
-    public String userId;
-    public String username;
-    public String token;
-    public String avatarUrl;
-    public String locale;
+    public String email;
+    public String profilePicUrl;
+    public String name;
+    public String phone;
+    public String signupType;
 }

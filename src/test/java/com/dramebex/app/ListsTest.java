@@ -89,10 +89,10 @@ public class ListsTest extends AppTestBase {
     @Test
     public void newUserHasNoContests() throws Exception {
         UserProfile profile = new UserProfile();
-        profile.userId = "new@example.com";
-        profile.token = "New User";
-        profile.avatarUrl = profile.username = "";
-        profile.locale = "google";
+        profile.email = "new@example.com";
+        profile.name = "New User";
+        profile.phone = profile.profilePicUrl = "";
+        profile.signupType = "google";
         signIn(GiveawayApi.signup(profile).getJSONObject("user").getInt("id"));
         ActivityController<MyCompetitionsActivity> controller = Robolectric.buildActivity(MyCompetitionsActivity.class).setup();
         MyCompetitionsActivity screen = controller.get();

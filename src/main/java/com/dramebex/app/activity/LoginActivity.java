@@ -81,17 +81,17 @@ public class LoginActivity extends BaseActivity {
             if (profilePic != null) {
                 profilePicUrl = profilePic.toString();
             }
-            UserProfile loginResponse = new UserProfile();
-            loginResponse.token = personName + " " + personGivenName;
-            loginResponse.userId = personEmail;
-            loginResponse.username = profilePicUrl;
-            loginResponse.avatarUrl = "";
-            loginResponse.locale = "google";
+            UserProfile userProfile = new UserProfile();
+            userProfile.name = personName + " " + personGivenName;
+            userProfile.email = personEmail;
+            userProfile.profilePicUrl = profilePicUrl;
+            userProfile.phone = "";
+            userProfile.signupType = "google";
 
-            String debug = "Name: " + loginResponse.token + "\nEmail: " + loginResponse.userId
-                           + "\nprofilePic: " + loginResponse.username;
+            String debug = "Name: " + userProfile.name + "\nEmail: " + userProfile.email
+                           + "\nprofilePic: " + userProfile.profilePicUrl;
 
-            sendLoginRequest(loginResponse);
+            sendLoginRequest(userProfile);
 
         } catch (ApiException e) {
             String msg = "ApiException in handleSignInResult: " + e.getStatusCode() + "," + e.getMessage();
@@ -274,10 +274,10 @@ public class LoginActivity extends BaseActivity {
                     String email = userJsonData.getString("email");
 
                     AppConfig.user = userReward; //Set current user
-                    AppConfig.loginType = userProfile.locale;
+                    AppConfig.loginType = userProfile.signupType;
                     AppPrefs prefs = new AppPrefs(getApplicationContext());
                     prefs.saveCurrentUser(userReward);
-                    prefs.prefs.edit().putString("login_type", userProfile.locale).commit();
+                    prefs.prefs.edit().putString("login_type", userProfile.signupType).commit();
 
                     runOnUiThread(new Runnable() {
                         @Override
