@@ -31,12 +31,12 @@ public class CommentAdapter extends ArrayAdapter<PrizeImage> {
     public View getView(int position, View row, ViewGroup parent) {
         if (row == null) row = activity.getLayoutInflater().inflate(layout, parent, false);
         PrizeImage comment = getItem(position);
-        ((TextView) row.findViewById(R.id.txtcommentuser)).setText(comment.subtitle);
-        ((TextView) row.findViewById(R.id.txtcommenttext)).setText(comment.title);
+        ((TextView) row.findViewById(R.id.txtcommentuser)).setText(comment.userName);
+        ((TextView) row.findViewById(R.id.txtcommenttext)).setText(comment.text);
         final ImageView avatar = (ImageView) row.findViewById(R.id.imgcommentuser);
         avatar.setImageResource(R.drawable.giveaway_bird);
-        if (comment.link != null && !comment.link.isEmpty() && AppConfig.imageLoader != null) {
-            AppConfig.imageLoader.loadImage(comment.link, new BitmapLoadListener(position, comment, avatar) {
+        if (comment.profilePicUrl != null && !comment.profilePicUrl.isEmpty() && AppConfig.imageLoader != null) {
+            AppConfig.imageLoader.loadImage(comment.profilePicUrl, new BitmapLoadListener(position, comment, avatar) {
                 @Override
                 public void showBitmap(Bitmap loadedImage) {
                     imageView.setImageBitmap(loadedImage);

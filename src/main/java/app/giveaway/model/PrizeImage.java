@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  */
 public class PrizeImage {
     public int id;
-    public int width;
-    public int height;
-    public String link;
-    public String title;
-    public String subtitle;
+    public int userId;
+    public int competitionId;
+    public String profilePicUrl;
+    public String text;
+    public String userName;
     public Bitmap bitmap;
 }

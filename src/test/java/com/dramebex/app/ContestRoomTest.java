@@ -97,7 +97,7 @@ public class ContestRoomTest extends AppTestBase {
         waitFor("online counter", () -> "2 / 3".equals(text(room, R.id.txtonlinestats)));
 
         waitFor("page 2", () -> room.commentAdapter.getCount() == 55);
-        for (int i = 0; i < 55; i++) assertEquals("comment " + i, room.comments.get(i).title);
+        for (int i = 0; i < 55; i++) assertEquals("comment " + i, room.comments.get(i).text);
         waitFor("the empty page 3", () -> room.pageNumber == 3);
 
         controller.pause().stop().destroy();

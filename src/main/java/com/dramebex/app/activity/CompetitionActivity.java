@@ -118,8 +118,7 @@ public class CompetitionActivity extends BaseActivity {
     /**
      * Shared by loader threads, the listener callback and the UI thread. Older pages are inserted
      * at the front and new comments appended, so the last element is the newest; HelpTextUpdater
-     * relies on that. In each PrizeImage, width holds the author's user id, height the competition
-     * id, title the text, subtitle the user name and link the picture URL.
+     * relies on that.
      */
     public List<PrizeImage> comments           =   new Vector<>();
     /**
@@ -543,12 +542,12 @@ public class CompetitionActivity extends BaseActivity {
                     JSONObject singleObject = list.getJSONObject(x);
                     PrizeImage comment = new PrizeImage();
                     comment.id = singleObject.getInt("id");
-                    comment.width = singleObject.getInt("user_id");
-                    comment.height = singleObject.getInt("competition_id");
-                    comment.title = singleObject.getString("comment_text");
+                    comment.userId = singleObject.getInt("user_id");
+                    comment.competitionId = singleObject.getInt("competition_id");
+                    comment.text = singleObject.getString("comment_text");
                     String commentDt=    singleObject.getString("comment_dt");
-                    comment.subtitle = singleObject.getString("user_name");
-                    comment.link = singleObject.getString("profile_pic_url");
+                    comment.userName = singleObject.getString("user_name");
+                    comment.profilePicUrl = singleObject.getString("profile_pic_url");
                     comments.add(comment);
                 }
 
@@ -602,12 +601,12 @@ public class CompetitionActivity extends BaseActivity {
                 JSONObject singleObject = list.getJSONObject(x);
                 PrizeImage comment = new PrizeImage();
                 comment.id = singleObject.getInt("id");
-                comment.width = singleObject.getInt("user_id");
-                comment.height = singleObject.getInt("competition_id");
-                comment.title = singleObject.getString("comment_text");
+                comment.userId = singleObject.getInt("user_id");
+                comment.competitionId = singleObject.getInt("competition_id");
+                comment.text = singleObject.getString("comment_text");
                 String commentDt =  singleObject.getString("comment_dt");
-                comment.subtitle = singleObject.getString("user_name");
-                comment.link = singleObject.getString("profile_pic_url");
+                comment.userName = singleObject.getString("user_name");
+                comment.profilePicUrl = singleObject.getString("profile_pic_url");
                 // Item x goes to index x, so the page keeps its order ahead of the existing entries.
                 comments.add(x, comment);
                 retVal++;
@@ -744,7 +743,7 @@ public class CompetitionActivity extends BaseActivity {
                 winner.title            =   singleObject.getString("user_name");
                 singleObject.getInt("competition_id");
                 winner.message          =   singleObject.getString("amount");
-                // In winner entries, title holds the name, message the amount and nfId the
+                // In winner entries, title holds the name, message the amount and type the
                 // position.
                 winner.type             =   singleObject.getInt("position");
                 winners.add(winner);
@@ -891,10 +890,10 @@ public class CompetitionActivity extends BaseActivity {
     {
         PrizeImage comment = new PrizeImage();
         comment.id = 0;
-        comment.subtitle = AppConfig.user.label;
-        comment.link = AppConfig.user.note;
-        comment.title = text;
-        comment.height = competition.id;
+        comment.userName = AppConfig.user.label;
+        comment.profilePicUrl = AppConfig.user.note;
+        comment.text = text;
+        comment.competitionId = competition.id;
         comment.bitmap = null;
         comments.add(comment);
         runOnUiThread(new Runnable() {
@@ -991,12 +990,12 @@ public class CompetitionActivity extends BaseActivity {
                                                 if (!isInitialLoad) {
                                                     Map<String, Object> map = doc.b.a();
                                                     PrizeImage comment = new PrizeImage();
-                                                    comment.width = Integer.valueOf(map.get("user_id").toString());
-                                                    comment.height = Integer.valueOf(map.get("competition_id").toString());
-                                                    comment.title = map.get("comment_text").toString();
-                                                    comment.link = map.get("profile_pic_url").toString();
-                                                    comment.subtitle = map.get("user_name").toString();
-                                                    if ( comment.width != AppConfig.user.id  ) {
+                                                    comment.userId = Integer.valueOf(map.get("user_id").toString());
+                                                    comment.competitionId = Integer.valueOf(map.get("competition_id").toString());
+                                                    comment.text = map.get("comment_text").toString();
+                                                    comment.profilePicUrl = map.get("profile_pic_url").toString();
+                                                    comment.userName = map.get("user_name").toString();
+                                                    if ( comment.userId != AppConfig.user.id  ) {
                                                         addCommentToList(comment);
                                                         updateHelpText();
                                                     }
