@@ -9,7 +9,7 @@ public class SessionData implements Serializable {
 
     public int id;
     public String title;
-    public String status;
-    public String url;
-    public String subtitle;
+    public String redirectUrl;
+    public String imageUrl;
+    public String message;
 }

@@ -54,23 +54,21 @@ public class GiveAwayMessageService extends FirebaseMessagingService {
                         String redirect_url=data.getString("redirect_url");
                         Log.d(TAG, "redirect_Url: "+redirect_url);
                         String image=(jo.has("image")?jo.getString("image"):"");
-                        SessionData sn=new SessionData();
-                        sn.id=id;
-                        sn.title=jo.getString("title");
-                        sn.subtitle=jo.getString("message");
-                        // status carries the redirect URL and url the image URL; MainActivity
-                        // receives the former as redirect_url.
-                        sn.status=redirect_url;
-                        sn.url=image;
+                        SessionData notification=new SessionData();
+                        notification.id=id;
+                        notification.title=jo.getString("title");
+                        notification.message=jo.getString("message");
+                        notification.redirectUrl=redirect_url;
+                        notification.imageUrl=image;
                         // With an image the notification is shown from the download thread once
                         // the fetch ends.
-                        if(sn.url!=null && sn.url.compareTo("")!=0) {
-                            ImageDownloadThread iDownloadThread = new ImageDownloadThread(sn,getApplicationContext());
+                        if(notification.imageUrl!=null && notification.imageUrl.compareTo("")!=0) {
+                            ImageDownloadThread iDownloadThread = new ImageDownloadThread(notification,getApplicationContext());
                             iDownloadThread.start();
                         }
                         else
                         {
-                            showNotification(sn,null);
+                            showNotification(notification,null);
                         }
                     }
                     else if (type.compareTo("deleted") == 0) {
@@ -94,7 +92,7 @@ public class GiveAwayMessageService extends FirebaseMessagingService {
 
         @Override
         public void run() {
-            String imageUrl=notification.url;
+            String imageUrl=notification.imageUrl;
             Log.d(logTag,"imageUrl: "+imageUrl);
             Bitmap bitmap=null;
             try {
@@ -128,7 +126,7 @@ public class GiveAwayMessageService extends FirebaseMessagingService {
         }
     }
 
-    public final void showNotification(SessionData sn, Bitmap bitmap)
+    public final void showNotification(SessionData notification, Bitmap bitmap)
     {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         // The time-stamped action keeps each notification's intent distinct.
@@ -136,24 +134,24 @@ public class GiveAwayMessageService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Log.d(TAG,LogHelper.newMessage("redirect_url: ").append(sn.status).toString());
-        intent.putExtra("redirect_url",sn.status);
+        Log.d(TAG,LogHelper.newMessage("redirect_url: ").append(notification.redirectUrl).toString());
+        intent.putExtra("redirect_url",notification.redirectUrl);
 
-        String message=sn.subtitle;
+        String message=notification.message;
         String id="notification";
-        Log.d(TAG,LogHelper.newMessage("stick: ").append(String.valueOf(sn.id)).toString());
+        Log.d(TAG,LogHelper.newMessage("stick: ").append(String.valueOf(notification.id)).toString());
         if(bitmap==null) {
-            NotifyUtils.showStickyNotification("giveaway_common_channel", sn.title, message, id,sn.id, R.drawable.icon, intent,
+            NotifyUtils.showStickyNotification("giveaway_common_channel", notification.title, message, id,notification.id, R.drawable.icon, intent,
                     getApplicationContext());
         }
         else
         {
-            NotifyUtils.showStickyBitmapNotification("giveaway_common_channel", sn.title, message, bitmap,id,sn.id, R.drawable.icon, intent,
+            NotifyUtils.showStickyBitmapNotification("giveaway_common_channel", notification.title, message, bitmap,id,notification.id, R.drawable.icon, intent,
                     getApplicationContext());
         }
     }
 
-    public static void deliverNotification(GiveAwayMessageService giveAwayMessageService, SessionData sn, Bitmap bitmap) {
-        giveAwayMessageService.showNotification(sn,bitmap);
+    public static void deliverNotification(GiveAwayMessageService giveAwayMessageService, SessionData notification, Bitmap bitmap) {
+        giveAwayMessageService.showNotification(notification,bitmap);
     }
 }
