@@ -5,10 +5,10 @@ package app.giveaway.model;
  */
 public class ContactInfo {
 
-    public String address;
-    public String city;
-    public String country;
-    public String email;
-    public String phone;
-    public String name;
+    public String transactionId;
+    public String mobile;
+    public String payType;
+    public String payoutDate;
+    public String amount;
+    public String status;
 }

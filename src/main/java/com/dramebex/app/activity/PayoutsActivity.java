@@ -23,9 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists the user's payouts page by page. ContactInfo serves as the holder: name is the status,
- * email the payout date, phone the amount, country the pay type, city the mobile number and
- * address the transaction id.
+ * Lists the user's payouts page by page, each in a ContactInfo.
  */
 public class PayoutsActivity extends BaseActivity {
 
@@ -65,27 +63,27 @@ public class PayoutsActivity extends BaseActivity {
                     View payoutLayout = inflater.inflate(R.layout.layout_payout, payoutsContainer, false);
 
                     TextView txtPaymentId = (TextView) payoutLayout.findViewById(R.id.txtpaymentid);
-                    if (payout.address!=null)
-                    txtPaymentId.setText(String.valueOf(payout.address));
+                    if (payout.transactionId!=null)
+                    txtPaymentId.setText(String.valueOf(payout.transactionId));
 
                     TextView txtStatus = (TextView) payoutLayout.findViewById(R.id.txtstatus);
                     // The status is shown uppercased after a "STATUS: " prefix.
-                    txtStatus.setText(LogHelper.newMessage("STATUS: ").append(payout.name.toUpperCase()).toString());
+                    txtStatus.setText(LogHelper.newMessage("STATUS: ").append(payout.status.toUpperCase()).toString());
 
                     TextView txtPayAmount = (TextView) payoutLayout.findViewById(R.id.txtpayamount);
-                    txtPayAmount.setText(LogHelper.newMessage("Rs.").append(payout.phone).toString());
+                    txtPayAmount.setText(LogHelper.newMessage("Rs.").append(payout.amount).toString());
 
                     TextView txtPayType = (TextView) payoutLayout.findViewById(R.id.txtpaytype);
-                    txtPayType.setText(payout.country);
+                    txtPayType.setText(payout.payType);
 
                     TextView txtMobile = (TextView) payoutLayout.findViewById(R.id.txtmobile);
-                    txtMobile.setText(LogHelper.newMessage("Mobile: ").append(payout.city).toString());
+                    txtMobile.setText(LogHelper.newMessage("Mobile: ").append(payout.mobile).toString());
 
                     TextView txtPayDate = (TextView) payoutLayout.findViewById(R.id.txtpaydate);
                     // Shows only the text before the first space of payout_dt. When a date and a
                     // time are separated by a space, just the date remains. A value without a
                     // space is shown whole.
-                    txtPayDate.setText(payout.email.split(" ")[0]);
+                    txtPayDate.setText(payout.payoutDate.split(" ")[0]);
 
                     payoutsContainer.addView(payoutLayout);
                 }
@@ -172,17 +170,17 @@ public class PayoutsActivity extends BaseActivity {
                 // These values are dropped, but their keys must be present.
                 obj.getInt("id");
                 obj.getInt("user_id");
-                payout.name = obj.getString("status");
-                payout.email = obj.getString("payout_dt");
+                payout.status = obj.getString("status");
+                payout.payoutDate = obj.getString("payout_dt");
                 obj.getString("pay_comments");
-                payout.phone = obj.getString("payout_amount");
-                payout.country = obj.getString("pay_type");
-                payout.city = obj.getString("mobile");
-                payout.address = obj.getString("transaction_id");
+                payout.amount = obj.getString("payout_amount");
+                payout.payType = obj.getString("pay_type");
+                payout.mobile = obj.getString("mobile");
+                payout.transactionId = obj.getString("transaction_id");
 
                 // The server sends the text "null" when no transaction id exists yet
-                if (payout.address != null && payout.address.compareTo("null")==0)
-                    payout.address = "";
+                if (payout.transactionId != null && payout.transactionId.compareTo("null")==0)
+                    payout.transactionId = "";
 
                 payouts.add(payout);
                 list.add(payout);
