@@ -2,11 +2,11 @@ package app.giveaway.model;
 
 public class Notification {
 
-    public String title;
-    public String message;
-    public String link;
+    public String userName;
+    public String amount;
+    public String competitionName;
     /**
      * An int, starting at zero; the text fields start null.
      */
-    public int type;
+    public int position;
 }

@@ -665,9 +665,9 @@ public class CompetitionActivity extends BaseActivity {
                 {
                     Notification winner     =   winners.get(i);
                     View winnerView         =   inflater.inflate(R.layout.layout_winner, cont,false);
-                    ((TextView)winnerView.findViewById(R.id.txtwinnername)).setText(winner.title);
-                    ((TextView)winnerView.findViewById(R.id.txtposition)).setText(AppConfig.getOrdinal(winner.type)+" Position");
-                    ((TextView)winnerView.findViewById(R.id.txtprice)).setText("Price Rs"+winner.message);
+                    ((TextView)winnerView.findViewById(R.id.txtwinnername)).setText(winner.userName);
+                    ((TextView)winnerView.findViewById(R.id.txtposition)).setText(AppConfig.getOrdinal(winner.position)+" Position");
+                    ((TextView)winnerView.findViewById(R.id.txtprice)).setText("Price Rs"+winner.amount);
                     cont.addView(winnerView);
                 }
 
@@ -740,12 +740,10 @@ public class CompetitionActivity extends BaseActivity {
                 // ends in the connection message.
                 singleObject.getInt("id");
                 singleObject.getInt("user_id");
-                winner.title            =   singleObject.getString("user_name");
+                winner.userName         =   singleObject.getString("user_name");
                 singleObject.getInt("competition_id");
-                winner.message          =   singleObject.getString("amount");
-                // In winner entries, title holds the name, message the amount and type the
-                // position.
-                winner.type             =   singleObject.getInt("position");
+                winner.amount           =   singleObject.getString("amount");
+                winner.position         =   singleObject.getInt("position");
                 winners.add(winner);
             }
             showWinnersDialog();

@@ -54,11 +54,11 @@ public class EarningsActivity extends BaseActivity {
             .inflate(R.layout.layout_winner, competitionsContainer, false);
 
           TextView txtName = view.findViewById(R.id.txtwinnername);
-          txtName.setText(winner.link);
+          txtName.setText(winner.competitionName);
           TextView txtposition = view.findViewById(R.id.txtposition);
-          txtposition.setText("Position#" + String.valueOf(winner.type));
+          txtposition.setText("Position#" + String.valueOf(winner.position));
           TextView txtprice = view.findViewById(R.id.txtprice);
-          txtprice.setText("Price Rs" + winner.message);
+          txtprice.setText("Price Rs" + winner.amount);
           competitionsContainer.addView(view);
         }
         // This clears the parameter list, not the field, so this.winners keeps every row.
@@ -125,12 +125,12 @@ public class EarningsActivity extends BaseActivity {
         // before showWinners.
         winnerJson.getInt("id");
         winnerJson.getInt("user_id");
-        winner.title = winnerJson.getString("user_name");
+        winner.userName = winnerJson.getString("user_name");
         winnerJson.getInt("competition_id");
         // The amount is kept as text and shown after "Price Rs".
-        winner.message = winnerJson.getString("amount");
-        winner.type = winnerJson.getInt("position");
-        winner.link = winnerJson
+        winner.amount = winnerJson.getString("amount");
+        winner.position = winnerJson.getInt("position");
+        winner.competitionName = winnerJson
           .getString("competition_name");
         this.winners.add(winner);
         winners.add(winner);

@@ -252,19 +252,17 @@ public class HomeActivity extends BaseActivity {
                 ViewGroup winnersContainer = dialog.getCompetitionsContainer();
                 LayoutInflater inflater = getLayoutInflater();
                 for (int i = 0; i < winners.size(); i++) {
-                    // Notification is reused as a holder: title is the user name, type is the
-                    // position, and message is the amount.
-                    Notification notification = winners.get(i);
+                    Notification winner = winners.get(i);
                     View winnerView = inflater.inflate(R.layout.layout_winner, winnersContainer, false);
 
                     TextView txtwinnername = (TextView) winnerView.findViewById(R.id.txtwinnername);
-                    txtwinnername.setText(notification.title);
+                    txtwinnername.setText(winner.userName);
 
                     TextView txtposition = (TextView) winnerView.findViewById(R.id.txtposition);
-                    txtposition.setText(AppConfig.getOrdinal(notification.type) + " Position");
+                    txtposition.setText(AppConfig.getOrdinal(winner.position) + " Position");
 
                     TextView txtprice = (TextView) winnerView.findViewById(R.id.txtprice);
-                    txtprice.setText(new StringBuilder("Price Rs").append(notification.message).toString());
+                    txtprice.setText(new StringBuilder("Price Rs").append(winner.amount).toString());
 
                     winnersContainer.addView(winnerView);
                 }
@@ -546,12 +544,12 @@ public class HomeActivity extends BaseActivity {
                 String amount = item.getString("amount");
                 int position = item.getInt("position");
 
-                Notification notification = new Notification();
-                notification.title = user_name;
-                notification.type = position;
-                notification.message = amount;
+                Notification winner = new Notification();
+                winner.userName = user_name;
+                winner.position = position;
+                winner.amount = amount;
 
-                winners.add(notification);
+                winners.add(winner);
             }
 
             winners.size();

@@ -245,13 +245,13 @@ public class MyCompetitionsActivity extends BaseActivity {
                     View winnerLayout = inflater.inflate(R.layout.layout_winner, container, false);
 
                     TextView txtWinnerName = (TextView) winnerLayout.findViewById(R.id.txtwinnername);
-                    txtWinnerName.setText(winner.title);
+                    txtWinnerName.setText(winner.userName);
 
                     TextView txtPosition = (TextView) winnerLayout.findViewById(R.id.txtposition);
-                    txtPosition.setText(AppConfig.getOrdinal(winner.type) + " Position");
+                    txtPosition.setText(AppConfig.getOrdinal(winner.position) + " Position");
 
                     TextView txtPrice = (TextView) winnerLayout.findViewById(R.id.txtprice);
-                    txtPrice.setText(LogHelper.newMessage("Price Rs").append(winner.message).toString());
+                    txtPrice.setText(LogHelper.newMessage("Price Rs").append(winner.amount).toString());
 
                     container.addView(winnerLayout);
                 }
@@ -380,10 +380,10 @@ public class MyCompetitionsActivity extends BaseActivity {
 
                 obj.getInt("id");
                 obj.getInt("user_id");
-                winner.title = obj.getString("user_name");
+                winner.userName = obj.getString("user_name");
                 obj.getInt("competition_id");
-                winner.message = obj.getString("amount");
-                winner.type = obj.getInt("position");
+                winner.amount = obj.getString("amount");
+                winner.position = obj.getInt("position");
                 winners.add(winner);
             }
 
