@@ -2,6 +2,7 @@ package app.notify;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 import androidx.browser.customtabs.CustomTabsCallback;
 import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsService;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
 import androidx.core.app.NotificationCompat;
@@ -42,15 +44,15 @@ public class NotifyUtils {
         return client;
     }
 
-    public static void createNotificationChannel2(String channelId, String channelName, String description, Context context) {
+    public static void createNotificationChannel(String channelId, String channelName, String description, Context context) {
         Log.d(getTag(), "createNotificationChannel");
-        // Channels exist only from API 26; older versions create nothing. Importance 3 is the
-        // default level: it makes sound but gives no heads-up alert.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // Channels exist only from API 26; older versions create nothing. The default importance
+        // makes sound but gives no heads-up alert.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.d(getTag(), "Yes VersionCode O");
 
             /*Прописываем уровень важности Notifications*/
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, 3);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
 
             channel.setDescription(description);
             context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
@@ -86,21 +88,21 @@ public class NotifyUtils {
     }
 
     public static void openCustomTab(String url, Activity activity) {
-        int i = 0;
+        boolean useCustomTab = false;
         // The custom tab path needs both a bound client and Chrome exporting the custom tabs
         // service. Otherwise the URL goes to any VIEW handler.
         if (customTabsClient != null) {
-            Intent serviceIntent = new Intent("android.support.customtabs.action.CustomTabsService");
+            Intent serviceIntent = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
             serviceIntent.setPackage("com.android.chrome");
             List<ResolveInfo> services = activity.getPackageManager().queryIntentServices(serviceIntent, 0);
             if ((services != null) && (!services.isEmpty())) {
-                i = 1;
+                useCustomTab = true;
             }
         }
-        if (i != 0) {
+        if (useCustomTab) {
             int color;
             // Context.getColor needs API 23; older versions read the colour through Resources.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 color = activity.getColor(R.color.colorPrimary);
             } else {
                 color = activity.getResources().getColor(R.color.colorPrimary);
@@ -120,7 +122,7 @@ public class NotifyUtils {
         }
 
             // startActivity throws if no installed app handles the URL.
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);
     }
@@ -128,9 +130,7 @@ public class NotifyUtils {
     public static void showToast(String message, Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
-            public void run() {
-                // Duration 1 is the long toast length.
-                Toast.makeText(activity, message, 1).show();
+            public void run() {                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -138,12 +138,12 @@ public class NotifyUtils {
     public static void showStickyNotification(String channelId, String title, String message, String tag, int id, int icon, Intent intent, Context context) {
         Log.d(getTag(), "sendStickyNotification: " + message);
 
-        NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Every call uses request code 0, so intents that differ only in extras map to one
         // PendingIntent. The update-current flag makes it carry the newest extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent, 134217728);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
@@ -171,9 +171,9 @@ public class NotifyUtils {
     public static void showStickyBitmapNotification(String channelId, String title, String message, Bitmap picture, String tag, int id, int icon, Intent intent, Context context) {
         Log.d(getTag(), "sendStickyNotification: " + message);
 
-        NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
@@ -195,16 +195,16 @@ public class NotifyUtils {
 
     public static void createAlarmNotificationChannel(String channelId, String channelName, String description, Context context) {
         Log.d(getTag(), "createAlarmNotificationChannel");
-        // Needs API 26. Importance 4 allows heads-up alerts, and lockscreen visibility 1 shows
-        // full content on the lock screen.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // Needs API 26. High importance allows heads-up alerts, and public lockscreen visibility
+        // shows full content on the lock screen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.d(getTag(), "Yes VersionCode O");
 
             /*Прописываем уровень важности Notifications*/
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, 4);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(description);
             channel.enableVibration(true);
-            channel.setLockscreenVisibility(1);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
     }
@@ -230,11 +230,11 @@ public class NotifyUtils {
      * Removes only notifications posted with a null tag; tagged ones need cancelNotificationTag.
      */
     public static void cancelNotification(int id, Context context) {
-        ((NotificationManager) context.getSystemService("notification")).cancel(id);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
     }
 
     public static void cancelNotificationTag(String tag, int id, Context context) {
-        ((NotificationManager) context.getSystemService("notification")).cancel(tag, id);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(tag, id);
     }
 
     public static void bindCustomTabsService(Context context) {

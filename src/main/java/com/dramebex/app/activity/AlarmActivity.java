@@ -67,7 +67,7 @@ public class AlarmActivity extends BaseActivity {
     public boolean isAlarm = false;
     public boolean firstPause = true;
     public MediaPlayer player;
-    public PowerManager.WakeLock wl;
+    public PowerManager.WakeLock wakeLock;
 
     /**
      * Downloads the image at competitionAd.rules off the main thread and shows it in imageView.
@@ -128,10 +128,10 @@ public class AlarmActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Level 1 is PARTIAL_WAKE_LOCK, keeping the CPU on but not the screen. It is acquired once
+        // A partial wake lock keeps the CPU on but not the screen. It is acquired once
         // here and released once in onDestroy.
-        wl = pm.newWakeLock(1, TAG);
-        wl.acquire();
+        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+        wakeLock.acquire();
 
         // Must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -250,7 +250,7 @@ public class AlarmActivity extends BaseActivity {
 
             Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             // API 26 added VibrationEffect; both paths vibrate for 2000 ms.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(2000, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 v.vibrate(2000);
@@ -302,7 +302,7 @@ public class AlarmActivity extends BaseActivity {
         Log.d(TAG, "onDestroy");
         super.onDestroy();
         // Balances the acquire in onCreate, which runs on every path before finish().
-        this.wl.release();
+        this.wakeLock.release();
         if(this.player != null) {
             try {
                 this.player.stop();

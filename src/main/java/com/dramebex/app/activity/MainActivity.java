@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
         try {
             String channelName = "giveaway_common_channel";
             Log.d(TAG, "Creating channel: " + channelName);
-            NotifyUtils.createNotificationChannel2(channelName,
+            NotifyUtils.createNotificationChannel(channelName,
                 "GiveAway Common Channel",
                 "We use this channel to show all notifications in GiveAway app", getApplicationContext());
         } catch (Exception e) {

@@ -650,7 +650,7 @@ public class GiveAwayAlarmService extends JobIntentService {
         editor.commit();
         // Android 10 (API 29) restricts starting activities from the background, so from that
         // level on a full-screen-intent notification is posted instead.
-        if (Build.VERSION.SDK_INT < 29){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
             //below 10
             Log.d(TAG,"SDK_INT<29");
             NotifyUtils.startIntent(intent,this);
