@@ -257,6 +257,6 @@ public class NotifyUtils {
     }
 
     public static String getTag() {
-        return "c.d.a.k.d";
+        return NotifyUtils.class.getName();
     }
 }

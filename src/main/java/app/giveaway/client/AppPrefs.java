@@ -14,7 +14,7 @@ import com.google.gson.Gson;
  * success flag is ignored.
  */
 public class AppPrefs {
-	private static final String TAG = "c.d.a.d";
+	private static final String TAG = AppPrefs.class.getName();
 
 	public SharedPreferences prefs;
 	

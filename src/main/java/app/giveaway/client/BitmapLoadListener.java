@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Start, cancel and failure only log. Only a completed load reaches showBitmap.
  */
 public class BitmapLoadListener implements ImageLoadingListener {
-	private static final String TAG = "c.d.a.e";
+	private static final String TAG = BitmapLoadListener.class.getName();
 
 	public ImageView imageView;
 	public int position;

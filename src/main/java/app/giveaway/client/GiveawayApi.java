@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * JSONObject. Network and parse errors are passed on to the caller as exceptions.
  */
 public class GiveawayApi {
-	private static final String TAG = "c.d.a.c";
+	private static final String TAG = GiveawayApi.class.getName();
 	/**
 	 * Every endpoint path starts with "/" and is appended to this base, so the base must not end
 	 * with a slash.

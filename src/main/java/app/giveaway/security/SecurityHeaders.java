@@ -27,7 +27,7 @@ public class SecurityHeaders {
             salt += String.valueOf(new char[]{(char)rnd});
         }
 
-        Log.d("c.d.a.h.a", "salt: " + salt);
+        Log.d(SecurityHeaders.class.getName(), "salt: " + salt);
 
         String timestamp = String.valueOf((new Date()).getTime()/1000);
         // The nonce lies in [0, timestamp); parsing needs the seconds value to fit in an int.
@@ -59,19 +59,19 @@ public class SecurityHeaders {
             }
             myhash = sb.toString();
         } catch (Exception ex) {
-            Log.e("c.d.a.h.a", "Exception in SHA1: " + ex.getMessage());
+            Log.e(SecurityHeaders.class.getName(), "Exception in SHA1: " + ex.getMessage());
             // If hashing fails, X-Random-4 is still sent, but empty.
             myhash = "";
         }
 
-        Log.d("c.d.a.h.a", "hash: " + myhash);
+        Log.d(SecurityHeaders.class.getName(), "hash: " + myhash);
 
         conn.setRequestProperty("X-Random-1", salt);
         conn.setRequestProperty("X-Random-2", timestamp);
         conn.setRequestProperty("X-Random-3", nonce);
         conn.setRequestProperty("X-Random-4", myhash);
 
-        Log.d("c.d.a.h.a", "Security headers added");
+        Log.d(SecurityHeaders.class.getName(), "Security headers added");
 
     }
 }

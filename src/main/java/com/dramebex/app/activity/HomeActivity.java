@@ -585,8 +585,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_home);
         competitionsContainer = findViewById(R.id.competitionscontainer);
@@ -738,7 +738,7 @@ public class HomeActivity extends BaseActivity {
         updateWalletInfo();
     }
 
-    public void withdrawClick(View paramView) {
+    public void withdrawClick(View view) {
         Log.d(TAG, "withdrawClick");
 
         Intent intent = new Intent(this, WithdrawActivity.class);
@@ -746,10 +746,10 @@ public class HomeActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public final void subscribeToCompetitionChannel(Competition compeition) {
-        Log.d(TAG, (new StringBuilder()).append("subscribeToCompetitionChannel: ").append(String.valueOf(compeition.id)).toString());
+    public final void subscribeToCompetitionChannel(Competition competition) {
+        Log.d(TAG, (new StringBuilder()).append("subscribeToCompetitionChannel: ").append(String.valueOf(competition.id)).toString());
         // The topic is per competition; for example, id 42 gives "giveaway_comp_42".
-        final String topic = "giveaway_comp_" + String.valueOf(compeition.id);
+        final String topic = "giveaway_comp_" + String.valueOf(competition.id);
         c.e.d.r.a_2.a().a(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
