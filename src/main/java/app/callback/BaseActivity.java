@@ -1,6 +1,5 @@
 package app.callback;
 
-import app.util.LogHelper;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -90,7 +89,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
           NotifyUtils.showToast("You have now "+String.valueOf(AppConfig.user.count)+" comments", BaseActivity.this);
         } catch (Exception e) {
           hideProgress();
-          LogHelper.logError(e, LogHelper.newMessage("Exception: "), TAG);
+          Log.e(TAG, "Exception: " + e.getMessage());
           NotifyUtils.showMessageDialog("Please check your internet connection.", BaseActivity.this,null);
         }
       }
@@ -208,7 +207,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
         transaction.a();
 
       } catch (Exception e) {
-        Log.e(TAG, LogHelper.newMessage("Exception: ") +e.getMessage());
+        Log.e(TAG, "Exception: " + e.getMessage());
         NotifyUtils.showMessageDialog(e.getMessage(), BaseActivity.this,null);
       }
   }
@@ -237,7 +236,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
           onWalletUpdated();
         } catch (Exception e) {
           hideProgress();
-          LogHelper.logError(e, LogHelper.newMessage("Exception: "), TAG);
+          Log.e(TAG, "Exception: " + e.getMessage());
           NotifyUtils.showMessageDialog("Please check your internet connection.", BaseActivity.this,null);
         }
       }
@@ -356,22 +355,22 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
   public void onSlideHelpClick(View view) {
 
     String url_link="https://contest-portal.example/help";
-    Log.d(TAG, new StringBuilder().append("redirect_url: ").append(url_link).toString());
+    Log.d(TAG, "redirect_url: " + url_link);
     try {
       NotifyUtils.openCustomTab(url_link, this);
     } catch (Exception e) {
-      NotifyUtils.showToast(LogHelper.newMessage("Exception in opening url: ") +e.getMessage(),this);
+      NotifyUtils.showToast("Exception in opening url: " + e.getMessage(),this);
     }
   }
 
   public void onSlideLeaderboard(View view) {
 
     String url_link="https://contest-portal.example/leaderboard";
-    Log.d(TAG, new StringBuilder().append("redirect_url: ").append(url_link).toString());
+    Log.d(TAG, "redirect_url: " + url_link);
     try {
       NotifyUtils.openCustomTab(url_link, this);
     } catch (Exception e) {
-      NotifyUtils.showToast(LogHelper.newMessage("Exception in opening url: ") +e.getMessage(),this);
+      NotifyUtils.showToast("Exception in opening url: " + e.getMessage(),this);
     }
   }
 
@@ -382,7 +381,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
     try {
       q.b().a();
     } catch (Exception e) {
-      LogHelper.logError(e, LogHelper.newMessage("Exception: "), TAG);
+      Log.e(TAG, "Exception: " + e.getMessage());
     }
     try {
       // Sign out of Google when an account is signed in
@@ -401,7 +400,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
             });
       }
     } catch (Exception e) {
-      LogHelper.logError(e, LogHelper.newMessage("Exception: "), TAG);
+      Log.e(TAG, "Exception: " + e.getMessage());
     }
 
     logoutUser();
@@ -435,7 +434,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
       sendIntent.setData(uri);
       startActivity(sendIntent);
     } catch(Exception e) {
-      NotifyUtils.showToast(LogHelper.newMessage("Exception: ") +e.getMessage(),this);
+      NotifyUtils.showToast("Exception: " + e.getMessage(),this);
     }
   }
 
@@ -462,7 +461,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
             startActivity(intent);
           }
         } else
-          NotifyUtils.showMessageDialog(LogHelper.concat(AppConfig.formatRemainingTime(lastClickTime), " before next video"), BaseActivity.this,null);
+          NotifyUtils.showMessageDialog(AppConfig.formatRemainingTime(lastClickTime) + " before next video", BaseActivity.this,null);
       }
 
       @Override
@@ -512,7 +511,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
                   });
                 } catch (Exception e) {
                   hideProgress();
-                  LogHelper.logError(e, LogHelper.newMessage("Exception: "), BaseActivity.TAG);
+                  Log.e(BaseActivity.TAG, "Exception: " + e.getMessage());
                   NotifyUtils.showMessageDialog("Please check your internet connection.", BaseActivity.this,null);
                 }
               }
@@ -534,15 +533,15 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
     AppPrefs appPrefs = new AppPrefs(BaseActivity.this);
     long currTs = new java.util.Date().getTime();
     long lastTs= appPrefs.prefs.getLong("last_video_ad",0L);
-    Log.d(TAG, LogHelper.newMessage("currTs: ")+String.valueOf(currTs)+",lastTs: "+
+    Log.d(TAG, "currTs: " + String.valueOf(currTs)+",lastTs: "+
         String.valueOf(lastTs));
     if(lastTs>0) {
       long rem = currTs-lastTs;
-      Log.d(TAG, LogHelper.newMessage("rem: ")+String.valueOf(rem));
+      Log.d(TAG, "rem: " + String.valueOf(rem));
       if(rem>0) {
         // Hours passed since the last video ad
         int x = (int) (rem/1000/60/60);
-        Log.d(TAG, LogHelper.newMessage("x: ")+String.valueOf(x)+","+ String.valueOf(AppConfig.hoursBeforeVideoAd));
+        Log.d(TAG, "x: " + String.valueOf(x)+","+ String.valueOf(AppConfig.hoursBeforeVideoAd));
         if(x<AppConfig.hoursBeforeVideoAd) {
           dialog.enabled = false;
           long rem2 = ((AppConfig.hoursBeforeVideoAd*60*60*1000)+lastTs)-currTs;

@@ -1,5 +1,7 @@
 package app.callback;
 
+import android.util.Log;
+
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.client.GiveawayApi;
@@ -11,7 +13,6 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import app.util.LogHelper;
 
 public class EarnCmtRewardThread extends Thread {
     public final EarnCmtActivity activity;
@@ -53,7 +54,7 @@ public class EarnCmtRewardThread extends Thread {
                 }
             } catch (Exception ex) {
                 activity.hideProgress();
-                LogHelper.logError(ex, LogHelper.newMessage("Exception: "), EarnCmtActivity.TAG);
+                Log.e(EarnCmtActivity.TAG, "Exception: " + ex.getMessage());
 
                 NotifyUtils.showMessageDialog("Please check your internet connection.", activity, null);
             }

@@ -16,7 +16,6 @@ import app.notify.NotifyUtils;
 import com.dramebex.app.R;
 import com.dramebex.app.activity.EarnCmtFbActivity;
 
-import app.util.LogHelper;
 
 import java.util.Date;
 
@@ -65,11 +64,11 @@ public class FbAdListener implements RewardedVideoAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
 
-        Log.e(EarnCmtFbActivity.TAG, LogHelper.newMessage("fbad: onError: ").append(adError.getErrorMessage()).toString());
+        Log.e(EarnCmtFbActivity.TAG, "fbad: onError: " + adError.getErrorMessage());
 
         if(activity.debugLogging)
         {
-            NotifyUtils.showToast(LogHelper.newMessage("onError: ").append(adError.getErrorMessage()).toString(), activity);
+            NotifyUtils.showToast("onError: " + adError.getErrorMessage(), activity);
         }
 
         activity.hideProgress();

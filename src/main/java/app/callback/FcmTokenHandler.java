@@ -2,7 +2,6 @@ package app.callback;
 
 import android.util.Log;
 
-import app.util.LogHelper;
 
 import c.e.d.o.v0;
 
@@ -29,7 +28,7 @@ public class FcmTokenHandler implements OnCompleteListener<c.e.d.o.a_2> {
         // Get new Instance ID token
         String token = ((v0) task.getResult()).a;
 
-        String msg = LogHelper.concat("fcm: Token: ", token);
+        String msg = "fcm: Token: " + token;
         Log.d(HomeActivity.TAG, msg);
 
         activity.registerToken(token);

@@ -2,7 +2,6 @@ package app.callback;
 
 import android.util.Log;
 
-import app.util.LogHelper;
 import c.b.q;
 
 import app.giveaway.model.UserProfile;
@@ -41,7 +40,7 @@ public class LoginFacebookCallback implements c.b.n.g_2 {
         }
         catch(Exception ex)
         {
-            LogHelper.logError(ex, LogHelper.newMessage("Exception in onCompleted: "), LoginActivity.TAG);
+            Log.e(LoginActivity.TAG, "Exception in onCompleted: " + ex.getMessage());
             NotifyUtils.showMessageDialog("Error in processing Facebook API response.", listener.loginActivity, null);
         }
     }

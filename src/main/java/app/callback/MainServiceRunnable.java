@@ -1,8 +1,8 @@
 package app.callback;
 
-import app.giveaway.client.GiveawayApi;
+import android.util.Log;
 
-import app.util.LogHelper;
+import app.giveaway.client.GiveawayApi;
 
 import com.dramebex.app.activity.MainActivity;
 
@@ -23,7 +23,7 @@ public class MainServiceRunnable implements Runnable {
         try {
             GiveawayApi.getFromUrl(payload);
         } catch (Exception ex) {
-            LogHelper.logError(ex, LogHelper.newMessage("Exception: "), MainActivity.TAG);
+            Log.e(MainActivity.TAG, "Exception: " + ex.getMessage());
         }
 
         owner.mainActivity.checkLoginAndNavigate();

@@ -1,6 +1,5 @@
 package app.callback;
 
-import app.util.LogHelper;
 import android.util.Log;
 
 import app.giveaway.client.AppConfig;
@@ -28,7 +27,7 @@ public class OnlineAddListener implements OnCompleteListener<z> {
     public void onComplete(Task<z> task) {
         if (task.isSuccessful()) {
             List<c.e.d.m.g_2> list = task.getResult().b();
-            Log.d(CompetitionActivity.TAG, LogHelper.newMessage("online_stats count: ") +String.valueOf(list.size()));
+            Log.d(CompetitionActivity.TAG, "online_stats count: " + String.valueOf(list.size()));
             Map<String, Object> statsData = new HashMap<>();
             statsData.put("competition_id", this.activity.competition.id);
             statsData.put("user_id", AppConfig.user.id);
@@ -52,7 +51,7 @@ public class OnlineAddListener implements OnCompleteListener<z> {
                         if (task.isSuccessful()) {
                             Log.d(CompetitionActivity.TAG, "successful");
                         } else {
-                            Log.e(CompetitionActivity.TAG, LogHelper.newMessage("Error: ") +task.getException().getMessage());
+                            Log.e(CompetitionActivity.TAG, "Error: " + task.getException().getMessage());
                         }
                     }
                 });
@@ -67,7 +66,7 @@ public class OnlineAddListener implements OnCompleteListener<z> {
                                 if(task.isSuccessful()) {
                                     Log.d(CompetitionActivity.TAG, "successful");
                                 } else
-                                    Log.e(CompetitionActivity.TAG, LogHelper.newMessage("Error: ") +task.getException().getMessage());
+                                    Log.e(CompetitionActivity.TAG, "Error: " + task.getException().getMessage());
                             }
                         });
             }

@@ -2,7 +2,6 @@ package app.callback;
 
 import android.util.Log;
 
-import app.util.LogHelper;
 import app.giveaway.client.AppConfig;
 
 import c.e.d.m.h0.t0;
@@ -33,7 +32,7 @@ public class OnlineRemoveListener implements OnCompleteListener<z> {
         {
             z onlineStats = task.getResult();
             List<c.e.d.m.g_2> onlineUsers = onlineStats.b();
-            Log.d(CompetitionActivity.TAG, LogHelper.newMessage("online_stats count: ").append(String.valueOf(onlineUsers.size())).toString());
+            Log.d(CompetitionActivity.TAG, "online_stats count: " + String.valueOf(onlineUsers.size()));
 
             if(onlineUsers.size() > 0)
             {
@@ -62,7 +61,7 @@ public class OnlineRemoveListener implements OnCompleteListener<z> {
                         if (task.isSuccessful()) {
                             Log.d(CompetitionActivity.TAG, "successful");
                         } else {
-                            Log.e(CompetitionActivity.TAG, LogHelper.newMessage("Error: ").append(task.getException().getMessage()).toString());
+                            Log.e(CompetitionActivity.TAG, "Error: " + task.getException().getMessage());
                         }
                     }
                 });

@@ -1,6 +1,5 @@
 package app.callback;
 
-import app.util.LogHelper;
 import android.util.Log;
 
 import c.e.d.m.z;
@@ -29,11 +28,11 @@ public class OnlineStatsListener implements c.e.d.m.h {
         Log.d(CompetitionActivity.TAG, "firedb: Listen success");
 
         for (c.e.d.m.d_2 change : snapshots.a()) {
-            Log.d(CompetitionActivity.TAG, LogHelper.newMessage("firedb: ").append(change.b.a()).toString());
+            Log.d(CompetitionActivity.TAG, "firedb: " + change.b.a());
             // Change type ordinal: 0 added, 1 modified, 2 removed
             switch (change.a().ordinal()) {
                 case 0:
-                    Log.d(CompetitionActivity.TAG, LogHelper.newMessage("firedb: New online_stats: ").append(change.b.a()).toString());
+                    Log.d(CompetitionActivity.TAG, "firedb: New online_stats: " + change.b.a());
                     Map<String, Object> userData  = change.b.a();
                     this.activity.totalOnlineUsers++;
                     boolean onlineStatus = Boolean.valueOf(userData.get("status").toString());
@@ -42,7 +41,7 @@ public class OnlineStatsListener implements c.e.d.m.h {
                     }
                     break;
                 case 1:
-                    Log.d(CompetitionActivity.TAG, LogHelper.newMessage("firedb: Modified online_stats: ").append(change.b.a()).toString());
+                    Log.d(CompetitionActivity.TAG, "firedb: Modified online_stats: " + change.b.a());
                     boolean onlineStatus2 = Boolean.valueOf(change.b.a().get("status").toString());
                     if(onlineStatus2) {
                         CompetitionActivity.incrementOnlineUsers(this.activity);
@@ -50,12 +49,12 @@ public class OnlineStatsListener implements c.e.d.m.h {
                         this.activity.onlineUsers--;
                     break;
                 case 2:
-                    Log.d(CompetitionActivity.TAG, LogHelper.newMessage("firedb: Removed online_stats: ").append(change.b.a()).toString());
+                    Log.d(CompetitionActivity.TAG, "firedb: Removed online_stats: " + change.b.a());
                     break;
             }
             docCount++;
         }
         this.activity.updateOnlineStats();
-        Log.d(CompetitionActivity.TAG, LogHelper.newMessage("firedb: docsCount: ") +String.valueOf(docCount));
+        Log.d(CompetitionActivity.TAG, "firedb: docsCount: " + String.valueOf(docCount));
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import c.e.b.b.g.a.gd;
 import c.e.b.b.g.a.jd;
 
-import app.util.LogHelper;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.dialog.BaseDialog;
 import app.notify.NotifyUtils;
@@ -74,11 +73,11 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
     @Override
     public void b(int i) {
 
-        Log.e(EarnCmtActivity.TAG, LogHelper.newMessage("admob: onRewardedVideoAdFailedToLoad: ").append(String.valueOf(i)).toString());
+        Log.e(EarnCmtActivity.TAG, "admob: onRewardedVideoAdFailedToLoad: " + String.valueOf(i));
 
         if(activity.isPaused)
         {
-            NotifyUtils.showToast(LogHelper.newMessage("onRewardedVideoAdFailedToLoad: ").append(String.valueOf(i)).toString(), activity);
+            NotifyUtils.showToast("onRewardedVideoAdFailedToLoad: " + String.valueOf(i), activity);
         }
 
         activity.hideProgress();

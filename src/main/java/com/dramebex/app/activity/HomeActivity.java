@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity {
                         }
                         txtprice.setText(priceStr);
                     }catch(Exception ex) {
-                        Log.e(TAG, new StringBuilder("Excpetion in member_price_json: ").append(ex.getMessage()).toString());
+                        Log.e(TAG, "Excpetion in member_price_json: " + ex.getMessage());
                     }
 
                     // set btnView skin
@@ -219,11 +219,11 @@ public class HomeActivity extends BaseActivity {
 
     public void howtoplay(View v) {
         final String url = "https://contest-site.example/how-to/";
-        Log.d(TAG, new StringBuilder().append("redirect_url: ").append(url).toString());
+        Log.d(TAG, "redirect_url: " + url);
         try {
             NotifyUtils.openCustomTab(url, this);
         } catch (Exception ex) {
-            NotifyUtils.showToast(new StringBuilder("Exception in opening url: ").append(ex.getMessage()).toString(), this);
+            NotifyUtils.showToast("Exception in opening url: " + ex.getMessage(), this);
         }
     }
 
@@ -262,7 +262,7 @@ public class HomeActivity extends BaseActivity {
                     txtposition.setText(AppConfig.getOrdinal(winner.position) + " Position");
 
                     TextView txtprice = (TextView) winnerView.findViewById(R.id.txtprice);
-                    txtprice.setText(new StringBuilder("Price Rs").append(winner.amount).toString());
+                    txtprice.setText("Price Rs" + winner.amount);
 
                     winnersContainer.addView(winnerView);
                 }
@@ -335,7 +335,7 @@ public class HomeActivity extends BaseActivity {
 
         } catch (Exception e) {
             hideProgress();
-            Log.e(TAG, new StringBuilder("Exception: ").append(e.getMessage()).toString());
+            Log.e(TAG, "Exception: " + e.getMessage());
             NotifyUtils.showMessageDialog(e.getMessage(), this, null);
         }
 
@@ -571,7 +571,7 @@ public class HomeActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                walletAmountView.setText(new StringBuilder("Rs ").append(String.valueOf(AppConfig.user.amount)).toString());
+                walletAmountView.setText("Rs " + String.valueOf(AppConfig.user.amount));
                 commentsLeftView.setText(String.valueOf(AppConfig.user.count) + " left");
 
                 View withdrawView = findViewById(R.id.btnhomewithdraw);
@@ -621,7 +621,7 @@ public class HomeActivity extends BaseActivity {
                     new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            Log.e(TAG, new StringBuilder("fb: auth onFailure: ").append(e.getMessage()).toString());
+                            Log.e(TAG, "fb: auth onFailure: " + e.getMessage());
                         }
                     });
             Log.d(TAG, "fb: auth started");
@@ -633,7 +633,7 @@ public class HomeActivity extends BaseActivity {
         c.e.b.b.a.q.c_2 onInitializationCompleteListener = new c.e.b.b.a.q.c_2() {
             @Override
             public void a(b_2 initializationStatus) {
-                Log.d(TAG, new StringBuilder("admob: onInitializationComplete: ").append(initializationStatus.toString()).toString());
+                Log.d(TAG, "admob: onInitializationComplete: " + initializationStatus.toString());
             }
         };
 
@@ -700,7 +700,7 @@ public class HomeActivity extends BaseActivity {
                 View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                 int diff = (view.getRight() - (scrollView.getWidth() + scrollView.getScrollX()));
 
-                Log.d(TAG, (new StringBuilder()).append("diff: ").append(diff).toString());
+                Log.d(TAG, "diff: " + diff);
 
                 // if diff is zero, then the end has been reached
                 if (diff == 0 && canLoadMore && !loadingMore) {
@@ -747,7 +747,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void subscribeToCompetitionChannel(Competition competition) {
-        Log.d(TAG, (new StringBuilder()).append("subscribeToCompetitionChannel: ").append(String.valueOf(competition.id)).toString());
+        Log.d(TAG, "subscribeToCompetitionChannel: " + String.valueOf(competition.id));
         // The topic is per competition; for example, id 42 gives "giveaway_comp_42".
         final String topic = "giveaway_comp_" + String.valueOf(competition.id);
         c.e.d.r.a_2.a().a(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -755,13 +755,9 @@ public class HomeActivity extends BaseActivity {
             public void onComplete(Task<Void> task) {
                 // A failed subscription is only logged; nothing is retried.
                 if (!task.isSuccessful()) {
-                    Log.e(TAG, new StringBuilder("fcm: Error in subscribing to ")
-                            .append(topic)
-                            .append(": ")
-                            .append(task.getException().getMessage())
-                            .toString());
+                    Log.e(TAG, "fcm: Error in subscribing to " + topic + ": " + task.getException().getMessage());
                 }
-                Log.d(TAG, new StringBuilder("fcm: Subscribed to ").append(topic).toString());
+                Log.d(TAG, "fcm: Subscribed to " + topic);
             }
         });
     }
@@ -775,9 +771,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onComplete(Task<Void> task) {
                 if (!task.isSuccessful()) {
-                    Log.e(TAG, new StringBuilder("fcm: Error in subscribing to giveaway_common: ")
-                            .append(task.getException().getMessage())
-                            .toString());
+                    Log.e(TAG, "fcm: Error in subscribing to giveaway_common: " + task.getException().getMessage());
                 }
                 Log.d(TAG, "fcm: Subscribed to giveaway_common");
             }
@@ -786,9 +780,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onComplete(Task<Void> task) {
                 if (!task.isSuccessful()) {
-                    Log.e(TAG, new StringBuilder("fcm: Error in subscribing to sticky_notification: ")
-                            .append(task.getException().getMessage())
-                            .toString());
+                    Log.e(TAG, "fcm: Error in subscribing to sticky_notification: " + task.getException().getMessage());
                 }
                 Log.d(TAG, "fcm: Subscribed to sticky_notification");
             }
@@ -797,9 +789,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onComplete(Task<Void> task) {
                 if (!task.isSuccessful()) {
-                    Log.e(TAG, new StringBuilder("fcm: Error in subscribing to giveaway_alarms: ")
-                            .append(task.getException().getMessage())
-                            .toString());
+                    Log.e(TAG, "fcm: Error in subscribing to giveaway_alarms: " + task.getException().getMessage());
                 }
                 Log.d(TAG, "fcm: Subscribed to giveaway_alarms");
             }
@@ -820,7 +810,7 @@ public class HomeActivity extends BaseActivity {
                             token
                     );
                 } catch (Exception e) {
-                    Log.e(TAG, new StringBuilder("Exception: ").append(e.getMessage()).toString());
+                    Log.e(TAG, "Exception: " + e.getMessage());
                     NotifyUtils.showMessageDialog("Please check your internet connection.", HomeActivity.this, null);
                 }
             }

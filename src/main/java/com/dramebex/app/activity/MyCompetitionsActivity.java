@@ -18,7 +18,6 @@ import app.giveaway.dialog.ContestDialog;
 import app.giveaway.model.Competition;
 import app.giveaway.model.Notification;
 import app.notify.NotifyUtils;
-import app.util.LogHelper;
 
 import com.dramebex.app.R;
 
@@ -112,7 +111,7 @@ public class MyCompetitionsActivity extends BaseActivity {
                     TextView txtPrice = (TextView) contestLayout.findViewById(R.id.txtprice);
                     // The price text comes from the description field, where loadCompetitions
                     // stores the server's price.
-                    txtPrice.setText(LogHelper.newMessage("Price Rs").append(competition.description).toString());
+                    txtPrice.setText("Price Rs" + competition.description);
 
                     Button btnJoinNow = (Button) contestLayout.findViewById(R.id.btnjoinnow);
                     // The row's competition rides on the button tag, so the listener reads it from
@@ -251,7 +250,7 @@ public class MyCompetitionsActivity extends BaseActivity {
                     txtPosition.setText(AppConfig.getOrdinal(winner.position) + " Position");
 
                     TextView txtPrice = (TextView) winnerLayout.findViewById(R.id.txtprice);
-                    txtPrice.setText(LogHelper.newMessage("Price Rs").append(winner.amount).toString());
+                    txtPrice.setText("Price Rs" + winner.amount);
 
                     container.addView(winnerLayout);
                 }

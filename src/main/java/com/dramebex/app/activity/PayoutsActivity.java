@@ -12,7 +12,6 @@ import app.giveaway.client.AppPrefs;
 import app.giveaway.client.GiveawayApi;
 import app.giveaway.model.ContactInfo;
 import app.notify.NotifyUtils;
-import app.util.LogHelper;
 
 import com.dramebex.app.R;
 
@@ -68,16 +67,16 @@ public class PayoutsActivity extends BaseActivity {
 
                     TextView txtStatus = (TextView) payoutLayout.findViewById(R.id.txtstatus);
                     // The status is shown uppercased after a "STATUS: " prefix.
-                    txtStatus.setText(LogHelper.newMessage("STATUS: ").append(payout.status.toUpperCase()).toString());
+                    txtStatus.setText("STATUS: " + payout.status.toUpperCase());
 
                     TextView txtPayAmount = (TextView) payoutLayout.findViewById(R.id.txtpayamount);
-                    txtPayAmount.setText(LogHelper.newMessage("Rs.").append(payout.amount).toString());
+                    txtPayAmount.setText("Rs." + payout.amount);
 
                     TextView txtPayType = (TextView) payoutLayout.findViewById(R.id.txtpaytype);
                     txtPayType.setText(payout.payType);
 
                     TextView txtMobile = (TextView) payoutLayout.findViewById(R.id.txtmobile);
-                    txtMobile.setText(LogHelper.newMessage("Mobile: ").append(payout.mobile).toString());
+                    txtMobile.setText("Mobile: " + payout.mobile);
 
                     TextView txtPayDate = (TextView) payoutLayout.findViewById(R.id.txtpaydate);
                     // Shows only the text before the first space of payout_dt. When a date and a

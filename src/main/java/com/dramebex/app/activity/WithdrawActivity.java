@@ -16,7 +16,6 @@ import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.client.GiveawayApi;
 import app.notify.NotifyUtils;
-import app.util.LogHelper;
 
 import com.dramebex.app.R;
 
@@ -170,7 +169,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     hideProgress();
 
-                    LogHelper.logError(e, LogHelper.newMessage("Exception: "), logTag);
+                    Log.e(logTag, "Exception: " + e.getMessage());
                     NotifyUtils.showMessageDialog("Please check your internet connection.", WithdrawActivity.this, null);
                 }
             }
@@ -239,8 +238,8 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void run() {
 
-                balanceText.setText(LogHelper.newMessage("Wallet: Rs.").append(String.valueOf(AppConfig.user.amount)).toString());
-                minimumPayoutText.setText(LogHelper.newMessage("Minimum Payout: Rs.").append(String.valueOf(minimumWithdraw)).toString());
+                balanceText.setText("Wallet: Rs." + String.valueOf(AppConfig.user.amount));
+                minimumPayoutText.setText("Minimum Payout: Rs." + String.valueOf(minimumWithdraw));
             }
         });
     }

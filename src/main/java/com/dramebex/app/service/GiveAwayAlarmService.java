@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 
-import app.util.LogHelper;
 
 import app.alarm.AlarmPollTask;
 import app.alarm.AlarmRefreshTask;
@@ -76,10 +75,10 @@ public class GiveAwayAlarmService extends JobIntentService {
     public BroadcastReceiver stopReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(TAG, LogHelper.newMessage("onReceive: ").append(intent.getAction()).toString());
+            Log.d(TAG, "onReceive: " + intent.getAction());
             if(intent.getAction()!=null)
             {
-                Log.d(TAG, LogHelper.newMessage("broadcast action: ").append(intent.getAction()).toString());
+                Log.d(TAG, "broadcast action: " + intent.getAction());
                 if(intent.getAction().compareTo("com.dramebex.app.stop_service")==0)
                 {
                     stopSelf();
@@ -96,7 +95,7 @@ public class GiveAwayAlarmService extends JobIntentService {
     public BroadcastReceiver alarmReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(TAG, LogHelper.newMessage("onReceive: ").append(intent.getAction()).toString());
+            Log.d(TAG, "onReceive: " + intent.getAction());
             intent.getExtras();
             String action="giveaway_ala_action_"+ new Date().getTime();
             Intent i=new Intent(context, AlarmActivity.class);
@@ -133,7 +132,7 @@ public class GiveAwayAlarmService extends JobIntentService {
             }
             catch (Exception ex)
             {
-                LogHelper.logError(ex,LogHelper.newMessage("Exception: "),TAG);
+                Log.e(TAG, "Exception: " + ex.getMessage());
             }
         }
     };
@@ -284,7 +283,7 @@ public class GiveAwayAlarmService extends JobIntentService {
         }
         catch (Exception ex)
         {
-            LogHelper.logError(ex,LogHelper.newMessage("Exception in processTheAlarms: "),TAG);
+            Log.e(TAG, "Exception in processTheAlarms: " + ex.getMessage());
         }
     }
 
@@ -390,7 +389,7 @@ public class GiveAwayAlarmService extends JobIntentService {
         }
         catch (Exception ex)
         {
-            LogHelper.logError(ex,LogHelper.newMessage("Exception in processCompetitionNotifications: "),TAG);
+            Log.e(TAG, "Exception in processCompetitionNotifications: " + ex.getMessage());
         }
     }
 
@@ -474,7 +473,7 @@ public class GiveAwayAlarmService extends JobIntentService {
         }
         catch (Exception ex)
         {
-            LogHelper.logError(ex,LogHelper.newMessage("Exception in refreshTheData: "),TAG);
+            Log.e(TAG, "Exception in refreshTheData: " + ex.getMessage());
         }
     }
 
@@ -521,14 +520,14 @@ public class GiveAwayAlarmService extends JobIntentService {
         }
         catch (Exception ex)
         {
-            LogHelper.logError(ex,LogHelper.newMessage("Exception handled in unregisterReceiver: "),TAG);
+            Log.e(TAG, "Exception handled in unregisterReceiver: " + ex.getMessage());
         }
         try {
             unregisterReceiver(alarmReceiver);
         }
         catch (Exception ex)
         {
-            LogHelper.logError(ex,LogHelper.newMessage("Exception handled in unregisterReceiver: "),TAG);
+            Log.e(TAG, "Exception handled in unregisterReceiver: " + ex.getMessage());
         }
 
         // Every destroy, including one from the stop action, asks ServiceRestartReceiver to
@@ -612,10 +611,10 @@ public class GiveAwayAlarmService extends JobIntentService {
         Intent intent=new Intent(this, AlarmActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String uniqueAction=LogHelper.newMessage("giveaway_ala_action_").append(new Date().getTime()).toString();
+        String uniqueAction="giveaway_ala_action_" + new Date().getTime();
         if(is_alarm.compareTo("0")==0)
         {
-            uniqueAction=LogHelper.newMessage("giveaway_ala_action_").append(new Date().getTime()).toString();
+            uniqueAction="giveaway_ala_action_" + new Date().getTime();
         }
         Log.d(TAG,"uniqueAction: "+uniqueAction);
         intent.setAction(uniqueAction);

@@ -9,7 +9,6 @@ import android.util.Log;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import app.util.LogHelper;
 
 import app.giveaway.model.SessionData;
 import app.notify.NotifyUtils;
@@ -34,7 +33,7 @@ public class GiveAwayMessageService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, LogHelper.newMessage("onMessageReceived: ").append(remoteMessage.getFrom()).toString());
+        Log.d(TAG, "onMessageReceived: " + remoteMessage.getFrom());
         if(remoteMessage.getFrom().compareTo("/topics/sticky_notification")==0) {
             // Check if message contains a data payload.
             if (remoteMessage.getData().size() > 0) {
@@ -76,7 +75,7 @@ public class GiveAwayMessageService extends FirebaseMessagingService {
                         NotifyUtils.cancelNotificationTag(tag,id,getApplicationContext());
                     }
                 } catch (Exception ex) {
-                    LogHelper.logError(ex,LogHelper.newMessage("Exception in onMessageReceived: "),TAG);
+                    Log.e(TAG, "Exception in onMessageReceived: " + ex.getMessage());
                 }
             }
         }
@@ -108,11 +107,11 @@ public class GiveAwayMessageService extends FirebaseMessagingService {
                 connection.disconnect();
             }
             catch (MalformedURLException e) {
-                Log.e(logTag, LogHelper.newMessage("Exception: ").append(e.getMessage()).toString());
+                Log.e(logTag, "Exception: " + e.getMessage());
                 e.printStackTrace();
             }
             catch (IOException e) {
-                Log.e(logTag, LogHelper.newMessage("Exception: ").append(e.getMessage()).toString());
+                Log.e(logTag, "Exception: " + e.getMessage());
                 e.printStackTrace();
             }
 
@@ -120,7 +119,7 @@ public class GiveAwayMessageService extends FirebaseMessagingService {
                 deliverNotification(GiveAwayMessageService.this,notification,bitmap);
             }
             catch (Exception e) {
-                Log.e(logTag, LogHelper.newMessage("Exception: ").append(e.getMessage()).toString());
+                Log.e(logTag, "Exception: " + e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -130,16 +129,16 @@ public class GiveAwayMessageService extends FirebaseMessagingService {
     {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         // The time-stamped action keeps each notification's intent distinct.
-        intent.setAction(LogHelper.newMessage("giveaway_snaction_").append(String.valueOf(new Date().getTime())).toString());
+        intent.setAction("giveaway_snaction_" + String.valueOf(new Date().getTime()));
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Log.d(TAG,LogHelper.newMessage("redirect_url: ").append(notification.redirectUrl).toString());
+        Log.d(TAG,"redirect_url: " + notification.redirectUrl);
         intent.putExtra("redirect_url",notification.redirectUrl);
 
         String message=notification.message;
         String id="notification";
-        Log.d(TAG,LogHelper.newMessage("stick: ").append(String.valueOf(notification.id)).toString());
+        Log.d(TAG,"stick: " + String.valueOf(notification.id));
         if(bitmap==null) {
             NotifyUtils.showStickyNotification("giveaway_common_channel", notification.title, message, id,notification.id, R.drawable.icon, intent,
                     getApplicationContext());
