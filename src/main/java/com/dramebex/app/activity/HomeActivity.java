@@ -552,8 +552,6 @@ public class HomeActivity extends BaseActivity {
                 winners.add(winner);
             }
 
-            winners.size();
-
             showWinnersDialog();
 
             hideProgress();

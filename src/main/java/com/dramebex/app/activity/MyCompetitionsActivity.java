@@ -386,8 +386,6 @@ public class MyCompetitionsActivity extends BaseActivity {
                 winners.add(winner);
             }
 
-            winners.size();
-
             showWinnersDialog();
             hideProgress();
 
