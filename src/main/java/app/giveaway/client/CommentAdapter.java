@@ -15,7 +15,7 @@ import com.dramebex.app.R;
 import java.util.List;
 
 /**
- * The comment rows: the author's name (subtitle), the text (title) and the author's picture (link).
+ * The comment rows: the author's name, the text and the author's picture.
  */
 public class CommentAdapter extends ArrayAdapter<PrizeImage> {
     private final Activity activity;

@@ -1031,7 +1031,7 @@ public class CompetitionActivity extends BaseActivity {
 
     /**
      * Downloads a help-image background into a static AppConfig field so later HelpTextUpdater
-     * runs reuse it. Type "winner" uses winnerBgUrl; any other type uses defaultBgUrl.
+     * runs reuse it. Type "winner" uses commentWinnerImgUrl; any other type uses commentNeverGiveUpImgUrl.
      */
     public class BackgroundImageLoader extends Thread{
 

@@ -32,8 +32,6 @@ public class HelpTextUpdater implements Runnable {
         }
         else {
             if( activity.comments.size()>0 ) {
-
-                // width holds the author's user id.
                 int uid     =   activity.comments.get(activity.comments.size() - 1).userId;
                 Log.d(CompetitionActivity.TAG,"uid: "+String.valueOf(uid)+","+String.valueOf(AppConfig.user.id));
                 // When another user posted last, it shows the "never give up" image or the

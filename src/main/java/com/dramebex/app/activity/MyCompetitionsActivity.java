@@ -339,8 +339,7 @@ public class MyCompetitionsActivity extends BaseActivity {
 
     /**
      * Runs on a worker thread for selectedCompetition. Winners are cleared before refilling, so
-     * the dialog shows only this competition's list. user_name goes to title, amount to message
-     * and position to type.
+     * the dialog shows only this competition's list.
      */
     public void loadWinners() {
 
