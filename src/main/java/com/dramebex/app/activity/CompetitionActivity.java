@@ -927,7 +927,7 @@ public class CompetitionActivity extends BaseActivity {
     @Override
     public void onWalletUpdated()
     {
-        Log.d(TAG,"onUserCommentsRefreshed");
+        Log.d(TAG,"onWalletUpdated");
         updateCommentsLeftText();
 
     }

@@ -315,7 +315,7 @@ public class MyCompetitionsActivity extends BaseActivity {
                 obj.getString("end_date");
                 competition.description = obj.getString("price");
                 competition.status = obj.getString("status");
-                // The timer subtracts one from this on each tick, and AppConfig.formatRemaining
+                // The timer subtracts one from this on each tick, and AppConfig.formatRemainingTime
                 // turns it into the label text.
                 competition.endTime = obj.getLong("remaining_ts");
                 competition.imageUrl = obj.getString("member_price_json");
