@@ -36,6 +36,7 @@ import com.dramebex.app.activity.LoginActivity;
 import com.dramebex.app.activity.MyCompetitionsActivity;
 import com.dramebex.app.activity.PayoutsActivity;
 import com.dramebex.app.activity.WithdrawActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -391,7 +392,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
         GoogleSignInOptions gso = gsoBuilder.a();
         v.a(gso);
 
-        new c.e.b.b.b.a.d.b_2(this, gso).d()
+        new GoogleSignInClient(this, gso).signOut()
             .addOnCompleteListener(BaseActivity.this, new OnCompleteListener<Void>() {
               @Override
               public void onComplete(Task<Void> task) {

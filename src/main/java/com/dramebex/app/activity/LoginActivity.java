@@ -10,7 +10,6 @@ import b.u.v;
 
 import c.b.g_2;
 import c.b.j;
-import c.e.b.b.b.a.d.b_2;
 import c.e.b.b.b.a.d.c_2;
 import c.e.b.b.b.a.d.d.i;
 import c.e.b.b.d.p.e_2;
@@ -19,6 +18,7 @@ import com.facebook.login.t;
 import com.facebook.login.widget.LoginButton;
 import com.dramebex.app.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
 
     public static final String TAG = LoginActivity.class.getName();
     public static int RC_SIGN_IN = 3500;
-    public b_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     public g_2 callbackManager;
     public LoginButton facebookLoginButton;
 
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
     public void googleLoginClick(View v) {
         Log.d(TAG, "googleLoginClick");
         try {
-            Intent signInIntent = googleSignInClient.c();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, RC_SIGN_IN);
         } catch (Exception e) {
             String msg = "Exception in googleLoginClick: " + e.getMessage();
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity {
 
             v.a(gso);
             // Build a GoogleSignInClient with the options specified by gso.
-            googleSignInClient = new b_2(this, gso);
+            googleSignInClient = new GoogleSignInClient(this, gso);
 
             // Set the dimensions of the sign-in button.
             SignInButton signInBtn = findViewById(R.id.sign_in_button);
