@@ -4,9 +4,8 @@ package c.e.b.b.b.a.d.d;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.e.b.b.b.a.d.c_2;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
@@ -20,12 +19,12 @@ public class i {
     public static final String EXTRA_PHOTO_URL = "com.google.android.gms.auth.EXTRA_PHOTO_URL";
     public static final String EXTRA_STATUS_CODE = "com.google.android.gms.auth.EXTRA_STATUS_CODE";
 
-    public static c_2 a(Intent intent) {
+    public static GoogleSignInResult a(Intent intent) {
         if (intent == null) {
             return null;
         }
         if (!intent.hasExtra(EXTRA_EMAIL)) {
-            return new c_2(null,
+            return new GoogleSignInResult(null,
                 new Status(intent.getIntExtra(EXTRA_STATUS_CODE, CommonStatusCodes.INTERNAL_ERROR)));
         }
         GoogleSignInAccount account = new GoogleSignInAccount();
@@ -37,6 +36,6 @@ public class i {
         String photoUrl = intent.getStringExtra(EXTRA_PHOTO_URL);
         account.g = photoUrl == null ? null : Uri.parse(photoUrl);
         o.a().a(account);
-        return new c_2(account, Status.RESULT_SUCCESS);
+        return new GoogleSignInResult(account, Status.RESULT_SUCCESS);
     }
 }

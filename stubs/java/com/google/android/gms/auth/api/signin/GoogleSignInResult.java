@@ -1,14 +1,13 @@
 // Stand-in for Google Sign-In's GoogleSignInResult.
-package c.e.b.b.b.a.d;
+package com.google.android.gms.auth.api.signin;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-public class c_2 {
+public class GoogleSignInResult {
     public final Status b;
     public final GoogleSignInAccount c;
 
-    public c_2(GoogleSignInAccount account, Status status) {
+    public GoogleSignInResult(GoogleSignInAccount account, Status status) {
         this.c = account;
         this.b = status;
     }
