@@ -25,8 +25,6 @@ import app.notify.NotifyUtils;
 
 import b.u.v;
 
-import c.e.b.b.b.a.d.d.o;
-
 import com.facebook.login.q;
 import com.dramebex.app.R;
 import com.dramebex.app.activity.EarnCmtActivity;
@@ -38,6 +36,7 @@ import com.dramebex.app.activity.PayoutsActivity;
 import com.dramebex.app.activity.WithdrawActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.o;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

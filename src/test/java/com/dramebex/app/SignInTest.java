@@ -14,9 +14,6 @@ import app.giveaway.client.AppPrefs;
 import app.giveaway.dialog.BaseDialog;
 import app.giveaway.model.Reward;
 
-import c.e.b.b.b.a.d.d.i;
-import c.e.b.b.b.a.d.d.o;
-
 import com.dramebex.app.activity.EarnCmtFbActivity;
 import com.dramebex.app.activity.HomeActivity;
 import com.dramebex.app.activity.LoginActivity;
@@ -24,6 +21,8 @@ import com.dramebex.app.activity.MainActivity;
 import com.dramebex.app.activity.WithdrawActivity;
 import com.facebook.AccessToken;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.internal.i;
+import com.google.android.gms.auth.api.signin.internal.o;
 
 import java.util.ArrayList;
 
@@ -129,7 +128,7 @@ public class SignInTest extends AppTestBase {
     public void drawerLogoutSignsOutEverywhere() {
         AppConfig.user = user(1, "Asha Rao", 12, 150);
         new AppPrefs(RuntimeEnvironment.getApplication()).saveCurrentUser(AppConfig.user);
-        i.a(google("asha@example.com"));
+        i.getSignInResultFromIntent(google("asha@example.com"));
         AccessToken.current = new AccessToken("1001", "Asha Rao", "asha@example.com");
         WithdrawActivity screen = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         TextView balance = screen.findViewById(R.id.txtuserbalance);

@@ -10,7 +10,6 @@ import b.u.v;
 
 import c.b.g_2;
 import c.b.j;
-import c.e.b.b.b.a.d.d.i;
 import c.e.b.b.d.p.e_2;
 
 import com.facebook.login.t;
@@ -20,6 +19,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.i;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
         //Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
         try {
             if (requestCode == RC_SIGN_IN) {
-                GoogleSignInResult signInResult = i.a(data);
+                GoogleSignInResult signInResult = i.getSignInResultFromIntent(data);
                 Task task;
                 if (signInResult == null) {
                     task = e_2.a(v.a(Status.RESULT_INTERNAL_ERROR));

@@ -4,8 +4,7 @@ package com.google.android.gms.auth.api.signin;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.e.b.b.b.a.d.d.o;
-
+import com.google.android.gms.auth.api.signin.internal.o;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -24,7 +23,7 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
-        o.a(activity).c();
+        o.a(activity).clear();
         return Tasks.forResult(null);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Sign-In's internal helper (getSignInResultFromIntent): the result is read from the returned Intent's extras.
-package c.e.b.b.b.a.d.d;
+// The library's own class name is obfuscated, so the class keeps the name the code calls.
+package com.google.android.gms.auth.api.signin.internal;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +20,7 @@ public class i {
     public static final String EXTRA_PHOTO_URL = "com.google.android.gms.auth.EXTRA_PHOTO_URL";
     public static final String EXTRA_STATUS_CODE = "com.google.android.gms.auth.EXTRA_STATUS_CODE";
 
-    public static GoogleSignInResult a(Intent intent) {
+    public static GoogleSignInResult getSignInResultFromIntent(Intent intent) {
         if (intent == null) {
             return null;
         }
@@ -35,7 +36,7 @@ public class i {
         account.d = intent.getStringExtra(EXTRA_ID_TOKEN);
         String photoUrl = intent.getStringExtra(EXTRA_PHOTO_URL);
         account.g = photoUrl == null ? null : Uri.parse(photoUrl);
-        o.a().a(account);
+        o.getInstance().saveAccount(account);
         return new GoogleSignInResult(account, Status.RESULT_SUCCESS);
     }
 }

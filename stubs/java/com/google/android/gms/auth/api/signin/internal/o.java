@@ -1,5 +1,6 @@
 // Stand-in for Google Sign-In's internal account storage (GoogleSignIn.getLastSignedInAccount): keeps the last signed-in account.
-package c.e.b.b.b.a.d.d;
+// The library's own class name and members are obfuscated, so the names the code calls stay.
+package com.google.android.gms.auth.api.signin.internal;
 
 import android.content.Context;
 
@@ -15,7 +16,7 @@ public class o {
         return instance;
     }
 
-    static o a() {
+    static o getInstance() {
         return instance;
     }
 
@@ -23,11 +24,11 @@ public class o {
         return account;
     }
 
-    synchronized void a(GoogleSignInAccount account) {
+    synchronized void saveAccount(GoogleSignInAccount account) {
         this.account = account;
     }
 
-    public synchronized void c() {
+    public synchronized void clear() {
         account = null;
     }
 }
