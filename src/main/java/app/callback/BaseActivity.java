@@ -386,9 +386,9 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
     try {
       // Sign out of Google when an account is signed in
       if(o.a(this).b()!=null) {
-        GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         gsoBuilder.a.add(GoogleSignInOptions.m);
-        GoogleSignInOptions gso = gsoBuilder.a();
+        GoogleSignInOptions gso = gsoBuilder.build();
         v.a(gso);
 
         new GoogleSignInClient(this, gso).signOut()

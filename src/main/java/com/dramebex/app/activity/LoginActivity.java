@@ -172,9 +172,9 @@ public class LoginActivity extends BaseActivity {
 
             // Configure sign-in to request the user's ID, email address, and basic
             // profile.
-            GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
+            GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
             gsoBuilder.a.add(GoogleSignInOptions.m);
-            GoogleSignInOptions gso = gsoBuilder.a();
+            GoogleSignInOptions gso = gsoBuilder.build();
 
             v.a(gso);
             // Build a GoogleSignInClient with the options specified by gso.

@@ -9,7 +9,7 @@ import java.util.Set;
 public class GoogleSignInOptions {
 
     public static final Scope m = new Scope("email");
-    public static final GoogleSignInOptions q = new GoogleSignInOptions(new HashSet<Scope>());
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(new HashSet<Scope>());
 
     private final Set<Scope> scopes;
 
@@ -17,14 +17,14 @@ public class GoogleSignInOptions {
         this.scopes = scopes;
     }
 
-    public static class a_2 {
+    public static class Builder {
         public Set<Scope> a;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             a = new HashSet<Scope>(options.scopes);
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(new HashSet<Scope>(a));
         }
     }
