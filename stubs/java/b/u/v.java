@@ -1,4 +1,4 @@
-// Stand-in for an R8 grab-bag of static helpers (gms Preconditions, ApiExceptionUtil, SafeParcelableSerializer, FB InstrumentUtility, MobileAds).
+// Stand-in for an R8 grab-bag of static helpers (gms ApiExceptionUtil, SafeParcelableSerializer, FB InstrumentUtility, MobileAds).
 package b.u;
 
 import android.app.ActivityThread;
@@ -13,7 +13,6 @@ import c.e.b.b.g.a.wv1;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,14 +21,6 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 
 public final class v {
-
-    public static <T> T a(T reference) {
-        return Preconditions.checkNotNull(reference);
-    }
-
-    public static <T> T a(T reference, Object errorMessage) {
-        return Preconditions.checkNotNull(reference, errorMessage);
-    }
 
     public static ApiException a(Status status) {
         if (status.hasResolution()) {

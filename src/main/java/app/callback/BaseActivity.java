@@ -23,8 +23,6 @@ import app.giveaway.dialog.PromoCodeDialog;
 import app.giveaway.model.Package;
 import app.notify.NotifyUtils;
 
-import b.u.v;
-
 import com.facebook.login.q;
 import com.dramebex.app.R;
 import com.dramebex.app.activity.EarnCmtActivity;
@@ -37,6 +35,7 @@ import com.dramebex.app.activity.WithdrawActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.o;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -389,7 +388,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
         GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         gsoBuilder.a.add(GoogleSignInOptions.m);
         GoogleSignInOptions gso = gsoBuilder.build();
-        v.a(gso);
+        Preconditions.checkNotNull(gso);
 
         new GoogleSignInClient(this, gso).signOut()
             .addOnCompleteListener(BaseActivity.this, new OnCompleteListener<Void>() {

@@ -23,8 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.u.v;
-
 import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.model.Competition;
@@ -47,6 +45,7 @@ import c.e.b.b.g.a.x1;
 import com.dramebex.app.R;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -345,7 +344,7 @@ public class AlarmActivity extends BaseActivity {
         final String logTag = TAG;
         Context context = this;
 
-        v.a(context, "context cannot be null");
+        Preconditions.checkNotNull(context, "context cannot be null");
         au1 adLoader = tt1.i.b
                 .a(context, adUnitId, new s7());
 

@@ -23,6 +23,7 @@ import com.google.android.gms.auth.api.signin.internal.i;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 
 import java.net.HttpURLConnection;
@@ -176,7 +177,7 @@ public class LoginActivity extends BaseActivity {
             gsoBuilder.a.add(GoogleSignInOptions.m);
             GoogleSignInOptions gso = gsoBuilder.build();
 
-            v.a(gso);
+            Preconditions.checkNotNull(gso);
             // Build a GoogleSignInClient with the options specified by gso.
             googleSignInClient = new GoogleSignInClient(this, gso);
 
