@@ -43,7 +43,6 @@ import app.notify.RoundRectMarker;
 
 import c.e.b.b.a.t.b_2;
 import c.e.b.b.a.t.c_2;
-import c.e.b.b.d.p.e_2;
 import c.e.b.b.g.a.gd;
 import c.e.b.b.g.a.jd;
 import c.e.b.b.g.a.wv1;
@@ -57,6 +56,7 @@ import c.e.d.m.z;
 import c.i.a.m;
 
 import com.dramebex.app.R;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 
@@ -157,11 +157,11 @@ public class CompetitionActivity extends BaseActivity {
             throw new IllegalStateException(
                     "You must call FirebaseApp.initializeApp first.");
         }
-        e_2.b(defaultApp,
+        Preconditions.checkNotNull(defaultApp,
                 "Provided FirebaseApp must not be null.");
 
         n tmp = defaultApp.a(n.class);
-        e_2.b(tmp,
+        Preconditions.checkNotNull(tmp,
                 "Firestore component is not present.");
 
         firestore = tmp.a("(default)");

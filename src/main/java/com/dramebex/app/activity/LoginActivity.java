@@ -10,7 +10,6 @@ import b.u.v;
 
 import c.b.g_2;
 import c.b.j;
-import c.e.b.b.d.p.e_2;
 
 import com.facebook.login.t;
 import com.facebook.login.widget.LoginButton;
@@ -25,6 +24,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.net.HttpURLConnection;
 import java.util.Arrays;
@@ -145,16 +145,16 @@ public class LoginActivity extends BaseActivity {
                 GoogleSignInResult signInResult = i.getSignInResultFromIntent(data);
                 Task task;
                 if (signInResult == null) {
-                    task = e_2.a(v.a(Status.RESULT_INTERNAL_ERROR));
+                    task = Tasks.forException(v.a(Status.RESULT_INTERNAL_ERROR));
                 } else if (signInResult.b.isSuccess()) {
                     GoogleSignInAccount signInAccount = signInResult.c;
                     if (signInAccount != null) {
-                        task = e_2.e(signInAccount);
+                        task = Tasks.forResult(signInAccount);
                     } else {
-                        task = e_2.a(v.a(signInResult.b));
+                        task = Tasks.forException(v.a(signInResult.b));
                     }
                 } else {
-                    task = e_2.a(v.a(signInResult.b));
+                    task = Tasks.forException(v.a(signInResult.b));
                 }
                 handleSignInResult(task);
             }

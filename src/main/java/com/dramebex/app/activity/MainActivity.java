@@ -9,13 +9,13 @@ import android.util.Log;
 
 import b.u.v;
 
-import c.e.b.b.d.p.e_2;
 import c.e.d.k.b_2;
 import c.e.d.k.d.f_2;
 import c.e.d.k.d.j;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
             intentPendingLink = null;
         }
         if (intentPendingLink != null) {
-            linkTask = e_2.e(intentPendingLink);
+            linkTask = Tasks.forResult(intentPendingLink);
         }
         linkTask.addOnSuccessListener(this, new RequestHandler(this) {
             @Override
