@@ -10,8 +10,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookException;
-import com.facebook.internal.d_2;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.t;
 
 import java.util.ArrayList;
@@ -61,10 +62,10 @@ public class LoginButton extends Button {
     }
 
     /** registerCallback */
-    public void a(c.b.g_2 callbackManager, final c.b.j<t> callback) {
-        ((d_2) callbackManager).a.put(REQUEST_CODE, new d_2.a_2() {
+    public void a(CallbackManager callbackManager, final c.b.j<t> callback) {
+        ((CallbackManagerImpl) callbackManager).callbacks.put(REQUEST_CODE, new CallbackManagerImpl.Callback() {
             @Override
-            public boolean a(int resultCode, Intent data) {
+            public boolean onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_CANCELED) {
                     callback.a();
                 } else if (resultCode != Activity.RESULT_OK || data == null || data.getStringExtra("id") == null) {

@@ -8,9 +8,10 @@ import android.view.View;
 
 import b.u.v;
 
-import c.b.g_2;
 import c.b.j;
 
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.t;
 import com.facebook.login.widget.LoginButton;
 import com.dramebex.app.R;
@@ -46,7 +47,7 @@ public class LoginActivity extends BaseActivity {
     public static final String TAG = LoginActivity.class.getName();
     public static int RC_SIGN_IN = 3500;
     public GoogleSignInClient googleSignInClient;
-    public g_2 callbackManager;
+    public CallbackManager callbackManager;
     public LoginButton facebookLoginButton;
 
     /** The Facebook login callback: a signed-in user is looked up with the Graph "me" request. */
@@ -125,15 +126,15 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //Facebook login
-        com.facebook.internal.d_2.a_2 callback =
-            ((com.facebook.internal.d_2) callbackManager).a.get(requestCode);
+        CallbackManagerImpl.Callback callback =
+            ((CallbackManagerImpl) callbackManager).callbacks.get(requestCode);
         if (callback != null) {
-            callback.a(resultCode, data);
+            callback.onActivityResult(resultCode, data);
         } else {
-            com.facebook.internal.d_2.a_2 staticCallback =
-                com.facebook.internal.d_2.a(Integer.valueOf(requestCode));
+            CallbackManagerImpl.Callback staticCallback =
+                CallbackManagerImpl.getStaticCallback(Integer.valueOf(requestCode));
             if (staticCallback != null) {
-                staticCallback.a(resultCode, data);
+                staticCallback.onActivityResult(resultCode, data);
             }
         }
 
@@ -198,7 +199,7 @@ public class LoginActivity extends BaseActivity {
 
         try {
             //Facebook
-            callbackManager = new com.facebook.internal.d_2();
+            callbackManager = new CallbackManagerImpl();
 
 
             facebookLoginButton = (LoginButton) findViewById(R.id.fb_login_button);

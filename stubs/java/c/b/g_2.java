@@ -1,5 +1,0 @@
-// Stand-in for the Facebook SDK's CallbackManager.
-package c.b;
-
-public interface g_2 {
-}
