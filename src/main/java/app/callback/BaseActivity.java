@@ -23,7 +23,7 @@ import app.giveaway.dialog.PromoCodeDialog;
 import app.giveaway.model.Package;
 import app.notify.NotifyUtils;
 
-import com.facebook.login.q;
+import com.facebook.login.LoginManager;
 import com.dramebex.app.R;
 import com.dramebex.app.activity.EarnCmtActivity;
 import com.dramebex.app.activity.EarnCmtFbActivity;
@@ -378,7 +378,7 @@ public class BaseActivity extends Activity implements c.a.a.a.b_2 {
     Log.d(TAG, "onSlideLogoutClick");
     toggleDrawer();
     try {
-      q.b().a();
+      LoginManager.getInstance().logOut();
     } catch (Exception e) {
       Log.e(TAG, "Exception: " + e.getMessage());
     }

@@ -11,9 +11,10 @@ import android.widget.Button;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.t;
+import com.facebook.login.LoginResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,19 +62,18 @@ public class LoginButton extends Button {
         this.permissions = new ArrayList<>(permissions);
     }
 
-    /** registerCallback */
-    public void a(CallbackManager callbackManager, final c.b.j<t> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
         ((CallbackManagerImpl) callbackManager).callbacks.put(REQUEST_CODE, new CallbackManagerImpl.Callback() {
             @Override
             public boolean onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    callback.a();
+                    callback.onCancel();
                 } else if (resultCode != Activity.RESULT_OK || data == null || data.getStringExtra("id") == null) {
-                    callback.a(new FacebookException("Login failed"));
+                    callback.onError(new FacebookException("Login failed"));
                 } else {
                     String email = permissions.contains("email") ? data.getStringExtra("email") : null;
                     AccessToken.current = new AccessToken(data.getStringExtra("id"), data.getStringExtra("name"), email);
-                    callback.a(new t(AccessToken.current));
+                    callback.onSuccess(new LoginResult(AccessToken.current));
                 }
                 return true;
             }

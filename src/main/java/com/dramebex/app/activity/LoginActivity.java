@@ -8,11 +8,10 @@ import android.view.View;
 
 import b.u.v;
 
-import c.b.j;
-
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.t;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.dramebex.app.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -51,7 +50,7 @@ public class LoginActivity extends BaseActivity {
     public LoginButton facebookLoginButton;
 
     /** The Facebook login callback: a signed-in user is looked up with the Graph "me" request. */
-    public static class FacebookLoginHandler implements j<t> {
+    public static class FacebookLoginHandler implements FacebookCallback<LoginResult> {
         public final LoginActivity loginActivity;
 
         public FacebookLoginHandler(LoginActivity loginActivity) {
@@ -59,9 +58,9 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void a(t loginResult) {
+        public void onSuccess(LoginResult loginResult) {
             loginActivity.runOnUiThread(new LoginStatusRunnable(this));
-            c.b.n request = c.b.n.a(loginResult.a, new LoginFacebookCallback(this));
+            c.b.n request = c.b.n.a(loginResult.getAccessToken(), new LoginFacebookCallback(this));
             request.e.putString("fields", "id,name,email");
             request.b();
         }
@@ -206,7 +205,7 @@ public class LoginActivity extends BaseActivity {
             facebookLoginButton.setReadPermissions(Arrays.asList("email"));
 
             // Callback registration
-            facebookLoginButton.a(callbackManager, new FacebookLoginHandler(this));
+            facebookLoginButton.registerCallback(callbackManager, new FacebookLoginHandler(this));
         } catch (Exception e) {
             Log.e(TAG, "Exception2: " + e.getMessage());
             NotifyUtils.showMessageDialog("Application error in initializing Facebook SDK", this, null);

@@ -3,15 +3,14 @@ package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class q {
-    private static final q instance = new q();
+public class LoginManager {
+    private static final LoginManager instance = new LoginManager();
 
-    public static q b() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
-    /** logOut */
-    public void a() {
+    public void logOut() {
         AccessToken.current = null;
     }
 }
