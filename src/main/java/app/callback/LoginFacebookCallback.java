@@ -2,16 +2,16 @@ package app.callback;
 
 import android.util.Log;
 
-import c.b.q;
-
 import app.giveaway.model.UserProfile;
 import app.notify.NotifyUtils;
 
 import com.dramebex.app.activity.LoginActivity;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-public class LoginFacebookCallback implements c.b.n.g_2 {
+public class LoginFacebookCallback implements GraphRequest.GraphJSONObjectCallback {
     public final LoginActivity.FacebookLoginHandler listener;
 
     public LoginFacebookCallback(LoginActivity.FacebookLoginHandler listener)
@@ -19,7 +19,7 @@ public class LoginFacebookCallback implements c.b.n.g_2 {
         this.listener = listener;
     }
 
-    public void a(JSONObject object, q response)
+    public void onCompleted(JSONObject object, GraphResponse response)
     {
         try
         {

@@ -10,6 +10,7 @@ import b.u.v;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
@@ -60,9 +61,9 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onSuccess(LoginResult loginResult) {
             loginActivity.runOnUiThread(new LoginStatusRunnable(this));
-            c.b.n request = c.b.n.a(loginResult.getAccessToken(), new LoginFacebookCallback(this));
-            request.e.putString("fields", "id,name,email");
-            request.b();
+            GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new LoginFacebookCallback(this));
+            request.getParameters().putString("fields", "id,name,email");
+            request.executeAsync();
         }
     }
 

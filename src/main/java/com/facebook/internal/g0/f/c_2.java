@@ -2,14 +2,14 @@ package com.facebook.internal.g0.f;
 
 import b.u.v;
 
-import c.b.n;
-import c.b.q;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 
-public final class c_2 implements n.f_2 {
+public final class c_2 implements GraphRequest.Callback {
 
     public final ArrayList a;
 
@@ -18,11 +18,11 @@ public final class c_2 implements n.f_2 {
     }
 
     @Override
-    public void a(q response) {
+    public void onCompleted(GraphResponse response) {
         try {
             // Names are handed on only for an error-free response with "success" true; a missing
             // key throws and is ignored.
-            if (response.c_4 == null && response.b.getBoolean("success")) {
+            if (response.getError() == null && response.getJSONObject().getBoolean("success")) {
                 for (int i = 0; a.size() > i; i++) {
                     v.e(((a_2) a.get(i)).a);
                 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import c.b.q;
+import com.facebook.GraphResponse;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,10 +42,10 @@ public class ErrorReportTest {
     public void deletesReportedFilesOnlyAfterSuccessfulUpload() throws Exception {
         File file = report("error_log_3.json", "{\"timestamp\":1,\"error_message\":\"boom\"}");
         c_2 callback = new c_2(new ArrayList<>(List.of(new a_2(file))));
-        callback.a(new q(new JSONObject().put("success", true), new JSONObject().put("message", "offline")));
-        callback.a(new q(new JSONObject().put("success", false), null));
+        callback.onCompleted(new GraphResponse(new JSONObject().put("success", true), new JSONObject().put("message", "offline")));
+        callback.onCompleted(new GraphResponse(new JSONObject().put("success", false), null));
         assertTrue(file.exists());
-        callback.a(new q(new JSONObject().put("success", true), null));
+        callback.onCompleted(new GraphResponse(new JSONObject().put("success", true), null));
         assertFalse(file.exists());
     }
 }
