@@ -1,6 +1,6 @@
 package com.facebook.internal.g0.f;
 
-import b.u.v;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public final class a_2 {
 
     public a_2(File file) {
         a = file.getName();
-        JSONObject json = v.a(a, true);
+        JSONObject json = InstrumentUtility.readFile(a, true);
         if (json != null) {
             c = json.optLong("timestamp", 0L);
             b_4 = json.optString("error_message", null);

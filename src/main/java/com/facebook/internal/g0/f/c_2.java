@@ -1,9 +1,8 @@
 package com.facebook.internal.g0.f;
 
-import b.u.v;
-
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 import java.util.ArrayList;
 
@@ -24,7 +23,7 @@ public final class c_2 implements GraphRequest.Callback {
             // key throws and is ignored.
             if (response.getError() == null && response.getJSONObject().getBoolean("success")) {
                 for (int i = 0; a.size() > i; i++) {
-                    v.e(((a_2) a.get(i)).a);
+                    InstrumentUtility.deleteFile(((a_2) a.get(i)).a);
                 }
             }
         } catch (JSONException je){}
