@@ -1,4 +1,4 @@
-package com.facebook.internal.g0.f;
+package com.facebook.internal.instrument.errorreport;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -8,12 +8,12 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-public final class c_2 implements GraphRequest.Callback {
+public final class SendErrorReportsCallback implements GraphRequest.Callback {
 
-    public final ArrayList a;
+    public final ArrayList validReports;
 
-    public c_2(ArrayList reports) {
-        this.a = reports;
+    public SendErrorReportsCallback(ArrayList reports) {
+        this.validReports = reports;
     }
 
     @Override
@@ -22,8 +22,8 @@ public final class c_2 implements GraphRequest.Callback {
             // Names are handed on only for an error-free response with "success" true; a missing
             // key throws and is ignored.
             if (response.getError() == null && response.getJSONObject().getBoolean("success")) {
-                for (int i = 0; a.size() > i; i++) {
-                    InstrumentUtility.deleteFile(((a_2) a.get(i)).a);
+                for (int i = 0; validReports.size() > i; i++) {
+                    InstrumentUtility.deleteFile(((ErrorReportData) validReports.get(i)).filename);
                 }
             }
         } catch (JSONException je){}

@@ -1,4 +1,4 @@
-package com.facebook.internal.g0.f;
+package com.facebook.internal.instrument.errorreport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,18 +30,18 @@ public class ErrorReportTest {
 
     @Test
     public void readsReportFileAndWritesItBackAsJson() throws Exception {
-        a_2 data = new a_2(report("error_log_1.json", "{\"timestamp\":1700000000,\"error_message\":\"boom\"}"));
-        assertTrue(data.a());
+        ErrorReportData data = new ErrorReportData(report("error_log_1.json", "{\"timestamp\":1700000000,\"error_message\":\"boom\"}"));
+        assertTrue(data.isValid());
         JSONObject json = new JSONObject(data.toString());
         assertEquals(1700000000L, json.getLong("timestamp"));
         assertEquals("boom", json.getString("error_message"));
-        assertFalse(new a_2(report("error_log_2.json", "not json")).a());
+        assertFalse(new ErrorReportData(report("error_log_2.json", "not json")).isValid());
     }
 
     @Test
     public void deletesReportedFilesOnlyAfterSuccessfulUpload() throws Exception {
         File file = report("error_log_3.json", "{\"timestamp\":1,\"error_message\":\"boom\"}");
-        c_2 callback = new c_2(new ArrayList<>(List.of(new a_2(file))));
+        SendErrorReportsCallback callback = new SendErrorReportsCallback(new ArrayList<>(List.of(new ErrorReportData(file))));
         callback.onCompleted(new GraphResponse(new JSONObject().put("success", true), new JSONObject().put("message", "offline")));
         callback.onCompleted(new GraphResponse(new JSONObject().put("success", false), null));
         assertTrue(file.exists());
