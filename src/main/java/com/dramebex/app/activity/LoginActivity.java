@@ -73,18 +73,18 @@ public class LoginActivity extends BaseActivity {
 
             //Process response
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            String personName = account.l;
-            String personGivenName = account.m;
-            String personEmail = account.e;
-            String personId = account.c_4;
-            String idToken = account.d;
-            Uri profilePic = account.g;
+            String personGivenName = account.getGivenName();
+            String personFamilyName = account.getFamilyName();
+            String personEmail = account.getEmail();
+            String personId = account.getId();
+            String idToken = account.getIdToken();
+            Uri profilePic = account.getPhotoUrl();
             String profilePicUrl = "";
             if (profilePic != null) {
                 profilePicUrl = profilePic.toString();
             }
             UserProfile userProfile = new UserProfile();
-            userProfile.name = personName + " " + personGivenName;
+            userProfile.name = personGivenName + " " + personFamilyName;
             userProfile.email = personEmail;
             userProfile.profilePicUrl = profilePicUrl;
             userProfile.phone = "";
@@ -147,15 +147,15 @@ public class LoginActivity extends BaseActivity {
                 Task task;
                 if (signInResult == null) {
                     task = Tasks.forException(v.a(Status.RESULT_INTERNAL_ERROR));
-                } else if (signInResult.b.isSuccess()) {
-                    GoogleSignInAccount signInAccount = signInResult.c;
+                } else if (signInResult.getStatus().isSuccess()) {
+                    GoogleSignInAccount signInAccount = signInResult.getSignInAccount();
                     if (signInAccount != null) {
                         task = Tasks.forResult(signInAccount);
                     } else {
-                        task = Tasks.forException(v.a(signInResult.b));
+                        task = Tasks.forException(v.a(signInResult.getStatus()));
                     }
                 } else {
-                    task = Tasks.forException(v.a(signInResult.b));
+                    task = Tasks.forException(v.a(signInResult.getStatus()));
                 }
                 handleSignInResult(task);
             }

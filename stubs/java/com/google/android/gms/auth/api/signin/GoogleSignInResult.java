@@ -4,11 +4,19 @@ package com.google.android.gms.auth.api.signin;
 import com.google.android.gms.common.api.Status;
 
 public class GoogleSignInResult {
-    public final Status b;
-    public final GoogleSignInAccount c;
+    private final Status status;
+    private final GoogleSignInAccount signInAccount;
 
     public GoogleSignInResult(GoogleSignInAccount account, Status status) {
-        this.c = account;
-        this.b = status;
+        this.signInAccount = account;
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public GoogleSignInAccount getSignInAccount() {
+        return signInAccount;
     }
 }

@@ -29,13 +29,13 @@ public class i {
                 new Status(intent.getIntExtra(EXTRA_STATUS_CODE, CommonStatusCodes.INTERNAL_ERROR)));
         }
         GoogleSignInAccount account = new GoogleSignInAccount();
-        account.e = intent.getStringExtra(EXTRA_EMAIL);
-        account.l = intent.getStringExtra(EXTRA_GIVEN_NAME);
-        account.m = intent.getStringExtra(EXTRA_FAMILY_NAME);
-        account.c_4 = intent.getStringExtra(EXTRA_ID);
-        account.d = intent.getStringExtra(EXTRA_ID_TOKEN);
+        account.email = intent.getStringExtra(EXTRA_EMAIL);
+        account.givenName = intent.getStringExtra(EXTRA_GIVEN_NAME);
+        account.familyName = intent.getStringExtra(EXTRA_FAMILY_NAME);
+        account.id = intent.getStringExtra(EXTRA_ID);
+        account.idToken = intent.getStringExtra(EXTRA_ID_TOKEN);
         String photoUrl = intent.getStringExtra(EXTRA_PHOTO_URL);
-        account.g = photoUrl == null ? null : Uri.parse(photoUrl);
+        account.photoUrl = photoUrl == null ? null : Uri.parse(photoUrl);
         o.getInstance().saveAccount(account);
         return new GoogleSignInResult(account, Status.RESULT_SUCCESS);
     }
