@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.b.b.a.t.b_2;
 import c.e.b.b.g.a.wv1;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
@@ -37,7 +37,7 @@ public final class v {
         }
     }
 
-    public static b_2 c(Context context) {
+    public static RewardedVideoAd c(Context context) {
         return wv1.a().a(context);
     }
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import c.e.b.b.g.a.gd;
 import c.e.b.b.g.a.jd;
 
 import app.giveaway.client.AppPrefs;
@@ -14,10 +13,12 @@ import app.notify.NotifyUtils;
 
 import com.dramebex.app.R;
 import com.dramebex.app.activity.EarnCmtActivity;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.Date;
 
-public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
+public class RewardedAdListener implements RewardedVideoAdListener {
 
     public final EarnCmtActivity activity;
 
@@ -28,7 +29,7 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
 
 
     @Override
-    public void B() {
+    public void onRewardedVideoAdOpened() {
         Log.d(EarnCmtActivity.TAG, "admob: onRewardedVideoAdOpened");
 
         if(activity.isPaused)
@@ -38,7 +39,7 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
     }
 
     @Override
-    public void a(gd rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         Log.d(EarnCmtActivity.TAG, "admob: onRewarded");
 
         if(activity.isPaused)
@@ -48,7 +49,7 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
     }
 
     @Override
-    public void C() {
+    public void onRewardedVideoAdLoaded() {
         Log.d(EarnCmtActivity.TAG, "admob: onRewardedVideoAdLoaded");
 
         if(activity.isPaused)
@@ -60,7 +61,7 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
 
         activity.hideProgress();
 
-        ((jd)activity.rewardedAd).a();
+        ((jd)activity.rewardedAd).show();
 
         AppPrefs prefs = new AppPrefs(activity.getApplicationContext());
         Date d = new Date();
@@ -71,7 +72,7 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
         Log.e(EarnCmtActivity.TAG, "admob: onRewardedVideoAdFailedToLoad: " + String.valueOf(i));
 
@@ -100,7 +101,7 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
     }
 
     @Override
-    public void n() {
+    public void onRewardedVideoStarted() {
         Log.d(EarnCmtActivity.TAG, "admob: onRewardedVideoStarted");
 
         if(activity.isPaused)
@@ -110,7 +111,7 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
     }
 
     @Override
-    public void z() {
+    public void onRewardedVideoAdClosed() {
 
         Log.e(EarnCmtActivity.TAG, "admob: onRewardedVideoAdClosed");
 
@@ -123,7 +124,7 @@ public class RewardedAdListener implements c.e.b.b.a.t.c_2 {
     }
 
     @Override
-    public void A() {
+    public void onRewardedVideoAdLeftApplication() {
         Log.e(EarnCmtActivity.TAG, "admob: onRewardedVideoAdLeftApplication");
 
         if(activity.isPaused)

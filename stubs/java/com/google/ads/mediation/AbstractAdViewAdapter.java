@@ -3,14 +3,13 @@ package com.google.ads.mediation;
 
 import android.os.Bundle;
 
-import c.e.b.b.g.a.nd;
-
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdAdapter;
+import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 
 public abstract class AbstractAdViewAdapter implements MediationRewardedVideoAdAdapter {
 
     public a_2 e;
-    public nd f;
+    public MediationRewardedVideoAdListener f;
 
     public static class a_2 {
         public final b_2 a = new b_2();

@@ -2,11 +2,11 @@ package c.e.a.d;
 
 import android.os.Bundle;
 
-import c.e.b.b.g.a.nd;
-
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.reward.AdMetadataListener;
+import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 
-public final class g_2 extends c.e.b.b.a.t.a_2 {
+public final class g_2 extends AdMetadataListener {
 
     /**
      * The adapter object.
@@ -24,12 +24,12 @@ public final class g_2 extends c.e.b.b.a.t.a_2 {
     }
 
     @Override
-    public final void a() {
-        // Does nothing unless both e and f are set. Once h.z() clears e, this returns early every
+    public final void onAdMetadataChanged() {
+        // Does nothing unless both e and f are set. Once h.onRewardedVideoAdClosed() clears e, this returns early every
         // time.
         if (this.a.e != null && this.a.f != null) {
             Bundle bundle = this.a.e.a.a();
-            ((nd)this.a.f).a(bundle);
+            ((MediationRewardedVideoAdListener)this.a.f).a(bundle);
         }
     }
 }

@@ -1,15 +1,15 @@
 package c.e.a.d;
 
-import c.e.b.b.g.a.gd;
-import c.e.b.b.g.a.nd;
-
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 
 /**
  * Forwards every ad event to the adapter's f, passing the adapter itself. f must be set before any
  * event arrives, since it is cast and called without a check.
  */
-public final class h implements c.e.b.b.a.t.c_2 {
+public final class h implements RewardedVideoAdListener {
 
     public final AbstractAdViewAdapter a;
 
@@ -23,44 +23,44 @@ public final class h implements c.e.b.b.a.t.c_2 {
     }
 
     @Override
-    public final void z() {
-        ((nd) this.a.f).a(this.a);
-        // Cleared only after f has been told, so g_2.a() does nothing from then on.
+    public final void onRewardedVideoAdClosed() {
+        ((MediationRewardedVideoAdListener) this.a.f).onAdClosed(this.a);
+        // Cleared only after f has been told, so g_2.onAdMetadataChanged() does nothing from then on.
         this.a.e = null;
     }
 
     @Override
-    public final void b(int code) {
-        ((nd)this.a.f).a(this.a, code);
+    public final void onRewardedVideoAdFailedToLoad(int code) {
+        ((MediationRewardedVideoAdListener)this.a.f).onAdFailedToLoad(this.a, code);
     }
 
     @Override
-    public final void C() {
-        ((nd)this.a.f).c(this.a);
+    public final void onRewardedVideoAdLoaded() {
+        ((MediationRewardedVideoAdListener)this.a.f).onAdLoaded(this.a);
     }
 
     @Override
-    public final void A() {
-        ((nd)this.a.f).b(this.a);
+    public final void onRewardedVideoAdLeftApplication() {
+        ((MediationRewardedVideoAdListener)this.a.f).onAdLeftApplication(this.a);
     }
 
     @Override
-    public final void B() {
-        ((nd)this.a.f).d(this.a);
+    public final void onRewardedVideoAdOpened() {
+        ((MediationRewardedVideoAdListener)this.a.f).onAdOpened(this.a);
     }
 
     @Override
-    public final void a(gd item) {
-        ((nd)this.a.f).a(this.a, item);
+    public final void onRewarded(RewardItem item) {
+        ((MediationRewardedVideoAdListener)this.a.f).onRewarded(this.a, item);
     }
 
     @Override
-    public final void n() {
-        ((nd)this.a.f).g(this.a);
+    public final void onRewardedVideoStarted() {
+        ((MediationRewardedVideoAdListener)this.a.f).onVideoStarted(this.a);
     }
 
     @Override
     public final void onRewardedVideoCompleted() {
-        ((nd) this.a.f).f(this.a);
+        ((MediationRewardedVideoAdListener) this.a.f).onVideoCompleted(this.a);
     }
 }

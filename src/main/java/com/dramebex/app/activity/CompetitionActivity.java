@@ -41,9 +41,6 @@ import app.giveaway.model.PrizeImage;
 import app.notify.NotifyUtils;
 import app.notify.RoundRectMarker;
 
-import c.e.b.b.a.t.b_2;
-import c.e.b.b.a.t.c_2;
-import c.e.b.b.g.a.gd;
 import c.e.b.b.g.a.jd;
 import c.e.b.b.g.a.wv1;
 import c.e.d.m.d_2;
@@ -56,6 +53,9 @@ import c.e.d.m.z;
 import c.i.a.m;
 
 import com.dramebex.app.R;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestoreException;
@@ -110,7 +110,7 @@ public class CompetitionActivity extends BaseActivity {
      */
     public boolean isInitialLoad;
     public l     firestore;
-    public b_2 rewardedAd;
+    public RewardedVideoAd rewardedAd;
     public r             onlineStatsListener;
     public r             commentsListener;
     public int totalOnlineUsers                =   0;
@@ -389,40 +389,40 @@ public class CompetitionActivity extends BaseActivity {
     public final void startRewardedAds()
     {
         rewardedAd = wv1.a().a(this);
-        b_2 listener = rewardedAd;
-        c_2 listener2 = new c_2() {
+        RewardedVideoAd listener = rewardedAd;
+        RewardedVideoAdListener listener2 = new RewardedVideoAdListener() {
             @Override
-            public void A() {
+            public void onRewardedVideoAdLeftApplication() {
                 Log.e(TAG,"admob: onRewardedVideoAdLeftApplication");
                 if( isDebugMode )
                     NotifyUtils.showToast("onRewardedVideoAdLeftApplication", CompetitionActivity.this);
             }
 
             @Override
-            public void B() {
+            public void onRewardedVideoAdOpened() {
                 Log.d(TAG,"admob: onRewardedVideoAdOpened");
                 if( isDebugMode )
                     NotifyUtils.showToast("onRewardedVideoAdOpened", CompetitionActivity.this);
             }
 
             @Override
-            public void C() {
+            public void onRewardedVideoAdLoaded() {
                 Log.d(TAG,"admob: onRewardedVideoAdLoaded");
                 if( isDebugMode )
                     NotifyUtils.showToast("onRewardedVideoAdLoaded",  CompetitionActivity.this);
                 hideProgress();
-                ((jd) rewardedAd).a();
+                ((jd) rewardedAd).show();
             }
 
             @Override
-            public void a(gd reward) {
+            public void onRewarded(RewardItem reward) {
                 Log.d(TAG,"admob: onRewarded");
                 if( isDebugMode )
                     NotifyUtils.showToast("onRewarded",  CompetitionActivity.this);
             }
 
             @Override
-            public void b(int errorCode) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 Log.e(TAG, "admob: onRewardedVideoAdFailedToLoad: " + String.valueOf(errorCode));
                 if( isDebugMode )
                     NotifyUtils.showToast("onRewardedVideoAdFailedToLoad: "+String.valueOf(errorCode), CompetitionActivity.this);
@@ -430,7 +430,7 @@ public class CompetitionActivity extends BaseActivity {
             }
 
             @Override
-            public void n() {
+            public void onRewardedVideoStarted() {
                 Log.d(TAG,"admob: onRewardedVideoStarted");
                 if( isDebugMode )
                     NotifyUtils.showToast("onRewardedVideoStarted", CompetitionActivity.this);
@@ -444,15 +444,15 @@ public class CompetitionActivity extends BaseActivity {
             }
 
             @Override
-            public void z() {
+            public void onRewardedVideoAdClosed() {
                 Log.e(TAG,"admob: onRewardedVideoAdClosed");
                 if( isDebugMode )
                     NotifyUtils.showToast("onRewardedVideoAdClosed", CompetitionActivity.this);
             }
         };
 
-        ((jd) listener).a(listener2);
-        ((jd) listener).a(AppConfig.admobVideoId, new c.e.b.b.a.d_2.a_2().a());
+        ((jd) listener).setRewardedVideoAdListener(listener2);
+        ((jd) listener).loadAd(AppConfig.admobVideoId, new c.e.b.b.a.d_2.a_2().a());
         boolean tourEnabled = AppConfig.tourEnabled;
     }
 

@@ -8,10 +8,10 @@ import app.giveaway.client.AppConfig;
 import app.callback.BaseActivity;
 import app.callback.RewardedAdListener;
 import c.e.b.b.a.d_2;
-import c.e.b.b.a.t.b_2;
 import c.e.b.b.g.a.jd;
 
 import com.dramebex.app.R;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 /**
  * Loads a rewarded ad behind a loading indicator; RewardedAdListener receives its callbacks.
@@ -20,7 +20,7 @@ public class EarnCmtActivity extends BaseActivity {
     public static final String TAG = EarnCmtActivity.class.getName();
     public boolean isActive = true;
     public boolean isPaused = false;
-    public b_2 rewardedAd;
+    public RewardedVideoAd rewardedAd;
     public boolean rewardLoaded;
 
     @Override
@@ -32,13 +32,13 @@ public class EarnCmtActivity extends BaseActivity {
 
         // The listener is attached before the load request so no load callback is missed.
         this.rewardedAd = v.c(this);
-        ((jd) this.rewardedAd).a(new RewardedAdListener(this));
+        ((jd) this.rewardedAd).setRewardedVideoAdListener(new RewardedAdListener(this));
 
         if(app.giveaway.client.AppConfig.useTestAds) {
             // test ad unit id
-            ((jd)this.rewardedAd).a("ca-app-pub-3940256099942544/5224354917", new d_2.a_2().a());
+            ((jd)this.rewardedAd).loadAd("ca-app-pub-3940256099942544/5224354917", new d_2.a_2().a());
         } else {
-            ((jd)this.rewardedAd).a(AppConfig.admobVideoId,
+            ((jd)this.rewardedAd).loadAd(AppConfig.admobVideoId,
                     new d_2.a_2().a());
         }
     }
@@ -48,7 +48,7 @@ public class EarnCmtActivity extends BaseActivity {
         // isActive is cleared before the ad is torn down and dropped.
         this.isActive = false;
         if (this.rewardedAd != null) {
-            ((jd) this.rewardedAd).a(this);
+            ((jd) this.rewardedAd).destroy(this);
             this.rewardedAd = null;
         }
         super.onDestroy();

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import c.e.b.b.g.a.gd;
-import c.e.b.b.g.a.nd;
-
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ public class RewardedVideoAdapterTest {
 
     /** Records each mediation listener call as its method name and its last argument. */
     private void listen() {
-        adapter.f = (nd) Proxy.newProxyInstance(nd.class.getClassLoader(), new Class<?>[] {nd.class}, (proxy, m, args) -> {
+        adapter.f = (MediationRewardedVideoAdListener) Proxy.newProxyInstance(MediationRewardedVideoAdListener.class.getClassLoader(), new Class<?>[] {MediationRewardedVideoAdListener.class}, (proxy, m, args) -> {
             calls.add(m.getName());
             calls.add(args[args.length - 1]);
             return null;
@@ -32,17 +31,17 @@ public class RewardedVideoAdapterTest {
     public void forwardsEachRewardedVideoEventAndClearsMetadataAfterClose() {
         listen();
         adapter.e = new AbstractAdViewAdapter.a_2();
-        gd reward = new gd();
+        RewardItem reward = new RewardItem();
         h events = new h(adapter);
-        events.C();
-        events.A();
-        events.B();
+        events.onRewardedVideoAdLoaded();
+        events.onRewardedVideoAdLeftApplication();
+        events.onRewardedVideoAdOpened();
         events.onRewardedVideoCompleted();
-        events.a(reward);
-        events.n();
-        events.b(3);
-        events.z();
-        assertEquals(List.of("c", adapter, "b", adapter, "d", adapter, "f", adapter, "a", reward, "g", adapter, "a", 3, "a", adapter), calls);
+        events.onRewarded(reward);
+        events.onRewardedVideoStarted();
+        events.onRewardedVideoAdFailedToLoad(3);
+        events.onRewardedVideoAdClosed();
+        assertEquals(List.of("onAdLoaded", adapter, "onAdLeftApplication", adapter, "onAdOpened", adapter, "onVideoCompleted", adapter, "onRewarded", reward, "onVideoStarted", adapter, "onAdFailedToLoad", 3, "onAdClosed", adapter), calls);
         assertNull(adapter.e);
     }
 
@@ -51,11 +50,11 @@ public class RewardedVideoAdapterTest {
         g_2 metadata = new g_2(adapter);
         AbstractAdViewAdapter.a_2 ad = new AbstractAdViewAdapter.a_2();
         adapter.e = ad;
-        metadata.a();
+        metadata.onAdMetadataChanged();
         listen();
-        metadata.a();
+        metadata.onAdMetadataChanged();
         adapter.e = null;
-        metadata.a();
+        metadata.onAdMetadataChanged();
         assertEquals(2, calls.size());
         assertEquals("a", calls.get(0));
         assertSame(ad.a.a(), calls.get(1));

@@ -6,42 +6,44 @@ import android.os.Handler;
 import android.os.Looper;
 
 import c.e.b.b.a.d_2;
-import c.e.b.b.a.t.b_2;
-import c.e.b.b.a.t.c_2;
 
-public class jd implements b_2 {
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+public class jd implements RewardedVideoAd {
 
     /** When >= 0, the next load fails with this error code; set only by a test. */
     public static int failNextLoadWith = -1;
 
-    private c_2 listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
-    public synchronized void a(c_2 listener) {
+    public synchronized void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(String adUnitId, d_2 request) {
+    public void loadAd(String adUnitId, d_2 request) {
         final int errorCode = failNextLoadWith;
         failNextLoadWith = -1;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                c_2 l = listener;
+                RewardedVideoAdListener l = listener;
                 if (l == null) {
                     return;
                 }
                 if (errorCode >= 0) {
-                    l.b(errorCode);
+                    l.onRewardedVideoAdFailedToLoad(errorCode);
                 } else {
                     loaded = true;
-                    l.C();
+                    l.onRewardedVideoAdLoaded();
                 }
             }
         });
     }
 
-    public void a() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -49,20 +51,20 @@ public class jd implements b_2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                c_2 l = listener;
+                RewardedVideoAdListener l = listener;
                 if (l == null) {
                     return;
                 }
-                l.B();
-                l.n();
-                l.a(new gd());
+                l.onRewardedVideoAdOpened();
+                l.onRewardedVideoStarted();
+                l.onRewarded(new RewardItem());
                 l.onRewardedVideoCompleted();
-                l.z();
+                l.onRewardedVideoAdClosed();
             }
         });
     }
 
-    public synchronized void a(Context context) {
+    public synchronized void destroy(Context context) {
         listener = null;
         loaded = false;
     }

@@ -6,6 +6,8 @@ import android.content.Context;
 import c.e.b.b.a.q.b_2;
 import c.e.b.b.a.q.c_2;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
 public class wv1 {
 
     private static wv1 instance;
@@ -25,7 +27,7 @@ public class wv1 {
         }
     }
 
-    public synchronized c.e.b.b.a.t.b_2 a(Context context) {
+    public synchronized RewardedVideoAd a(Context context) {
         if (rewardedVideoAd == null) {
             rewardedVideoAd = new jd();
         }

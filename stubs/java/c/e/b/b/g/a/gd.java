@@ -1,5 +1,0 @@
-// Stand-in for AdMob's RewardItem.
-package c.e.b.b.g.a;
-
-public class gd {
-}
