@@ -31,8 +31,6 @@ import app.giveaway.model.CompetitionEntry;
 import app.callback.BaseActivity;
 import app.notify.NotifyUtils;
 
-import c.e.b.b.a.b_2;
-import c.e.b.b.a.n.j;
 import c.e.b.b.d.p.e_2;
 import c.e.b.b.g.a.au1;
 import c.e.b.b.g.a.i;
@@ -43,6 +41,11 @@ import c.e.b.b.g.a.us1;
 import c.e.b.b.g.a.x1;
 
 import com.dramebex.app.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.common.internal.Preconditions;
@@ -348,9 +351,9 @@ public class AlarmActivity extends BaseActivity {
         au1 adLoader = tt1.i.b
                 .a(context, adUnitId, new s7());
 
-        j.b_2 onUnifiedNativeAdLoadedListener = new j.b_2() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onUnifiedNativeAdLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 Log.d(logTag, "onUnifiedNativeAdLoaded");
                 // The loaded ad is put into the admobcontainer view.
                 ViewGroup parent = (ViewGroup)findViewById(R.id.admobcontainer);
@@ -364,9 +367,9 @@ public class AlarmActivity extends BaseActivity {
             e_2.d("Failed to add google native ad listener", e);
         }
 
-        b_2 adListener = new b_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("AdFailedToLoad: ");
                 sb.append(String.valueOf(i));
@@ -382,19 +385,19 @@ public class AlarmActivity extends BaseActivity {
         }
 
         try {
-            adLoader.a(new i(new c.e.b.b.a.n.c_2.a_2().a()));
+            adLoader.a(new i(new NativeAdOptions.Builder().build()));
         } catch (RemoteException e) {
             e_2.d("Failed to specify native ad options", e);
         }
 
-        c.e.b.b.a.c_2 ad = null;
+        AdLoader ad = null;
         try {
-            ad = new c.e.b.b.a.c_2(context, adLoader.O0());
+            ad = new AdLoader(context, adLoader.O0());
         } catch (RemoteException e) {
             e_2.c("Failed to build AdLoader.", e);
         }
 
-        ad.a(new c.e.b.b.a.d_2.a_2().a());
+        ad.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -402,13 +405,13 @@ public class AlarmActivity extends BaseActivity {
      * content with it. Any exception is logged; a failure before removeAllViews leaves the
      * container as it was.
      */
-    public final void displayUnifiedNativeAd(ViewGroup parent, j unifiedNativeAd){
+    public final void displayUnifiedNativeAd(ViewGroup parent, UnifiedNativeAd unifiedNativeAd){
         try {
             LayoutInflater inflater = getLayoutInflater();
             UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) inflater.inflate(R.layout.layout_native_ad_alarm, null, false);
 
             TextView adHeadLine = (TextView) nativeAdView.findViewById(R.id.adheadline);
-            adHeadLine.setText(unifiedNativeAd.a());
+            adHeadLine.setText(unifiedNativeAd.getHeadline());
             nativeAdView.setHeadlineView(adHeadLine);
 
             TextView adBody = (TextView) nativeAdView.findViewById(R.id.adbody);

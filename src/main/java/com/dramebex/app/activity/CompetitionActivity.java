@@ -53,6 +53,7 @@ import c.e.d.m.z;
 import c.i.a.m;
 
 import com.dramebex.app.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -452,7 +453,7 @@ public class CompetitionActivity extends BaseActivity {
         };
 
         ((jd) listener).setRewardedVideoAdListener(listener2);
-        ((jd) listener).loadAd(AppConfig.admobVideoId, new c.e.b.b.a.d_2.a_2().a());
+        ((jd) listener).loadAd(AppConfig.admobVideoId, new AdRequest.Builder().build());
         boolean tourEnabled = AppConfig.tourEnabled;
     }
 

@@ -7,10 +7,10 @@ import b.u.v;
 import app.giveaway.client.AppConfig;
 import app.callback.BaseActivity;
 import app.callback.RewardedAdListener;
-import c.e.b.b.a.d_2;
 import c.e.b.b.g.a.jd;
 
 import com.dramebex.app.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 /**
@@ -36,10 +36,10 @@ public class EarnCmtActivity extends BaseActivity {
 
         if(app.giveaway.client.AppConfig.useTestAds) {
             // test ad unit id
-            ((jd)this.rewardedAd).loadAd("ca-app-pub-3940256099942544/5224354917", new d_2.a_2().a());
+            ((jd)this.rewardedAd).loadAd("ca-app-pub-3940256099942544/5224354917", new AdRequest.Builder().build());
         } else {
             ((jd)this.rewardedAd).loadAd(AppConfig.admobVideoId,
-                    new d_2.a_2().a());
+                    new AdRequest.Builder().build());
         }
     }
 

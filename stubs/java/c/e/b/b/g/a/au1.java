@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import c.e.b.b.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class au1 {
 
@@ -42,14 +42,14 @@ public class au1 {
             this.loadedListener = loadedListener;
         }
 
-        public void a(d_2 request) {
+        public void a(AdRequest request) {
             if (loadedListener == null) {
                 return;
             }
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    loadedListener.a.a(new o1("Sponsored", "Ad"));
+                    loadedListener.a.onUnifiedNativeAdLoaded(new o1("Sponsored", "Ad"));
                 }
             });
         }

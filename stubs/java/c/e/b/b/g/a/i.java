@@ -1,13 +1,13 @@
 // Stand-in for AdMob's NativeAdOptionsParcel.
 package c.e.b.b.g.a;
 
-import c.e.b.b.a.n.c_2;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 public class i {
 
-    public final c_2 a;
+    public final NativeAdOptions a;
 
-    public i(c_2 options) {
+    public i(NativeAdOptions options) {
         this.a = options;
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.e.b.b.a.d_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -23,7 +22,7 @@ public class jd implements RewardedVideoAd {
         this.listener = listener;
     }
 
-    public void loadAd(String adUnitId, d_2 request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         final int errorCode = failNextLoadWith;
         failNextLoadWith = -1;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -3,9 +3,9 @@ package c.e.b.b.g.a;
 
 import android.os.RemoteException;
 
-import c.e.b.b.a.n.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public class o1 extends j {
+public class o1 extends UnifiedNativeAd {
 
     public final a_2 a;
     private final String headline;
@@ -16,7 +16,7 @@ public class o1 extends j {
     }
 
     @Override
-    public String a() {
+    public String getHeadline() {
         return headline;
     }
 

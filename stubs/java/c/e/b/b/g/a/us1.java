@@ -1,13 +1,13 @@
 // Stand-in for AdMob's AdListener wrapper.
 package c.e.b.b.g.a;
 
-import c.e.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 public class us1 {
 
-    public final b_2 a;
+    public final AdListener a;
 
-    public us1(b_2 listener) {
+    public us1(AdListener listener) {
         this.a = listener;
     }
 }

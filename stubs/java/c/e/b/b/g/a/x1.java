@@ -1,13 +1,13 @@
 // Stand-in for AdMob's OnUnifiedNativeAdLoadedListener wrapper.
 package c.e.b.b.g.a;
 
-import c.e.b.b.a.n.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class x1 {
 
-    public final j.b_2 a;
+    public final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener a;
 
-    public x1(j.b_2 listener) {
+    public x1(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         this.a = listener;
     }
 }

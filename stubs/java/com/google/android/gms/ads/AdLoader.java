@@ -1,19 +1,19 @@
 // Stand-in for AdMob's AdLoader.
-package c.e.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import c.e.b.b.g.a.au1;
 
-public class c_2 {
+public class AdLoader {
 
     private final au1.a_2 loader;
 
-    public c_2(Context context, au1.a_2 loader) {
+    public AdLoader(Context context, au1.a_2 loader) {
         this.loader = loader;
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         loader.a(request);
     }
 }
