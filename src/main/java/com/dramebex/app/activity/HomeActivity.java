@@ -11,8 +11,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.e.b.b.a.q.b_2;
 import c.e.b.b.g.a.wv1;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -628,9 +629,9 @@ public class HomeActivity extends BaseActivity {
         }
 
         // Initialize the Mobile Ads SDK.
-        c.e.b.b.a.q.c_2 onInitializationCompleteListener = new c.e.b.b.a.q.c_2() {
+        OnInitializationCompleteListener onInitializationCompleteListener = new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 Log.d(TAG, "admob: onInitializationComplete: " + initializationStatus.toString());
             }
         };

@@ -3,9 +3,8 @@ package c.e.b.b.g.a;
 
 import android.content.Context;
 
-import c.e.b.b.a.q.b_2;
-import c.e.b.b.a.q.c_2;
-
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class wv1 {
@@ -21,9 +20,9 @@ public class wv1 {
         return instance;
     }
 
-    public void a(Context context, String appId, c_2 listener) {
+    public void a(Context context, String appId, OnInitializationCompleteListener listener) {
         if (listener != null) {
-            listener.a(new b_2());
+            listener.onInitializationComplete(new InitializationStatus());
         }
     }
 
