@@ -1,14 +1,10 @@
-// Stand-in for an R8 grab-bag of static helpers (gms ApiExceptionUtil, SafeParcelableSerializer, MobileAds).
+// Stand-in for an R8 grab-bag of static helpers (gms ApiExceptionUtil, SafeParcelableSerializer).
 package b.u;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.b.b.g.a.wv1;
-
-import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
@@ -35,9 +31,5 @@ public final class v {
         } finally {
             parcel.recycle();
         }
-    }
-
-    public static RewardedVideoAd c(Context context) {
-        return wv1.a().a(context);
     }
 }

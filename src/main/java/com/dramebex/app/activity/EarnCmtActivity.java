@@ -2,8 +2,6 @@ package com.dramebex.app.activity;
 
 import android.os.Bundle;
 
-import b.u.v;
-
 import app.giveaway.client.AppConfig;
 import app.callback.BaseActivity;
 import app.callback.RewardedAdListener;
@@ -11,6 +9,7 @@ import c.e.b.b.g.a.jd;
 
 import com.dramebex.app.R;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 /**
@@ -31,7 +30,7 @@ public class EarnCmtActivity extends BaseActivity {
         showProgress();
 
         // The listener is attached before the load request so no load callback is missed.
-        this.rewardedAd = v.c(this);
+        this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         ((jd) this.rewardedAd).setRewardedVideoAdListener(new RewardedAdListener(this));
 
         if(app.giveaway.client.AppConfig.useTestAds) {
