@@ -1,6 +1,5 @@
-package c.e.a.d;
+package com.google.ads.mediation;
 
-import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;

@@ -1,8 +1,7 @@
-package c.e.a.d;
+package com.google.ads.mediation;
 
 import android.os.Bundle;
 
-import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.ads.reward.AdMetadataListener;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 

@@ -1,10 +1,9 @@
-package c.e.a.d;
+package com.google.ads.mediation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 
