@@ -3,7 +3,6 @@ package com.google.ads.mediation;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.reward.AdMetadataListener;
-import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 
 public final class g_2 extends AdMetadataListener {
 
@@ -28,7 +27,7 @@ public final class g_2 extends AdMetadataListener {
         // time.
         if (this.a.e != null && this.a.f != null) {
             Bundle bundle = this.a.e.a.a();
-            ((MediationRewardedVideoAdListener)this.a.f).a(bundle);
+            this.a.f.a(bundle);
         }
     }
 }

@@ -2,11 +2,10 @@ package com.google.ads.mediation;
 
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 
 /**
  * Forwards every ad event to the adapter's f, passing the adapter itself. f must be set before any
- * event arrives, since it is cast and called without a check.
+ * event arrives, since it is called without a check.
  */
 public final class h implements RewardedVideoAdListener {
 
@@ -23,43 +22,43 @@ public final class h implements RewardedVideoAdListener {
 
     @Override
     public final void onRewardedVideoAdClosed() {
-        ((MediationRewardedVideoAdListener) this.a.f).onAdClosed(this.a);
+        this.a.f.onAdClosed(this.a);
         // Cleared only after f has been told, so g_2.onAdMetadataChanged() does nothing from then on.
         this.a.e = null;
     }
 
     @Override
     public final void onRewardedVideoAdFailedToLoad(int code) {
-        ((MediationRewardedVideoAdListener)this.a.f).onAdFailedToLoad(this.a, code);
+        this.a.f.onAdFailedToLoad(this.a, code);
     }
 
     @Override
     public final void onRewardedVideoAdLoaded() {
-        ((MediationRewardedVideoAdListener)this.a.f).onAdLoaded(this.a);
+        this.a.f.onAdLoaded(this.a);
     }
 
     @Override
     public final void onRewardedVideoAdLeftApplication() {
-        ((MediationRewardedVideoAdListener)this.a.f).onAdLeftApplication(this.a);
+        this.a.f.onAdLeftApplication(this.a);
     }
 
     @Override
     public final void onRewardedVideoAdOpened() {
-        ((MediationRewardedVideoAdListener)this.a.f).onAdOpened(this.a);
+        this.a.f.onAdOpened(this.a);
     }
 
     @Override
     public final void onRewarded(RewardItem item) {
-        ((MediationRewardedVideoAdListener)this.a.f).onRewarded(this.a, item);
+        this.a.f.onRewarded(this.a, item);
     }
 
     @Override
     public final void onRewardedVideoStarted() {
-        ((MediationRewardedVideoAdListener)this.a.f).onVideoStarted(this.a);
+        this.a.f.onVideoStarted(this.a);
     }
 
     @Override
     public final void onRewardedVideoCompleted() {
-        ((MediationRewardedVideoAdListener) this.a.f).onVideoCompleted(this.a);
+        this.a.f.onVideoCompleted(this.a);
     }
 }
