@@ -5,8 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import c.e.b.b.g.a.jd;
-
 import app.giveaway.client.AppPrefs;
 import app.giveaway.dialog.BaseDialog;
 import app.notify.NotifyUtils;
@@ -61,7 +59,7 @@ public class RewardedAdListener implements RewardedVideoAdListener {
 
         activity.hideProgress();
 
-        ((jd)activity.rewardedAd).show();
+        activity.rewardedAd.show();
 
         AppPrefs prefs = new AppPrefs(activity.getApplicationContext());
         Date d = new Date();

@@ -41,7 +41,6 @@ import app.giveaway.model.PrizeImage;
 import app.notify.NotifyUtils;
 import app.notify.RoundRectMarker;
 
-import c.e.b.b.g.a.jd;
 import c.e.b.b.g.a.wv1;
 import c.e.d.m.d_2;
 import c.e.d.m.h;
@@ -390,8 +389,7 @@ public class CompetitionActivity extends BaseActivity {
     public final void startRewardedAds()
     {
         rewardedAd = wv1.a().a(this);
-        RewardedVideoAd listener = rewardedAd;
-        RewardedVideoAdListener listener2 = new RewardedVideoAdListener() {
+        RewardedVideoAdListener listener = new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLeftApplication() {
                 Log.e(TAG,"admob: onRewardedVideoAdLeftApplication");
@@ -412,7 +410,7 @@ public class CompetitionActivity extends BaseActivity {
                 if( isDebugMode )
                     NotifyUtils.showToast("onRewardedVideoAdLoaded",  CompetitionActivity.this);
                 hideProgress();
-                ((jd) rewardedAd).show();
+                rewardedAd.show();
             }
 
             @Override
@@ -452,8 +450,8 @@ public class CompetitionActivity extends BaseActivity {
             }
         };
 
-        ((jd) listener).setRewardedVideoAdListener(listener2);
-        ((jd) listener).loadAd(AppConfig.admobVideoId, new AdRequest.Builder().build());
+        rewardedAd.setRewardedVideoAdListener(listener);
+        rewardedAd.loadAd(AppConfig.admobVideoId, new AdRequest.Builder().build());
         boolean tourEnabled = AppConfig.tourEnabled;
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import app.giveaway.client.AppConfig;
 import app.callback.BaseActivity;
 import app.callback.RewardedAdListener;
-import c.e.b.b.g.a.jd;
 
 import com.dramebex.app.R;
 import com.google.android.gms.ads.AdRequest;
@@ -31,13 +30,13 @@ public class EarnCmtActivity extends BaseActivity {
 
         // The listener is attached before the load request so no load callback is missed.
         this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
-        ((jd) this.rewardedAd).setRewardedVideoAdListener(new RewardedAdListener(this));
+        this.rewardedAd.setRewardedVideoAdListener(new RewardedAdListener(this));
 
         if(app.giveaway.client.AppConfig.useTestAds) {
             // test ad unit id
-            ((jd)this.rewardedAd).loadAd("ca-app-pub-3940256099942544/5224354917", new AdRequest.Builder().build());
+            this.rewardedAd.loadAd("ca-app-pub-3940256099942544/5224354917", new AdRequest.Builder().build());
         } else {
-            ((jd)this.rewardedAd).loadAd(AppConfig.admobVideoId,
+            this.rewardedAd.loadAd(AppConfig.admobVideoId,
                     new AdRequest.Builder().build());
         }
     }
@@ -47,7 +46,7 @@ public class EarnCmtActivity extends BaseActivity {
         // isActive is cleared before the ad is torn down and dropped.
         this.isActive = false;
         if (this.rewardedAd != null) {
-            ((jd) this.rewardedAd).destroy(this);
+            this.rewardedAd.destroy(this);
             this.rewardedAd = null;
         }
         super.onDestroy();
