@@ -14,12 +14,11 @@ import app.giveaway.client.AppConfig;
 import app.giveaway.client.AppPrefs;
 import app.giveaway.dialog.BaseDialog;
 
-import c.e.b.b.g.a.jd;
-
 import com.dramebex.app.activity.EarnCmtActivity;
 import com.dramebex.app.activity.EarnCmtFbActivity;
 import com.dramebex.app.activity.HomeActivity;
 import com.facebook.ads.RewardedVideoAd;
+import com.google.android.gms.internal.ads.jd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

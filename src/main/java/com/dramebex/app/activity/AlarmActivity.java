@@ -32,23 +32,23 @@ import app.callback.BaseActivity;
 import app.notify.NotifyUtils;
 
 import c.e.b.b.d.p.e_2;
-import c.e.b.b.g.a.au1;
-import c.e.b.b.g.a.i;
-import c.e.b.b.g.a.o1;
-import c.e.b.b.g.a.s7;
-import c.e.b.b.g.a.tt1;
-import c.e.b.b.g.a.us1;
-import c.e.b.b.g.a.x1;
 
 import com.dramebex.app.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.au1;
+import com.google.android.gms.internal.ads.i;
+import com.google.android.gms.internal.ads.o1;
+import com.google.android.gms.internal.ads.s7;
+import com.google.android.gms.internal.ads.tt1;
+import com.google.android.gms.internal.ads.us1;
+import com.google.android.gms.internal.ads.x1;
 import com.google.gson.Gson;
 
 import java.io.IOException;

@@ -41,7 +41,6 @@ import app.giveaway.model.PrizeImage;
 import app.notify.NotifyUtils;
 import app.notify.RoundRectMarker;
 
-import c.e.b.b.g.a.wv1;
 import c.e.d.m.d_2;
 import c.e.d.m.h;
 import c.e.d.m.h0.h0;
@@ -57,6 +56,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.wv1;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import c.e.b.b.g.a.au1;
+import com.google.android.gms.internal.ads.au1;
 
 public class AdLoader {
 

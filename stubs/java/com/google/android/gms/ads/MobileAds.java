@@ -3,9 +3,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import c.e.b.b.g.a.wv1;
-
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.internal.ads.wv1;
 
 public class MobileAds {
 

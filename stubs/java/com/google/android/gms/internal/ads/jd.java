@@ -1,5 +1,5 @@
 // Stand-in for AdMob's RewardedVideoAd implementation: a load reports loaded, a show plays through its callbacks.
-package c.e.b.b.g.a;
+package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 import android.os.Handler;

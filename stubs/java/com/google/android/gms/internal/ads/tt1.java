@@ -1,5 +1,5 @@
 // Stand-in for AdMob's client-API singleton holder and its AdLoader builder factory.
-package c.e.b.b.g.a;
+package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 

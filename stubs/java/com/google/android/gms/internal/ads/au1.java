@@ -1,5 +1,5 @@
 // Stand-in for AdMob's IAdLoaderBuilder and the IAdLoader it builds: a load delivers a native ad on the main looper.
-package c.e.b.b.g.a;
+package com.google.android.gms.internal.ads;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,5 @@
 // Stand-in for AdMob's mediation adapter creator.
-package c.e.b.b.g.a;
+package com.google.android.gms.internal.ads;
 
 public class s7 {
 }

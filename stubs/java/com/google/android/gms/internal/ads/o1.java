@@ -1,5 +1,5 @@
 // Stand-in for AdMob's UnifiedNativeAd implementation.
-package c.e.b.b.g.a;
+package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;
 

@@ -1,5 +1,5 @@
 // Stand-in for AdMob's AdListener wrapper.
-package c.e.b.b.g.a;
+package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.AdListener;
 

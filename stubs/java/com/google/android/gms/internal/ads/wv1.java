@@ -1,5 +1,5 @@
 // Stand-in for AdMob's MobileAds internal singleton: initialisation and the rewarded video ad instance.
-package c.e.b.b.g.a;
+package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 

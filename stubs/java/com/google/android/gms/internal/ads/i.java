@@ -1,5 +1,5 @@
 // Stand-in for AdMob's NativeAdOptionsParcel.
-package c.e.b.b.g.a;
+package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.formats.NativeAdOptions;
 
