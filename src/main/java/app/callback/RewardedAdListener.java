@@ -70,13 +70,13 @@ public class RewardedAdListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
-        Log.e(EarnCmtActivity.TAG, "admob: onRewardedVideoAdFailedToLoad: " + String.valueOf(i));
+        Log.e(EarnCmtActivity.TAG, "admob: onRewardedVideoAdFailedToLoad: " + String.valueOf(errorCode));
 
         if(activity.isPaused)
         {
-            NotifyUtils.showToast("onRewardedVideoAdFailedToLoad: " + String.valueOf(i), activity);
+            NotifyUtils.showToast("onRewardedVideoAdFailedToLoad: " + String.valueOf(errorCode), activity);
         }
 
         activity.hideProgress();

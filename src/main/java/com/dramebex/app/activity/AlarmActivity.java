@@ -369,10 +369,10 @@ public class AlarmActivity extends BaseActivity {
 
         AdListener adListener = new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("AdFailedToLoad: ");
-                sb.append(String.valueOf(i));
+                sb.append(String.valueOf(errorCode));
                 String logMessage = sb.toString();
                 Log.e(logTag, logMessage);
             }
