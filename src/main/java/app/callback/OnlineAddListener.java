@@ -4,19 +4,24 @@ import android.util.Log;
 
 import app.giveaway.client.AppConfig;
 
-import c.e.d.m.h0.t0;
-import c.e.d.m.m0.u;
-import c.e.d.m.z;
-
 import com.dramebex.app.activity.CompetitionActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.core.UserData.ParsedUpdateData;
+import com.google.firebase.firestore.model.DocumentKey;
+import com.google.firebase.firestore.model.mutation.Precondition;
+import com.google.firebase.firestore.util.Executors;
+import com.google.firebase.firestore.util.Util;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OnlineAddListener implements OnCompleteListener<z> {
+public class OnlineAddListener implements OnCompleteListener<QuerySnapshot> {
     public final CompetitionActivity activity;
 
     public OnlineAddListener(CompetitionActivity activity) {
@@ -24,9 +29,9 @@ public class OnlineAddListener implements OnCompleteListener<z> {
     }
 
     @Override
-    public void onComplete(Task<z> task) {
+    public void onComplete(Task<QuerySnapshot> task) {
         if (task.isSuccessful()) {
-            List<c.e.d.m.g_2> list = task.getResult().b();
+            List<DocumentSnapshot> list = task.getResult().getDocuments();
             Log.d(CompetitionActivity.TAG, "online_stats count: " + String.valueOf(list.size()));
             Map<String, Object> statsData = new HashMap<>();
             statsData.put("competition_id", this.activity.competition.id);
@@ -34,16 +39,16 @@ public class OnlineAddListener implements OnCompleteListener<z> {
             statsData.put("status", true);
             if (list.size() > 0) {
                 Log.d(CompetitionActivity.TAG, "Updating user");
-                c.e.d.m.g_2 doc_snapshot = list.get(0);
+                DocumentSnapshot doc_snapshot = list.get(0);
                 // Update the user's existing online_stats document
-                c.e.d.m.j0.g_2 documentKey = doc_snapshot.b;
-                c.e.d.m.l firestore = doc_snapshot.a;
+                DocumentKey documentKey = doc_snapshot.key;
+                FirebaseFirestore firestore = doc_snapshot.firestore;
                 if (documentKey == null) {
                     throw new NullPointerException();
                 }
-                t0 parsedUpdate = firestore.f.a(statsData);
-                firestore.h.a(parsedUpdate.a(documentKey, c.e.d.m.j0.p.k.a(true)))
-                        .continueWith(c.e.d.m.m0.m.b, u.b())
+                ParsedUpdateData parsedUpdate = firestore.f.a(statsData);
+                firestore.client.a(parsedUpdate.toMutationList(documentKey, Precondition.exists(true)))
+                        .continueWith(Executors.DIRECT_EXECUTOR, Util.voidErrorTransformer())
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
@@ -57,11 +62,11 @@ public class OnlineAddListener implements OnCompleteListener<z> {
                 });
             } else {
                 Log.d(CompetitionActivity.TAG, "Adding user");
-                this.activity.firestore.a("online_stats")
-                        .b(statsData)
-                        .addOnCompleteListener(new OnCompleteListener<c.e.d.m.f_2>() {
+                this.activity.firestore.collection("online_stats")
+                        .add(statsData)
+                        .addOnCompleteListener(new OnCompleteListener<DocumentReference>() {
                             @Override
-                            public void onComplete(Task<c.e.d.m.f_2> task) {
+                            public void onComplete(Task<DocumentReference> task) {
                                 Log.d(CompetitionActivity.TAG, "onComplete");
                                 if(task.isSuccessful()) {
                                     Log.d(CompetitionActivity.TAG, "successful");

@@ -4,19 +4,23 @@ import android.util.Log;
 
 import app.giveaway.client.AppConfig;
 
-import c.e.d.m.h0.t0;
-import c.e.d.m.m0.u;
-import c.e.d.m.z;
-
 import com.dramebex.app.activity.CompetitionActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.core.UserData.ParsedUpdateData;
+import com.google.firebase.firestore.model.DocumentKey;
+import com.google.firebase.firestore.model.mutation.Precondition;
+import com.google.firebase.firestore.util.Executors;
+import com.google.firebase.firestore.util.Util;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OnlineRemoveListener implements OnCompleteListener<z> {
+public class OnlineRemoveListener implements OnCompleteListener<QuerySnapshot> {
 
     public final CompetitionActivity activity;
 
@@ -26,12 +30,12 @@ public class OnlineRemoveListener implements OnCompleteListener<z> {
     }
 
     @Override
-    public void onComplete(Task<z> task)
+    public void onComplete(Task<QuerySnapshot> task)
     {
         if(task.isSuccessful())
         {
-            z onlineStats = task.getResult();
-            List<c.e.d.m.g_2> onlineUsers = onlineStats.b();
+            QuerySnapshot onlineStats = task.getResult();
+            List<DocumentSnapshot> onlineUsers = onlineStats.getDocuments();
             Log.d(CompetitionActivity.TAG, "online_stats count: " + String.valueOf(onlineUsers.size()));
 
             if(onlineUsers.size() > 0)
@@ -44,16 +48,16 @@ public class OnlineRemoveListener implements OnCompleteListener<z> {
 
                 Log.d(CompetitionActivity.TAG, "Updating user");
 
-                c.e.d.m.g_2 userToRemove = onlineUsers.get(0);
-                c.e.d.m.j0.g_2 key = userToRemove.b;
-                c.e.d.m.l firestore = userToRemove.a;
+                DocumentSnapshot userToRemove = onlineUsers.get(0);
+                DocumentKey key = userToRemove.key;
+                FirebaseFirestore firestore = userToRemove.firestore;
                 if (key == null) {
                     throw new NullPointerException();
                 }
 
                 // Parse the update data and write it to the document of the first online entry
-                t0 parsedUpdate = firestore.f.a(updatedUser);
-                firestore.h.a(parsedUpdate.a(key, c.e.d.m.j0.p.k.a(true))).continueWith(c.e.d.m.m0.m.b, u.b()).addOnCompleteListener(new OnCompleteListener<Void>() {
+                ParsedUpdateData parsedUpdate = firestore.f.a(updatedUser);
+                firestore.client.a(parsedUpdate.toMutationList(key, Precondition.exists(true))).continueWith(Executors.DIRECT_EXECUTOR, Util.voidErrorTransformer()).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         Log.d(CompetitionActivity.TAG, "onComplete");

@@ -2,14 +2,15 @@ package app.callback;
 
 import android.util.Log;
 
-import c.e.d.m.z;
-
 import com.dramebex.app.activity.CompetitionActivity;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.Map;
 
-public class OnlineStatsListener implements c.e.d.m.h {
+public class OnlineStatsListener implements EventListener {
     public final CompetitionActivity activity;
 
     public OnlineStatsListener(CompetitionActivity activity) {
@@ -17,8 +18,8 @@ public class OnlineStatsListener implements c.e.d.m.h {
     }
 
     @Override
-    public void a(Object return_obj, FirebaseFirestoreException e) {
-        z snapshots = (z)return_obj;
+    public void onEvent(Object return_obj, FirebaseFirestoreException e) {
+        QuerySnapshot snapshots = (QuerySnapshot)return_obj;
         int docCount=0;
         Log.d(CompetitionActivity.TAG, "firedb: onEvent");
         if (e != null) {
@@ -27,13 +28,13 @@ public class OnlineStatsListener implements c.e.d.m.h {
         }
         Log.d(CompetitionActivity.TAG, "firedb: Listen success");
 
-        for (c.e.d.m.d_2 change : snapshots.a()) {
-            Log.d(CompetitionActivity.TAG, "firedb: " + change.b.a());
+        for (DocumentChange change : snapshots.getDocumentChanges()) {
+            Log.d(CompetitionActivity.TAG, "firedb: " + change.document.getData());
             // Change type ordinal: 0 added, 1 modified, 2 removed
-            switch (change.a().ordinal()) {
+            switch (change.getType().ordinal()) {
                 case 0:
-                    Log.d(CompetitionActivity.TAG, "firedb: New online_stats: " + change.b.a());
-                    Map<String, Object> userData  = change.b.a();
+                    Log.d(CompetitionActivity.TAG, "firedb: New online_stats: " + change.document.getData());
+                    Map<String, Object> userData  = change.document.getData();
                     this.activity.totalOnlineUsers++;
                     boolean onlineStatus = Boolean.valueOf(userData.get("status").toString());
                     if(onlineStatus) {
@@ -41,15 +42,15 @@ public class OnlineStatsListener implements c.e.d.m.h {
                     }
                     break;
                 case 1:
-                    Log.d(CompetitionActivity.TAG, "firedb: Modified online_stats: " + change.b.a());
-                    boolean onlineStatus2 = Boolean.valueOf(change.b.a().get("status").toString());
+                    Log.d(CompetitionActivity.TAG, "firedb: Modified online_stats: " + change.document.getData());
+                    boolean onlineStatus2 = Boolean.valueOf(change.document.getData().get("status").toString());
                     if(onlineStatus2) {
                         CompetitionActivity.incrementOnlineUsers(this.activity);
                     } else
                         this.activity.onlineUsers--;
                     break;
                 case 2:
-                    Log.d(CompetitionActivity.TAG, "firedb: Removed online_stats: " + change.b.a());
+                    Log.d(CompetitionActivity.TAG, "firedb: Removed online_stats: " + change.document.getData());
                     break;
             }
             docCount++;

@@ -3,11 +3,11 @@ package com.google.firebase;
 
 import android.content.Context;
 
-import c.e.d.m.n;
+import com.google.firebase.firestore.FirestoreMultiDbComponent;
 
 public class FirebaseApp {
     private static FirebaseApp instance;
-    private final n firestoreComponent = new n();
+    private final FirestoreMultiDbComponent firestoreComponent = new FirestoreMultiDbComponent();
 
     private FirebaseApp() {
     }
@@ -29,6 +29,6 @@ public class FirebaseApp {
 
     /** get(Class) */
     public <T> T a(Class<T> type) {
-        return type == n.class ? type.cast(firestoreComponent) : null;
+        return type == FirestoreMultiDbComponent.class ? type.cast(firestoreComponent) : null;
     }
 }

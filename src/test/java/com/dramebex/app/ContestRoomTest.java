@@ -21,13 +21,13 @@ import app.giveaway.client.GiveawayApi;
 import app.giveaway.model.Competition;
 import app.giveaway.security.SecurityHeaders;
 
-import c.e.d.m.g_2;
-import c.e.d.m.n;
-import c.e.d.m.z;
-
 import com.dramebex.app.activity.CompetitionActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirestoreMultiDbComponent;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
@@ -377,14 +377,14 @@ public class ContestRoomTest extends AppTestBase {
         return http;
     }
 
-    private static c.e.d.m.l firestore() {
-        return FirebaseApp.getInstance().a(n.class).a("(default)");
+    private static FirebaseFirestore firestore() {
+        return FirebaseApp.getInstance().a(FirestoreMultiDbComponent.class).get("(default)");
     }
 
     private static void write(String collection, Object... fields) {
         Map<String, Object> data = new HashMap<>();
         for (int i = 0; i < fields.length; i += 2) data.put((String) fields[i], fields[i + 1]);
-        firestore().a(collection).b(data);
+        firestore().collection(collection).add(data);
     }
 
     /** A comment another device wrote, as CommentSenderThread writes it. */
@@ -394,10 +394,10 @@ public class ContestRoomTest extends AppTestBase {
     }
 
     private static List<Map<String, Object>> docs(String collection, int competitionId, int userId) {
-        Task<z> task = firestore().a(collection).a("competition_id", competitionId).a("user_id", userId).a();
+        Task<QuerySnapshot> task = firestore().collection(collection).whereEqualTo("competition_id", competitionId).whereEqualTo("user_id", userId).get();
         waitFor("query", task::isComplete);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (g_2 doc : task.getResult().b()) out.add(doc.a());
+        for (DocumentSnapshot doc : task.getResult().getDocuments()) out.add(doc.getData());
         return out;
     }
 

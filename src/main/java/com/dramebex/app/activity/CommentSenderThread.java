@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentReference;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,14 +102,14 @@ public class CommentSenderThread extends Thread
                 // startCommentsListener passes lastCommentId with this same field.
                 data.put("server_comment_id", serverCommentId);
 
-                Task<c.e.d.m.f_2> taskAddComment = activity.firestore.a("comments").b(data);
+                Task<DocumentReference> taskAddComment = activity.firestore.collection("comments").add(data);
                     taskAddComment.addOnSuccessListener(new OnSuccessListener() {
 
 
                             @Override
                             public void onSuccess(Object result) {
-                                c.e.d.m.f_2 documentReference = (c.e.d.m.f_2) result;
-                                Log.d(CompetitionActivity.TAG, "firedb: DocumentSnapshot added with ID: " + documentReference.a.b.h());
+                                DocumentReference documentReference = (DocumentReference) result;
+                                Log.d(CompetitionActivity.TAG, "firedb: DocumentSnapshot added with ID: " + documentReference.key.path.getLastSegment());
                             }
                         });
 

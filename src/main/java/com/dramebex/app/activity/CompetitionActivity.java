@@ -41,13 +41,6 @@ import app.giveaway.model.PrizeImage;
 import app.notify.NotifyUtils;
 import app.notify.RoundRectMarker;
 
-import c.e.d.m.d_2;
-import c.e.d.m.h;
-import c.e.d.m.h0.h0;
-import c.e.d.m.l;
-import c.e.d.m.n;
-import c.e.d.m.r;
-import c.e.d.m.z;
 import c.i.a.m;
 
 import com.dramebex.app.R;
@@ -58,7 +51,14 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.wv1;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.FirestoreMultiDbComponent;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.core.ListenerRegistrationImpl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,10 +109,10 @@ public class CompetitionActivity extends BaseActivity {
      * first callback are not added, since page 1 already came from the API.
      */
     public boolean isInitialLoad;
-    public l     firestore;
+    public FirebaseFirestore     firestore;
     public RewardedVideoAd rewardedAd;
-    public r             onlineStatsListener;
-    public r             commentsListener;
+    public ListenerRegistration             onlineStatsListener;
+    public ListenerRegistration             commentsListener;
     public int totalOnlineUsers                =   0;
     public int onlineUsers                     =   0;
     /**
@@ -160,11 +160,11 @@ public class CompetitionActivity extends BaseActivity {
         Preconditions.checkNotNull(defaultApp,
                 "Provided FirebaseApp must not be null.");
 
-        n tmp = defaultApp.a(n.class);
+        FirestoreMultiDbComponent tmp = defaultApp.a(FirestoreMultiDbComponent.class);
         Preconditions.checkNotNull(tmp,
                 "Firestore component is not present.");
 
-        firestore = tmp.a("(default)");
+        firestore = tmp.get("(default)");
         isInitialLoad = true;
 
 
@@ -362,17 +362,17 @@ public class CompetitionActivity extends BaseActivity {
 
         Log.d(TAG,"listenForOnlineStats");
         // Kept in onlineStatsListener so onDestroy can unregister it.
-        onlineStatsListener = firestore.a("online_stats")
-                .a("competition_id", competition.id).a(new OnlineStatsListener(this));
+        onlineStatsListener = firestore.collection("online_stats")
+                .whereEqualTo("competition_id", competition.id).addSnapshotListener(new OnlineStatsListener(this));
 
 
         Log.d(TAG,"addToOnlineStats");
         // onDestroy runs the same chain with OnlineRemoveListener, using the same competition_id
         // and user_id.
-        firestore.a("online_stats")
-                .a("competition_id",competition.id)
-                .a("user_id",AppConfig.user.id)
-                .a().addOnCompleteListener(new OnlineAddListener(this));
+        firestore.collection("online_stats")
+                .whereEqualTo("competition_id",competition.id)
+                .whereEqualTo("user_id",AppConfig.user.id)
+                .get().addOnCompleteListener(new OnlineAddListener(this));
 
 
 
@@ -474,13 +474,13 @@ public class CompetitionActivity extends BaseActivity {
         if( commentsListener !=null)
         {
             Log.d(TAG,"trying to unregister comments listener");
-            ((h0) commentsListener).a();
+            ((ListenerRegistrationImpl) commentsListener).remove();
             Log.d(TAG,"comments listener removed");
         }
         if( onlineStatsListener !=null)
         {
             Log.d(TAG,"trying to unregister online listener");
-            ((h0) onlineStatsListener).a();
+            ((ListenerRegistrationImpl) onlineStatsListener).remove();
             Log.d(TAG,"online listener removed");
         }
 
@@ -493,10 +493,10 @@ public class CompetitionActivity extends BaseActivity {
         // Mirrors the add in onCreate, so this user no longer counts as online in this
         // competition.
         Log.e(TAG,"removeFromOnlineStats");
-        firestore.a("online_stats")
-                .a("competition_id",competition.id)
-                .a("user_id",AppConfig.user.id)
-                .a().addOnCompleteListener(new OnlineRemoveListener(this));
+        firestore.collection("online_stats")
+                .whereEqualTo("competition_id",competition.id)
+                .whereEqualTo("user_id",AppConfig.user.id)
+                .get().addOnCompleteListener(new OnlineRemoveListener(this));
     }
 
     /**
@@ -957,12 +957,12 @@ public class CompetitionActivity extends BaseActivity {
 
         try {
             if( competition.status.compareTo("ended")!=0 && competition.endTime>0 ) {
-                commentsListener = firestore.a("comments")
-                        .a("competition_id", competition.id).b("server_comment_id",lastCommentId)
-                        .a(new h() {
+                commentsListener = firestore.collection("comments")
+                        .whereEqualTo("competition_id", competition.id).whereGreaterThan("server_comment_id",lastCommentId)
+                        .addSnapshotListener(new EventListener() {
                             @Override
-                            public void a(Object value, FirebaseFirestoreException e) {
-                                z snapshot = (z) value;
+                            public void onEvent(Object value, FirebaseFirestoreException e) {
+                                QuerySnapshot snapshot = (QuerySnapshot) value;
 
                                 Log.d(TAG,"firedb: onEvent");
                                 // An error returns before isInitialLoad is cleared, so the next
@@ -974,18 +974,18 @@ public class CompetitionActivity extends BaseActivity {
                                     int docsCount = 0;
                                     Log.d(TAG, "firedb: Listen success");
                                     for (
-                                            d_2 doc : snapshot.a()) {
-                                        Log.d(TAG, "firedb: " + doc.b.a());
+                                            DocumentChange doc : snapshot.getDocumentChanges()) {
+                                        Log.d(TAG, "firedb: " + doc.document.getData());
                                         // change type ordinal: 0 added, 1 modified, 2 removed
-                                        switch (doc.a().ordinal()) {
+                                        switch (doc.getType().ordinal()) {
                                             case 0:
-                                                Log.d(TAG, "firedb: New comment: " + doc.b.a());
+                                                Log.d(TAG, "firedb: New comment: " + doc.document.getData());
                                                 // Only added documents after the first callback are
                                                 // shown. The user's own comments are skipped because
                                                 // CommentSenderThread already added them through
                                                 // addLocalComment.
                                                 if (!isInitialLoad) {
-                                                    Map<String, Object> map = doc.b.a();
+                                                    Map<String, Object> map = doc.document.getData();
                                                     PrizeImage comment = new PrizeImage();
                                                     comment.userId = Integer.valueOf(map.get("user_id").toString());
                                                     comment.competitionId = Integer.valueOf(map.get("competition_id").toString());
@@ -999,10 +999,10 @@ public class CompetitionActivity extends BaseActivity {
                                                 }
                                                 break;
                                             case 1:
-                                                Log.d(TAG, "firedb: Modified comment: " + doc.b.a());
+                                                Log.d(TAG, "firedb: Modified comment: " + doc.document.getData());
                                                 break;
                                             case 2:
-                                                Log.d(TAG, "firedb: Removed comment: " + doc.b.a());
+                                                Log.d(TAG, "firedb: Removed comment: " + doc.document.getData());
                                                 break;
                                         }
                                         docsCount++;

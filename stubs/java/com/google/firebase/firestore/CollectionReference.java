@@ -1,5 +1,5 @@
 // Stand-in for Firestore's CollectionReference.
-package c.e.d.m;
+package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 
@@ -7,13 +7,12 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class CollectionReference extends Query {
-    CollectionReference(l firestore, String path) {
+    CollectionReference(FirebaseFirestore firestore, String path) {
         super(firestore, path, new ArrayList<>());
     }
 
-    /** add */
     @SuppressWarnings("unchecked")
-    public Task<f_2> b(Object data) {
+    public Task<DocumentReference> add(Object data) {
         return firestore.add(path, (Map<String, Object>) data);
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for Firestore's Query: equality and greater-than filters over one collection.
-package c.e.d.m;
+package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.model.DocumentKey;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,42 +11,38 @@ import java.util.List;
 import java.util.Map;
 
 public class Query {
-    final l firestore;
+    final FirebaseFirestore firestore;
     final String path;
     private final List<Object[]> filters;
 
-    Query(l firestore, String path, List<Object[]> filters) {
+    Query(FirebaseFirestore firestore, String path, List<Object[]> filters) {
         this.firestore = firestore;
         this.path = path;
         this.filters = filters;
     }
 
-    /** whereEqualTo */
-    public Query a(String field, Object value) {
+    public Query whereEqualTo(String field, Object value) {
         return with(field, false, value);
     }
 
-    /** whereGreaterThan */
-    public Query b(String field, Object value) {
+    public Query whereGreaterThan(String field, Object value) {
         return with(field, true, value);
     }
 
-    /** get */
-    public Task<z> a() {
-        List<g_2> docs = new ArrayList<>();
-        List<d_2> changes = new ArrayList<>();
-        synchronized (l.LOCK) {
+    public Task<QuerySnapshot> get() {
+        List<DocumentSnapshot> docs = new ArrayList<>();
+        List<DocumentChange> changes = new ArrayList<>();
+        synchronized (FirebaseFirestore.LOCK) {
             for (Map.Entry<String, Map<String, Object>> e : run().entrySet()) {
-                g_2 doc = document(e.getKey(), e.getValue());
+                DocumentSnapshot doc = document(e.getKey(), e.getValue());
                 docs.add(doc);
-                changes.add(new d_2(d_2.Type.ADDED, doc));
+                changes.add(new DocumentChange(DocumentChange.Type.ADDED, doc));
             }
         }
-        return l.completed(new z(docs, changes));
+        return FirebaseFirestore.completed(new QuerySnapshot(docs, changes));
     }
 
-    /** addSnapshotListener */
-    public r a(h<z> listener) {
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         return firestore.listen(this, listener);
     }
 
@@ -55,14 +52,14 @@ public class Query {
         return new Query(firestore, path, more);
     }
 
-    g_2 document(String id, Map<String, Object> data) {
-        return new g_2(firestore, new c.e.d.m.j0.g_2(path, id), data);
+    DocumentSnapshot document(String id, Map<String, Object> data) {
+        return new DocumentSnapshot(firestore, new DocumentKey(path, id), data);
     }
 
-    /** The matching documents (copies), by the greater-than fields and then by id; call under l.LOCK. */
+    /** The matching documents (copies), by the greater-than fields and then by id; call under FirebaseFirestore.LOCK. */
     LinkedHashMap<String, Map<String, Object>> run() {
         List<Map.Entry<String, Map<String, Object>>> found = new ArrayList<>();
-        for (Map.Entry<String, Map<String, Object>> e : l.documents(path).entrySet()) {
+        for (Map.Entry<String, Map<String, Object>> e : FirebaseFirestore.documents(path).entrySet()) {
             if (matches(e.getValue())) {
                 found.add(e);
             }

@@ -1,12 +1,11 @@
 // Stand-in for Firestore's util Util.
-package c.e.d.m.m0;
+package com.google.firebase.firestore.util;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 
-public class u {
-    /** voidErrorTransformer */
-    public static Continuation<Void, Void> b() {
+public class Util {
+    public static Continuation<Void, Void> voidErrorTransformer() {
         return task -> {
             if (!task.isSuccessful()) {
                 Exception e = task.getException();

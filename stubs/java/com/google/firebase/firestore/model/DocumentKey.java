@@ -1,11 +1,11 @@
 // Stand-in for Firestore's DocumentKey.
-package c.e.d.m.j0;
+package com.google.firebase.firestore.model;
 
-public class g_2 {
-    public final ResourcePath b;
+public class DocumentKey {
+    public final ResourcePath path;
 
-    public g_2(String collection, String id) {
-        this.b = new ResourcePath(collection + "/" + id);
+    public DocumentKey(String collection, String id) {
+        this.path = new ResourcePath(collection + "/" + id);
     }
 
     public static final class ResourcePath {
@@ -15,8 +15,7 @@ public class g_2 {
             this.path = path;
         }
 
-        /** getLastSegment */
-        public String h() {
+        public String getLastSegment() {
             return path.substring(path.lastIndexOf('/') + 1);
         }
     }

@@ -1,15 +1,14 @@
 // Stand-in for FirebaseFirestore: a small in-memory store, one per process.
-package c.e.d.m;
+package com.google.firebase.firestore;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import c.e.d.m.h0.h0;
-import c.e.d.m.h0.t0;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.core.ListenerRegistrationImpl;
+import com.google.firebase.firestore.core.UserData.ParsedUpdateData;
+import com.google.firebase.firestore.model.DocumentKey;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +18,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 
-public class l {
+public class FirebaseFirestore {
     static final Object LOCK = new Object();
     private static final Map<String, TreeMap<String, Map<String, Object>>> STORE = new HashMap<>();
     private static final List<Watch> WATCHES = new ArrayList<>();
@@ -27,35 +26,35 @@ public class l {
     private static final String ID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
     public final Reader f = new Reader();
-    public final Client h = new Client();
+    public final Client client = new Client();
 
-    l() {
+    FirebaseFirestore() {
     }
 
-    public CollectionReference a(String path) {
+    public CollectionReference collection(String path) {
         return new CollectionReference(this, path);
     }
 
     /** UserDataReader: parses update data. */
     public static final class Reader {
-        public t0 a(Map<String, Object> data) {
-            return new t0(data);
+        public ParsedUpdateData a(Map<String, Object> data) {
+            return new ParsedUpdateData(data);
         }
     }
 
     /** FirestoreClient: applies mutations. */
     public static final class Client {
-        public Task<Void> a(List<t0.Mutation> mutations) {
+        public Task<Void> a(List<ParsedUpdateData.Mutation> mutations) {
             FirebaseFirestoreException error = null;
             synchronized (LOCK) {
-                for (t0.Mutation m : mutations) {
+                for (ParsedUpdateData.Mutation m : mutations) {
                     if (m.precondition.exists != (documents(m.collection()).get(m.id()) != null)) {
                         error = new FirebaseFirestoreException(
-                                "NOT_FOUND: No document to update: " + m.key.b.path, null);
+                                "NOT_FOUND: No document to update: " + m.key.path.path, null);
                     }
                 }
                 if (error == null) {
-                    for (t0.Mutation m : mutations) {
+                    for (ParsedUpdateData.Mutation m : mutations) {
                         documents(m.collection()).computeIfAbsent(m.id(), k -> new HashMap<>()).putAll(m.data);
                     }
                     changed();
@@ -78,7 +77,7 @@ public class l {
         return STORE.computeIfAbsent(path, k -> new TreeMap<>());
     }
 
-    Task<f_2> add(String path, Map<String, Object> data) {
+    Task<DocumentReference> add(String path, Map<String, Object> data) {
         StringBuilder id = new StringBuilder();
         synchronized (LOCK) {
             do {
@@ -90,16 +89,16 @@ public class l {
             documents(path).put(id.toString(), new HashMap<>(data));
             changed();
         }
-        return completed(new f_2(new c.e.d.m.j0.g_2(path, id.toString())));
+        return completed(new DocumentReference(new DocumentKey(path, id.toString())));
     }
 
-    r listen(Query query, h<z> listener) {
+    ListenerRegistration listen(Query query, EventListener<QuerySnapshot> listener) {
         Watch watch = new Watch(query, listener);
         synchronized (LOCK) {
             WATCHES.add(watch);
             watch.update(true);
         }
-        return new h0(() -> {
+        return new ListenerRegistrationImpl(() -> {
             synchronized (LOCK) {
                 watch.active = false;
                 WATCHES.remove(watch);
@@ -126,40 +125,40 @@ public class l {
     /** One snapshot listener: reports the changes since its last report. */
     private static final class Watch {
         final Query query;
-        final h<z> listener;
+        final EventListener<QuerySnapshot> listener;
         volatile boolean active = true;
         Map<String, Map<String, Object>> seen = new LinkedHashMap<>();
 
-        Watch(Query query, h<z> listener) {
+        Watch(Query query, EventListener<QuerySnapshot> listener) {
             this.query = query;
             this.listener = listener;
         }
 
         void update(boolean first) {
             LinkedHashMap<String, Map<String, Object>> now = query.run();
-            List<d_2> changes = new ArrayList<>();
-            List<g_2> docs = new ArrayList<>();
+            List<DocumentChange> changes = new ArrayList<>();
+            List<DocumentSnapshot> docs = new ArrayList<>();
             for (Map.Entry<String, Map<String, Object>> e : seen.entrySet()) {
                 if (!now.containsKey(e.getKey())) {
-                    changes.add(new d_2(d_2.Type.REMOVED, query.document(e.getKey(), e.getValue())));
+                    changes.add(new DocumentChange(DocumentChange.Type.REMOVED, query.document(e.getKey(), e.getValue())));
                 }
             }
             for (Map.Entry<String, Map<String, Object>> e : now.entrySet()) {
-                g_2 doc = query.document(e.getKey(), e.getValue());
+                DocumentSnapshot doc = query.document(e.getKey(), e.getValue());
                 docs.add(doc);
                 Map<String, Object> old = seen.get(e.getKey());
                 if (old == null) {
-                    changes.add(new d_2(d_2.Type.ADDED, doc));
+                    changes.add(new DocumentChange(DocumentChange.Type.ADDED, doc));
                 } else if (!old.equals(e.getValue())) {
-                    changes.add(new d_2(d_2.Type.MODIFIED, doc));
+                    changes.add(new DocumentChange(DocumentChange.Type.MODIFIED, doc));
                 }
             }
             seen = now;
             if (first || !changes.isEmpty()) {
-                z snapshot = new z(docs, changes);
+                QuerySnapshot snapshot = new QuerySnapshot(docs, changes);
                 post(() -> {
                     if (active) {
-                        listener.a(snapshot, null);
+                        listener.onEvent(snapshot, null);
                     }
                 });
             }

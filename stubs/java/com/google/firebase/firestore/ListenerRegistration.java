@@ -1,0 +1,5 @@
+// Stand-in for Firestore's ListenerRegistration.
+package com.google.firebase.firestore;
+
+public interface ListenerRegistration {
+}
