@@ -27,8 +27,7 @@ public class FirebaseApp {
         return instance;
     }
 
-    /** get(Class) */
-    public <T> T a(Class<T> type) {
+    public <T> T get(Class<T> type) {
         return type == FirestoreMultiDbComponent.class ? type.cast(firestoreComponent) : null;
     }
 }

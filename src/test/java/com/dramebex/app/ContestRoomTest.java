@@ -378,7 +378,7 @@ public class ContestRoomTest extends AppTestBase {
     }
 
     private static FirebaseFirestore firestore() {
-        return FirebaseApp.getInstance().a(FirestoreMultiDbComponent.class).get("(default)");
+        return FirebaseApp.getInstance().get(FirestoreMultiDbComponent.class).get("(default)");
     }
 
     private static void write(String collection, Object... fields) {

@@ -209,7 +209,7 @@ public class HomeFeedTest extends AppTestBase {
         waitFor("token saved", () -> token.equals(serverUserField(1, "token")));
         waitFor("topics", () -> c.e.d.r.a_2.a().topics().containsAll(
                 Set.of("giveaway_common", "sticky_notification", "giveaway_alarms")));
-        assertNotNull(FirebaseAuth.getInstance().b());
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test

@@ -4,8 +4,6 @@ package com.google.firebase.auth;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.e.d.h.c_2;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -17,17 +15,15 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    /** getCurrentUser */
-    public User b() {
+    public User getCurrentUser() {
         return currentUser;
     }
 
-    /** signInAnonymously */
-    public Task<c_2> c() {
-        TaskCompletionSource<c_2> source = new TaskCompletionSource<>();
+    public Task<AuthResult> signInAnonymously() {
+        TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> {
             currentUser = new User();
-            source.setResult(new c_2());
+            source.setResult(new AuthResult());
         });
         return source.getTask();
     }

@@ -160,7 +160,7 @@ public class CompetitionActivity extends BaseActivity {
         Preconditions.checkNotNull(defaultApp,
                 "Provided FirebaseApp must not be null.");
 
-        FirestoreMultiDbComponent tmp = defaultApp.a(FirestoreMultiDbComponent.class);
+        FirestoreMultiDbComponent tmp = defaultApp.get(FirestoreMultiDbComponent.class);
         Preconditions.checkNotNull(tmp,
                 "Firestore component is not present.");
 

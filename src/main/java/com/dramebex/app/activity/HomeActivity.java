@@ -34,6 +34,7 @@ import app.giveaway.model.Package;
 import app.giveaway.model.PlaceholderModel;
 import app.notify.NotifyUtils;
 import app.notify.ScrollViewListener;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -607,12 +608,12 @@ public class HomeActivity extends BaseActivity {
 
         // If no user is signed in, start Firebase sign-in.
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        if (auth.b() == null) {
+        if (auth.getCurrentUser() == null) {
             Log.d(TAG, "fb: currentUser is null");
-            Task<c.e.d.h.c_2> signInTask = auth.c();
-            signInTask.addOnCompleteListener(new OnCompleteListener<c.e.d.h.c_2>() {
+            Task<AuthResult> signInTask = auth.signInAnonymously();
+            signInTask.addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                 @Override
-                public void onComplete(Task<c.e.d.h.c_2> task) {
+                public void onComplete(Task<AuthResult> task) {
                     Log.d(TAG, "fb: auth onComplete");
                 }
             });
