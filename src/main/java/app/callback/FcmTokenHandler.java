@@ -3,13 +3,13 @@ package app.callback;
 import android.util.Log;
 
 
-import c.e.d.o.v0;
-
 import com.dramebex.app.activity.HomeActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.iid.InstanceIdResultImpl;
 
-public class FcmTokenHandler implements OnCompleteListener<c.e.d.o.a_2> {
+public class FcmTokenHandler implements OnCompleteListener<InstanceIdResult> {
     public final HomeActivity activity;
 
     public FcmTokenHandler(final HomeActivity containerActivity)
@@ -18,7 +18,7 @@ public class FcmTokenHandler implements OnCompleteListener<c.e.d.o.a_2> {
     }
 
     @Override
-    public void onComplete(Task<c.e.d.o.a_2> task) {
+    public void onComplete(Task<InstanceIdResult> task) {
 
         if (!task.isSuccessful()) {
             Log.w(HomeActivity.TAG, "fcm: getInstanceId failed", task.getException());
@@ -26,7 +26,7 @@ public class FcmTokenHandler implements OnCompleteListener<c.e.d.o.a_2> {
         }
 
         // Get new Instance ID token
-        String token = ((v0) task.getResult()).a;
+        String token = ((InstanceIdResultImpl) task.getResult()).token;
 
         String msg = "fcm: Token: " + token;
         Log.d(HomeActivity.TAG, msg);

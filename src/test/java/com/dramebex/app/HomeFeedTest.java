@@ -26,6 +26,7 @@ import com.dramebex.app.activity.WithdrawActivity;
 import com.dramebex.app.ui.CompetitionsHorizontalScrollView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -152,7 +153,7 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(2, ((Competition) room.getSerializableExtra("competition")).id);
         waitFor("OPEN", () -> "OPEN".equals(button(home, 2).getText().toString()));
         assertEquals("7 left", ((TextView) home.findViewById(R.id.txtcommentsleft)).getText().toString());
-        waitFor("topic", () -> c.e.d.r.a_2.a().topics().contains("giveaway_comp_2"));
+        waitFor("topic", () -> FirebaseMessaging.getInstance().topics().contains("giveaway_comp_2"));
         button(home, 2).performClick();
         waitForStart(home, CompetitionActivity.class);
     }
@@ -203,11 +204,11 @@ public class HomeFeedTest extends AppTestBase {
     @Test
     public void pushSetupSavesTokenSubscribesAndSignsIn() throws Exception {
         set(FirebaseAuth.getInstance(), "currentUser", null);
-        ((Set<?>) get(c.e.d.r.a_2.a(), "topics")).clear();
+        ((Set<?>) get(FirebaseMessaging.getInstance(), "topics")).clear();
         home(user(1, "Asha Rao", 0, 0));
-        String token = (String) get(FirebaseInstanceId.l(), "token");
+        String token = (String) get(FirebaseInstanceId.getInstance(), "token");
         waitFor("token saved", () -> token.equals(serverUserField(1, "token")));
-        waitFor("topics", () -> c.e.d.r.a_2.a().topics().containsAll(
+        waitFor("topics", () -> FirebaseMessaging.getInstance().topics().containsAll(
                 Set.of("giveaway_common", "sticky_notification", "giveaway_alarms")));
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     }

@@ -37,6 +37,7 @@ import app.notify.ScrollViewListener;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.List;
 import java.util.Timer;
@@ -686,8 +687,8 @@ public class HomeActivity extends BaseActivity {
 
         Log.d(TAG, "handleFirebaseThings");
         FirebaseInstanceId
-                .l()
-                .b()
+                .getInstance()
+                .getInstanceId()
                 .addOnCompleteListener(new FcmTokenHandler(this));
 
         CompetitionsHorizontalScrollView scrollView = (CompetitionsHorizontalScrollView) findViewById(R.id.comphorizontalscroll);
@@ -750,7 +751,7 @@ public class HomeActivity extends BaseActivity {
         Log.d(TAG, "subscribeToCompetitionChannel: " + String.valueOf(competition.id));
         // The topic is per competition; for example, id 42 gives "giveaway_comp_42".
         final String topic = "giveaway_comp_" + String.valueOf(competition.id);
-        c.e.d.r.a_2.a().a(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 // A failed subscription is only logged; nothing is retried.
@@ -767,7 +768,7 @@ public class HomeActivity extends BaseActivity {
      */
     public final void subscribeToCommonNotifications() {
         Log.d(TAG, "subscribeToCommonNotifications");
-        c.e.d.r.a_2.a().a("giveaway_common").addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("giveaway_common").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (!task.isSuccessful()) {
@@ -776,7 +777,7 @@ public class HomeActivity extends BaseActivity {
                 Log.d(TAG, "fcm: Subscribed to giveaway_common");
             }
         });
-        c.e.d.r.a_2.a().a("sticky_notification").addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("sticky_notification").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (!task.isSuccessful()) {
@@ -785,7 +786,7 @@ public class HomeActivity extends BaseActivity {
                 Log.d(TAG, "fcm: Subscribed to sticky_notification");
             }
         });
-        c.e.d.r.a_2.a().a("giveaway_alarms").addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("giveaway_alarms").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (!task.isSuccessful()) {

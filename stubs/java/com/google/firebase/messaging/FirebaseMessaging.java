@@ -1,5 +1,5 @@
 // Stand-in for FirebaseMessaging: records topic subscriptions.
-package c.e.d.r;
+package com.google.firebase.messaging;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,17 +11,15 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
-    /** getInstance */
-    public static a_2 a() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    /** subscribeToTopic */
-    public Task<Void> a(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> {
             topics.add(topic);
