@@ -9,9 +9,6 @@ import android.util.Log;
 
 import b.u.v;
 
-import c.e.d.k.b_2;
-import c.e.d.k.d.f_2;
-import c.e.d.k.d.j;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -23,6 +20,11 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
+import com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinksImpl;
+import com.google.firebase.dynamiclinks.internal.GetDynamicLinkImpl;
 import com.dramebex.app.R;
 
 import app.giveaway.client.AppConfig;
@@ -169,15 +171,15 @@ public class MainActivity extends Activity {
         }.start();
 
         //Deep links
-        c.e.d.k.a_2 dynamicLinks = c.e.d.k.a_2.a();
+        FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
         Intent intent = getIntent();
-        f_2 dynamicLinksImpl = (f_2) dynamicLinks;
-        Task linkTask = dynamicLinksImpl.a.a(1, new j(dynamicLinksImpl.b, intent.getDataString()));
-        c.e.d.k.d.a_2 intentLinkData = v.a(intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA",
-            c.e.d.k.d.a_2.CREATOR);
-        b_2 intentPendingLink;
+        FirebaseDynamicLinksImpl dynamicLinksImpl = (FirebaseDynamicLinksImpl) dynamicLinks;
+        Task linkTask = dynamicLinksImpl.googleApi.a(1, new GetDynamicLinkImpl(dynamicLinksImpl.analytics, intent.getDataString()));
+        DynamicLinkData intentLinkData = v.a(intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA",
+            DynamicLinkData.CREATOR);
+        PendingDynamicLinkData intentPendingLink;
         if (intentLinkData != null) {
-            intentPendingLink = new b_2(intentLinkData);
+            intentPendingLink = new PendingDynamicLinkData(intentLinkData);
         } else {
             intentPendingLink = null;
         }
@@ -188,14 +190,14 @@ public class MainActivity extends Activity {
             @Override
             public void onSuccess(Object result) {
                 // Get deep link from result (may be null if no link is found)
-                b_2 pendingDynamicLinkData = (b_2) result;
+                PendingDynamicLinkData pendingDynamicLinkData = (PendingDynamicLinkData) result;
                 if (pendingDynamicLinkData != null) {
                     Uri deepLink = null;
-                    c.e.d.k.d.a_2 data = pendingDynamicLinkData.a;
+                    DynamicLinkData data = pendingDynamicLinkData.dynamicLinkData;
                     if (data != null) {
-                        String s = data.c;
-                        if (s != null) {
-                            deepLink = Uri.parse(s);
+                        String link = data.deepLink;
+                        if (link != null) {
+                            deepLink = Uri.parse(link);
                         }
                     }
 
