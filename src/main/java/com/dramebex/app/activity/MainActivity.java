@@ -7,8 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.u.v;
-
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -175,7 +174,7 @@ public class MainActivity extends Activity {
         Intent intent = getIntent();
         FirebaseDynamicLinksImpl dynamicLinksImpl = (FirebaseDynamicLinksImpl) dynamicLinks;
         Task linkTask = dynamicLinksImpl.googleApi.a(1, new GetDynamicLinkImpl(dynamicLinksImpl.analytics, intent.getDataString()));
-        DynamicLinkData intentLinkData = v.a(intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA",
+        DynamicLinkData intentLinkData = SafeParcelableSerializer.deserializeFromIntentExtra(intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA",
             DynamicLinkData.CREATOR);
         PendingDynamicLinkData intentPendingLink;
         if (intentLinkData != null) {

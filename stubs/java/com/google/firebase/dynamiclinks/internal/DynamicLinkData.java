@@ -4,7 +4,9 @@ package com.google.firebase.dynamiclinks.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class DynamicLinkData implements Parcelable {
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
+public class DynamicLinkData implements SafeParcelable {
     public static final Parcelable.Creator<DynamicLinkData> CREATOR = new Parcelable.Creator<DynamicLinkData>() {
         @Override
         public DynamicLinkData createFromParcel(Parcel in) {
