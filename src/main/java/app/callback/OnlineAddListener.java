@@ -46,8 +46,8 @@ public class OnlineAddListener implements OnCompleteListener<QuerySnapshot> {
                 if (documentKey == null) {
                     throw new NullPointerException();
                 }
-                ParsedUpdateData parsedUpdate = firestore.f.a(statsData);
-                firestore.client.a(parsedUpdate.toMutationList(documentKey, Precondition.exists(true)))
+                ParsedUpdateData parsedUpdate = firestore.f.parseUpdateData(statsData);
+                firestore.client.write(parsedUpdate.toMutationList(documentKey, Precondition.exists(true)))
                         .continueWith(Executors.DIRECT_EXECUTOR, Util.voidErrorTransformer())
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override

@@ -56,8 +56,8 @@ public class OnlineRemoveListener implements OnCompleteListener<QuerySnapshot> {
                 }
 
                 // Parse the update data and write it to the document of the first online entry
-                ParsedUpdateData parsedUpdate = firestore.f.a(updatedUser);
-                firestore.client.a(parsedUpdate.toMutationList(key, Precondition.exists(true))).continueWith(Executors.DIRECT_EXECUTOR, Util.voidErrorTransformer()).addOnCompleteListener(new OnCompleteListener<Void>() {
+                ParsedUpdateData parsedUpdate = firestore.f.parseUpdateData(updatedUser);
+                firestore.client.write(parsedUpdate.toMutationList(key, Precondition.exists(true))).continueWith(Executors.DIRECT_EXECUTOR, Util.voidErrorTransformer()).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         Log.d(CompetitionActivity.TAG, "onComplete");

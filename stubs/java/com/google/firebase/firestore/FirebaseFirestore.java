@@ -37,14 +37,14 @@ public class FirebaseFirestore {
 
     /** UserDataReader: parses update data. */
     public static final class Reader {
-        public ParsedUpdateData a(Map<String, Object> data) {
+        public ParsedUpdateData parseUpdateData(Map<String, Object> data) {
             return new ParsedUpdateData(data);
         }
     }
 
     /** FirestoreClient: applies mutations. */
     public static final class Client {
-        public Task<Void> a(List<ParsedUpdateData.Mutation> mutations) {
+        public Task<Void> write(List<ParsedUpdateData.Mutation> mutations) {
             FirebaseFirestoreException error = null;
             synchronized (LOCK) {
                 for (ParsedUpdateData.Mutation m : mutations) {
