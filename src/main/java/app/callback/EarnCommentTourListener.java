@@ -1,19 +1,22 @@
 package app.callback;
 
 import com.dramebex.app.activity.CompetitionActivity;
+import com.takusemba.spotlight.OnTargetStateChangedListener;
+import com.takusemba.spotlight.target.SimpleTarget;
+import com.takusemba.spotlight.target.Target;
 
-public class EarnCommentTourListener implements c.i.a.d_2 {
+public class EarnCommentTourListener implements OnTargetStateChangedListener {
     public EarnCommentTourListener(CompetitionActivity activity) {
     }
 
     @Override
-    public void a(c.i.a.q.d_2 user_task) {
-        c.i.a.q.b_2 tour_task = (c.i.a.q.b_2)user_task;
+    public void a(Target user_task) {
+        SimpleTarget tour_task = (SimpleTarget)user_task;
 
     }
 
     @Override
-    public void b(c.i.a.q.d_2 user_task) {
-        c.i.a.q.b_2 tour_task = (c.i.a.q.b_2)user_task;
+    public void b(Target user_task) {
+        SimpleTarget tour_task = (SimpleTarget)user_task;
     }
 }

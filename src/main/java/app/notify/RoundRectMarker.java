@@ -5,7 +5,9 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-public class RoundRectMarker implements c.i.a.p.b_2
+import com.takusemba.spotlight.shape.Shape;
+
+public class RoundRectMarker implements Shape
 {
     public float height;
     public float width;

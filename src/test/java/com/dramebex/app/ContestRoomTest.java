@@ -30,6 +30,9 @@ import com.google.firebase.firestore.FirestoreMultiDbComponent;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
+import com.takusemba.spotlight.Spotlight;
+import com.takusemba.spotlight.SpotlightView;
+import com.takusemba.spotlight.target.SimpleTarget;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -299,23 +302,23 @@ public class ContestRoomTest extends AppTestBase {
         ActivityController<CompetitionActivity> first = controller(1, 3600, "ongoing");
         CompetitionActivity room = first.get();
         hold.countDown();
-        waitFor("tour overlay", () -> c.i.a.l.c() != null);
+        waitFor("tour overlay", () -> Spotlight.c() != null);
         System.setProperty("giveaway.server", server.url());
         slow.stop(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTourStep(room.commentInput, "Comment here", "Send comments");
         assertEquals(1, new AppPrefs(room).getPrefInt("tour_shown_competition", 0));
-        c.i.a.l.c().performClick();
+        Spotlight.c().performClick();
         assertTourStep(room.findViewById(R.id.btncompearncomment), "Earn comments", "Earn more here");
-        c.i.a.l.c().performClick();
-        assertNull(c.i.a.l.c());
+        Spotlight.c().performClick();
+        assertNull(Spotlight.c());
         assertFalse(adStarted());
 
         first.pause().stop().destroy();
         CompetitionActivity again = open(1, 3600, "ongoing");
         waitFor("page 1", () -> again.commentAdapter.getCount() == 3);
         waitFor("rewarded ad", this::adStarted);
-        assertNull(c.i.a.l.c());
+        assertNull(Spotlight.c());
     }
 
     /** Restarts the server with the seed plus contest id: count comments by users 1 and 2 in turn, the last by lastAuthor. */
@@ -427,9 +430,9 @@ public class ContestRoomTest extends AppTestBase {
 
     /** The overlay's current target is centred on the view and shows the title and text. */
     private static void assertTourStep(View view, String title, String text) throws Exception {
-        Field field = c.i.a.m.class.getDeclaredField("target");
+        Field field = SpotlightView.class.getDeclaredField("target");
         field.setAccessible(true);
-        c.i.a.q.b_2 target = (c.i.a.q.b_2) field.get(c.i.a.l.c());
+        SimpleTarget target = (SimpleTarget) field.get(Spotlight.c());
         int[] at = new int[2];
         view.getLocationInWindow(at);
         assertEquals(at[0] + view.getWidth() / 2f, target.point.x, 0.5f);

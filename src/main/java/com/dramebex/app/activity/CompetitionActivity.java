@@ -41,8 +41,6 @@ import app.giveaway.model.PrizeImage;
 import app.notify.NotifyUtils;
 import app.notify.RoundRectMarker;
 
-import c.i.a.m;
-
 import com.dramebex.app.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -59,6 +57,11 @@ import com.google.firebase.firestore.FirestoreMultiDbComponent;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.core.ListenerRegistrationImpl;
+import com.takusemba.spotlight.OnSpotlightStateChangedListener;
+import com.takusemba.spotlight.Spotlight;
+import com.takusemba.spotlight.SpotlightView;
+import com.takusemba.spotlight.shape.Circle;
+import com.takusemba.spotlight.target.SimpleTarget;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -826,13 +829,13 @@ public class CompetitionActivity extends BaseActivity {
         editor.putInt(prefKey, 1);
         editor.commit();
 
-        c.i.a.l spotlight = new c.i.a.l(this);
+        Spotlight spotlight = new Spotlight(this);
         spotlight.e = R.color.colorTourBackground;
         spotlight.b = 1000L;
         spotlight.c_4 = new DecelerateInterpolator(2.0F);
         ArrayList targets = new ArrayList<>();
 
-        c.i.a.q.b_2.b_3 sequence2 = new c.i.a.q.b_2.b_3(this);
+        SimpleTarget.Builder sequence2 = new SimpleTarget.Builder(this);
         KeyValuePair step   =   AppConfig.getTourStep("tour_comp_comment");
         if( step !=null ) {
             sequence2.a(commentInput);
@@ -849,9 +852,9 @@ public class CompetitionActivity extends BaseActivity {
 
         KeyValuePair earnStep   =   AppConfig.getTourStep("tour_comp_earncmt");
         if( earnStep !=null ) {
-            c.i.a.q.b_2.b_3 sequence3 = new c.i.a.q.b_2.b_3(this);
+            SimpleTarget.Builder sequence3 = new SimpleTarget.Builder(this);
             sequence3.a(findViewById(R.id.btncompearncomment));
-            sequence3.c_4 = new c.i.a.p.a_2(120.0F);
+            sequence3.c_4 = new Circle(120.0F);
             sequence3.j = earnStep.key;
             sequence3.k = earnStep.value;
             sequence3.f = new EarnCommentTourListener(this);
@@ -860,7 +863,7 @@ public class CompetitionActivity extends BaseActivity {
 
         spotlight.a = targets;
         spotlight.f = true;
-        spotlight.d = new c.i.a.c_2() {
+        spotlight.d = new OnSpotlightStateChangedListener() {
             @Override
             public void a() {
 
@@ -868,15 +871,15 @@ public class CompetitionActivity extends BaseActivity {
         };
 
         // attach the tour view to the window's decor view and start it
-        if (c.i.a.l.b() == null) {
+        if (Spotlight.b() == null) {
             throw new RuntimeException("context is null");
         }
-        View decorView = ((Activity) c.i.a.l.b()).getWindow().getDecorView();
-        m spotlightView = new m(c.i.a.l.b(), spotlight.e, new c.i.a.h(spotlight));
-        c.i.a.l.i = new WeakReference<>(spotlightView);
+        View decorView = ((Activity) Spotlight.b()).getWindow().getDecorView();
+        SpotlightView spotlightView = new SpotlightView(Spotlight.b(), spotlight.e, new com.takusemba.spotlight.h(spotlight));
+        Spotlight.i = new WeakReference<>(spotlightView);
         ((ViewGroup) decorView).addView(spotlightView);
-        if (c.i.a.l.c() != null) {
-            c.i.a.l.c().b(spotlight.b, spotlight.c_4, new c.i.a.j(spotlight));
+        if (Spotlight.c() != null) {
+            Spotlight.c().b(spotlight.b, spotlight.c_4, new com.takusemba.spotlight.j(spotlight));
         }
     }
 

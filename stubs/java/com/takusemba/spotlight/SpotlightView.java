@@ -1,5 +1,5 @@
 // Stand-in for the Spotlight tour library's SpotlightView: the overlay with the current target cut out, and its title and text.
-package c.i.a;
+package com.takusemba.spotlight;
 
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
@@ -15,16 +15,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class m extends FrameLayout {
+import com.takusemba.spotlight.target.SimpleTarget;
+
+public class SpotlightView extends FrameLayout {
     private final int overlayColor;
     private final h listener;
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final LinearLayout textLayout;
     private final TextView titleView;
     private final TextView descriptionView;
-    private c.i.a.q.b_2 target;
+    private SimpleTarget target;
 
-    public m(Context context, int overlayColor, h listener) {
+    public SpotlightView(Context context, int overlayColor, h listener) {
         super(context);
         this.overlayColor = context.getResources().getColor(overlayColor, context.getTheme());
         this.listener = listener;
@@ -48,7 +50,7 @@ public class m extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (target != null) m.this.listener.a(true);
+                if (target != null) SpotlightView.this.listener.a(true);
             }
         });
     }
@@ -68,7 +70,7 @@ public class m extends FrameLayout {
     }
 
     /** Shows a target: its shape is cut out of the overlay, its title and text above or below it. */
-    void a(c.i.a.q.b_2 target) {
+    void a(SimpleTarget target) {
         this.target = target;
         titleView.setText(target.title);
         descriptionView.setText(target.description);

@@ -1,28 +1,31 @@
 // Stand-in for the Spotlight tour library's Spotlight: the tour's settings and its targets in order.
-package c.i.a;
+package com.takusemba.spotlight;
 
 import android.app.Activity;
 import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.takusemba.spotlight.target.SimpleTarget;
+import com.takusemba.spotlight.target.Target;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class l {
-    public static WeakReference<m> i;
+public class Spotlight {
+    public static WeakReference<SpotlightView> i;
     private static WeakReference<Activity> context;
 
-    public ArrayList<? extends c.i.a.q.d_2> a = new ArrayList<>();
+    public ArrayList<? extends Target> a = new ArrayList<>();
     public long b;
     public TimeInterpolator c_4;
-    public c_2 d;
+    public OnSpotlightStateChangedListener d;
     /** overlay colour resource */
     public int e;
     /** isClosedOnTouchedOutside */
     public boolean f;
 
-    public l(Activity activity) {
+    public Spotlight(Activity activity) {
         context = new WeakReference<>(activity);
     }
 
@@ -32,19 +35,19 @@ public class l {
     }
 
     /** getSpotlightView */
-    public static m c() {
+    public static SpotlightView c() {
         return i == null ? null : i.get();
     }
 
     @SuppressWarnings("unchecked")
     void startTarget() {
-        m view = c();
+        SpotlightView view = c();
         if (view == null) return;
         if (a.isEmpty()) {
             finish(view);
             return;
         }
-        c.i.a.q.b_2 target = (c.i.a.q.b_2) a.get(0);
+        SimpleTarget target = (SimpleTarget) a.get(0);
         view.a(target);
         if (target.listener != null) target.listener.a(target);
     }
@@ -52,12 +55,12 @@ public class l {
     @SuppressWarnings("unchecked")
     void finishTarget() {
         if (a.isEmpty()) return;
-        c.i.a.q.b_2 target = (c.i.a.q.b_2) a.remove(0);
+        SimpleTarget target = (SimpleTarget) a.remove(0);
         if (target.listener != null) target.listener.b(target);
         startTarget();
     }
 
-    private void finish(m view) {
+    private void finish(SpotlightView view) {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

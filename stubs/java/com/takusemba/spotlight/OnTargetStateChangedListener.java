@@ -1,7 +1,9 @@
 // Stand-in for the Spotlight tour library's OnTargetStateChangedListener: a(target) started, b(target) ended.
-package c.i.a;
+package com.takusemba.spotlight;
 
-public interface d_2<T extends c.i.a.q.d_2> {
+import com.takusemba.spotlight.target.Target;
+
+public interface OnTargetStateChangedListener<T extends Target> {
     void a(T target);
 
     void b(T target);

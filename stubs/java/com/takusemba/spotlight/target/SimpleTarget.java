@@ -1,18 +1,22 @@
 // Stand-in for the Spotlight tour library's SimpleTarget and its Builder.
-package c.i.a.q;
+package com.takusemba.spotlight.target;
 
 import android.app.Activity;
 import android.graphics.PointF;
 import android.view.View;
 
-public class b_2 implements d_2 {
+import com.takusemba.spotlight.OnTargetStateChangedListener;
+import com.takusemba.spotlight.shape.Circle;
+import com.takusemba.spotlight.shape.Shape;
+
+public class SimpleTarget implements Target {
     public final PointF point;
-    public final c.i.a.p.b_2 shape;
+    public final Shape shape;
     public final String title;
     public final String description;
-    public final c.i.a.d_2 listener;
+    public final OnTargetStateChangedListener listener;
 
-    b_2(PointF point, c.i.a.p.b_2 shape, String title, String description, c.i.a.d_2 listener) {
+    SimpleTarget(PointF point, Shape shape, String title, String description, OnTargetStateChangedListener listener) {
         this.point = point;
         this.shape = shape;
         this.title = title;
@@ -20,18 +24,18 @@ public class b_2 implements d_2 {
         this.listener = listener;
     }
 
-    public static class b_3 {
+    public static class Builder {
         private PointF point = new PointF();
-        public c.i.a.p.b_2 c_4 = new c.i.a.p.a_2(100f);
+        public Shape c_4 = new Circle(100f);
         public String j;
         public String k;
-        public c.i.a.d_2 f;
+        public OnTargetStateChangedListener f;
 
-        public b_3(Activity activity) {
+        public Builder(Activity activity) {
         }
 
         /** setPoint: the view's centre in the window */
-        public b_3 a(View view) {
+        public Builder a(View view) {
             int[] location = new int[2];
             view.getLocationInWindow(location);
             point = new PointF(location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f);
@@ -39,8 +43,8 @@ public class b_2 implements d_2 {
         }
 
         /** build */
-        public b_2 a() {
-            return new b_2(point, c_4, j, k, f);
+        public SimpleTarget a() {
+            return new SimpleTarget(point, c_4, j, k, f);
         }
     }
 }

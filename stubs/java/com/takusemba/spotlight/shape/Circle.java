@@ -1,14 +1,14 @@
 // Stand-in for the Spotlight tour library's Circle shape.
-package c.i.a.p;
+package com.takusemba.spotlight.shape;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-public class a_2 implements b_2 {
+public class Circle implements Shape {
     private final float radius;
 
-    public a_2(float radius) {
+    public Circle(float radius) {
         this.radius = radius;
     }
 
