@@ -10,13 +10,13 @@ public class EarnCommentTourListener implements OnTargetStateChangedListener {
     }
 
     @Override
-    public void a(Target user_task) {
+    public void onStarted(Target user_task) {
         SimpleTarget tour_task = (SimpleTarget)user_task;
 
     }
 
     @Override
-    public void b(Target user_task) {
+    public void onEnded(Target user_task) {
         SimpleTarget tour_task = (SimpleTarget)user_task;
     }
 }

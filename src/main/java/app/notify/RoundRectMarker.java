@@ -21,7 +21,7 @@ public class RoundRectMarker implements Shape
     }
 
     @Override
-    public void a(Canvas canvas, PointF point, float size, Paint p)
+    public void draw(Canvas canvas, PointF point, float size, Paint p)
     {
         // Half-extents scaled by size. For example, width 10 and size 2 give w = 10, so the rect
         // is 20 wide and centred on point.

@@ -1,6 +1,6 @@
-// Stand-in for the Spotlight tour library's OnSpotlightStateChangedListener: a() when the tour has ended.
+// Stand-in for the Spotlight tour library's OnSpotlightStateChangedListener: onEnded() when the tour has ended.
 package com.takusemba.spotlight;
 
 public interface OnSpotlightStateChangedListener {
-    void a();
+    void onEnded();
 }

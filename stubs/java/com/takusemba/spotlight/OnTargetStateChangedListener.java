@@ -1,10 +1,10 @@
-// Stand-in for the Spotlight tour library's OnTargetStateChangedListener: a(target) started, b(target) ended.
+// Stand-in for the Spotlight tour library's OnTargetStateChangedListener: onStarted(target), onEnded(target).
 package com.takusemba.spotlight;
 
 import com.takusemba.spotlight.target.Target;
 
 public interface OnTargetStateChangedListener<T extends Target> {
-    void a(T target);
+    void onStarted(T target);
 
-    void b(T target);
+    void onEnded(T target);
 }

@@ -49,14 +49,14 @@ public class Spotlight {
         }
         SimpleTarget target = (SimpleTarget) a.get(0);
         view.a(target);
-        if (target.listener != null) target.listener.a(target);
+        if (target.listener != null) target.listener.onStarted(target);
     }
 
     @SuppressWarnings("unchecked")
     void finishTarget() {
         if (a.isEmpty()) return;
         SimpleTarget target = (SimpleTarget) a.remove(0);
-        if (target.listener != null) target.listener.b(target);
+        if (target.listener != null) target.listener.onEnded(target);
         startTarget();
     }
 
@@ -65,6 +65,6 @@ public class Spotlight {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         i = null;
-        if (d != null) d.a();
+        if (d != null) d.onEnded();
     }
 }

@@ -93,7 +93,7 @@ public class SpotlightView extends FrameLayout {
         int save = canvas.saveLayer(null, null);
         canvas.drawColor(overlayColor);
         if (target != null) {
-            target.shape.a(canvas, target.point, 1f, clearPaint);
+            target.shape.draw(canvas, target.point, 1f, clearPaint);
         }
         canvas.restoreToCount(save);
     }

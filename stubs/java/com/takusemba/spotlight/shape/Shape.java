@@ -7,7 +7,7 @@ import android.graphics.PointF;
 
 public interface Shape {
     /** draw at point, scaled by value */
-    void a(Canvas canvas, PointF point, float value, Paint paint);
+    void draw(Canvas canvas, PointF point, float value, Paint paint);
 
     int getHeight();
 }

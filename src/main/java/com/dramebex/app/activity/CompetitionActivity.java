@@ -865,7 +865,7 @@ public class CompetitionActivity extends BaseActivity {
         spotlight.f = true;
         spotlight.d = new OnSpotlightStateChangedListener() {
             @Override
-            public void a() {
+            public void onEnded() {
 
             }
         };
