@@ -13,49 +13,46 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public class Spotlight {
-    public static WeakReference<SpotlightView> i;
-    private static WeakReference<Activity> context;
+    public static WeakReference<SpotlightView> spotlightViewWeakReference;
+    private static WeakReference<Activity> contextWeakReference;
 
-    public ArrayList<? extends Target> a = new ArrayList<>();
-    public long b;
-    public TimeInterpolator c_4;
-    public OnSpotlightStateChangedListener d;
+    public ArrayList<? extends Target> targets = new ArrayList<>();
+    public long duration;
+    public TimeInterpolator animation;
+    public OnSpotlightStateChangedListener spotlightListener;
     /** overlay colour resource */
-    public int e;
-    /** isClosedOnTouchedOutside */
-    public boolean f;
+    public int overlayColor;
+    public boolean isClosedOnTouchedOutside;
 
     public Spotlight(Activity activity) {
-        context = new WeakReference<>(activity);
+        contextWeakReference = new WeakReference<>(activity);
     }
 
-    /** getContext */
-    public static Context b() {
-        return context == null ? null : context.get();
+    public static Context getContext() {
+        return contextWeakReference == null ? null : contextWeakReference.get();
     }
 
-    /** getSpotlightView */
-    public static SpotlightView c() {
-        return i == null ? null : i.get();
+    public static SpotlightView getSpotlightView() {
+        return spotlightViewWeakReference == null ? null : spotlightViewWeakReference.get();
     }
 
     @SuppressWarnings("unchecked")
     void startTarget() {
-        SpotlightView view = c();
+        SpotlightView view = getSpotlightView();
         if (view == null) return;
-        if (a.isEmpty()) {
+        if (targets.isEmpty()) {
             finish(view);
             return;
         }
-        SimpleTarget target = (SimpleTarget) a.get(0);
-        view.a(target);
+        SimpleTarget target = (SimpleTarget) targets.get(0);
+        view.turnUp(target);
         if (target.listener != null) target.listener.onStarted(target);
     }
 
     @SuppressWarnings("unchecked")
     void finishTarget() {
-        if (a.isEmpty()) return;
-        SimpleTarget target = (SimpleTarget) a.remove(0);
+        if (targets.isEmpty()) return;
+        SimpleTarget target = (SimpleTarget) targets.remove(0);
         if (target.listener != null) target.listener.onEnded(target);
         startTarget();
     }
@@ -64,7 +61,7 @@ public class Spotlight {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        i = null;
-        if (d != null) d.onEnded();
+        spotlightViewWeakReference = null;
+        if (spotlightListener != null) spotlightListener.onEnded();
     }
 }

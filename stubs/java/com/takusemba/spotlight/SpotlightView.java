@@ -55,8 +55,8 @@ public class SpotlightView extends FrameLayout {
         });
     }
 
-    /** startSpotlight: fade the overlay in, then the first target starts. */
-    public void b(long duration, TimeInterpolator interpolator, j animatorListener) {
+    /** Fades the overlay in, then the first target starts. */
+    public void startSpotlight(long duration, TimeInterpolator interpolator, j animatorListener) {
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f);
         fadeIn.setDuration(duration);
         fadeIn.setInterpolator(interpolator);
@@ -70,7 +70,7 @@ public class SpotlightView extends FrameLayout {
     }
 
     /** Shows a target: its shape is cut out of the overlay, its title and text above or below it. */
-    void a(SimpleTarget target) {
+    void turnUp(SimpleTarget target) {
         this.target = target;
         titleView.setText(target.title);
         descriptionView.setText(target.description);

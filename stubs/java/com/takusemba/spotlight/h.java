@@ -10,7 +10,7 @@ public class h {
 
     /** The overlay was touched (touched) or asked to go on: end the current target. */
     void a(boolean touched) {
-        if (!touched || spotlight.f) {
+        if (!touched || spotlight.isClosedOnTouchedOutside) {
             spotlight.finishTarget();
         }
     }

@@ -302,23 +302,23 @@ public class ContestRoomTest extends AppTestBase {
         ActivityController<CompetitionActivity> first = controller(1, 3600, "ongoing");
         CompetitionActivity room = first.get();
         hold.countDown();
-        waitFor("tour overlay", () -> Spotlight.c() != null);
+        waitFor("tour overlay", () -> Spotlight.getSpotlightView() != null);
         System.setProperty("giveaway.server", server.url());
         slow.stop(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTourStep(room.commentInput, "Comment here", "Send comments");
         assertEquals(1, new AppPrefs(room).getPrefInt("tour_shown_competition", 0));
-        Spotlight.c().performClick();
+        Spotlight.getSpotlightView().performClick();
         assertTourStep(room.findViewById(R.id.btncompearncomment), "Earn comments", "Earn more here");
-        Spotlight.c().performClick();
-        assertNull(Spotlight.c());
+        Spotlight.getSpotlightView().performClick();
+        assertNull(Spotlight.getSpotlightView());
         assertFalse(adStarted());
 
         first.pause().stop().destroy();
         CompetitionActivity again = open(1, 3600, "ongoing");
         waitFor("page 1", () -> again.commentAdapter.getCount() == 3);
         waitFor("rewarded ad", this::adStarted);
-        assertNull(Spotlight.c());
+        assertNull(Spotlight.getSpotlightView());
     }
 
     /** Restarts the server with the seed plus contest id: count comments by users 1 and 2 in turn, the last by lastAuthor. */
@@ -432,7 +432,7 @@ public class ContestRoomTest extends AppTestBase {
     private static void assertTourStep(View view, String title, String text) throws Exception {
         Field field = SpotlightView.class.getDeclaredField("target");
         field.setAccessible(true);
-        SimpleTarget target = (SimpleTarget) field.get(Spotlight.c());
+        SimpleTarget target = (SimpleTarget) field.get(Spotlight.getSpotlightView());
         int[] at = new int[2];
         view.getLocationInWindow(at);
         assertEquals(at[0] + view.getWidth() / 2f, target.point.x, 0.5f);

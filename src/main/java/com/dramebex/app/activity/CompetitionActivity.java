@@ -830,9 +830,9 @@ public class CompetitionActivity extends BaseActivity {
         editor.commit();
 
         Spotlight spotlight = new Spotlight(this);
-        spotlight.e = R.color.colorTourBackground;
-        spotlight.b = 1000L;
-        spotlight.c_4 = new DecelerateInterpolator(2.0F);
+        spotlight.overlayColor = R.color.colorTourBackground;
+        spotlight.duration = 1000L;
+        spotlight.animation = new DecelerateInterpolator(2.0F);
         ArrayList targets = new ArrayList<>();
 
         SimpleTarget.Builder sequence2 = new SimpleTarget.Builder(this);
@@ -861,9 +861,9 @@ public class CompetitionActivity extends BaseActivity {
             targets.add(sequence3.a());
         }
 
-        spotlight.a = targets;
-        spotlight.f = true;
-        spotlight.d = new OnSpotlightStateChangedListener() {
+        spotlight.targets = targets;
+        spotlight.isClosedOnTouchedOutside = true;
+        spotlight.spotlightListener = new OnSpotlightStateChangedListener() {
             @Override
             public void onEnded() {
 
@@ -871,15 +871,15 @@ public class CompetitionActivity extends BaseActivity {
         };
 
         // attach the tour view to the window's decor view and start it
-        if (Spotlight.b() == null) {
+        if (Spotlight.getContext() == null) {
             throw new RuntimeException("context is null");
         }
-        View decorView = ((Activity) Spotlight.b()).getWindow().getDecorView();
-        SpotlightView spotlightView = new SpotlightView(Spotlight.b(), spotlight.e, new com.takusemba.spotlight.h(spotlight));
-        Spotlight.i = new WeakReference<>(spotlightView);
+        View decorView = ((Activity) Spotlight.getContext()).getWindow().getDecorView();
+        SpotlightView spotlightView = new SpotlightView(Spotlight.getContext(), spotlight.overlayColor, new com.takusemba.spotlight.h(spotlight));
+        Spotlight.spotlightViewWeakReference = new WeakReference<>(spotlightView);
         ((ViewGroup) decorView).addView(spotlightView);
-        if (Spotlight.c() != null) {
-            Spotlight.c().b(spotlight.b, spotlight.c_4, new com.takusemba.spotlight.j(spotlight));
+        if (Spotlight.getSpotlightView() != null) {
+            Spotlight.getSpotlightView().startSpotlight(spotlight.duration, spotlight.animation, new com.takusemba.spotlight.j(spotlight));
         }
     }
 
