@@ -26,25 +26,24 @@ public class SimpleTarget implements Target {
 
     public static class Builder {
         private PointF point = new PointF();
-        public Shape c_4 = new Circle(100f);
-        public String j;
-        public String k;
-        public OnTargetStateChangedListener f;
+        public Shape shape = new Circle(100f);
+        public String title;
+        public String description;
+        public OnTargetStateChangedListener listener;
 
         public Builder(Activity activity) {
         }
 
-        /** setPoint: the view's centre in the window */
-        public Builder a(View view) {
+        /** Points at the view's centre in the window. */
+        public Builder setPoint(View view) {
             int[] location = new int[2];
             view.getLocationInWindow(location);
             point = new PointF(location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f);
             return this;
         }
 
-        /** build */
-        public SimpleTarget a() {
-            return new SimpleTarget(point, c_4, j, k, f);
+        public SimpleTarget build() {
+            return new SimpleTarget(point, shape, title, description, listener);
         }
     }
 }

@@ -838,27 +838,27 @@ public class CompetitionActivity extends BaseActivity {
         SimpleTarget.Builder sequence2 = new SimpleTarget.Builder(this);
         KeyValuePair step   =   AppConfig.getTourStep("tour_comp_comment");
         if( step !=null ) {
-            sequence2.a(commentInput);
+            sequence2.setPoint(commentInput);
             // The marker is 10 px larger than the input in each dimension: a 300 x 48 input gives
             // 310 x 58. It reads the current size, so an unmeasured input yields 10 x 10.
             int markerWidth = commentInput.getWidth() + 10;
             int markerHeight = commentInput.getHeight() + 10;
-            sequence2.c_4 = new RoundRectMarker(markerWidth, markerHeight, 15.0F);
-            sequence2.j = step.key;
-            sequence2.k = step.value;
-            sequence2.f = new CommentTourListener(this);
-            targets.add(sequence2.a());
+            sequence2.shape = new RoundRectMarker(markerWidth, markerHeight, 15.0F);
+            sequence2.title = step.key;
+            sequence2.description = step.value;
+            sequence2.listener = new CommentTourListener(this);
+            targets.add(sequence2.build());
         }
 
         KeyValuePair earnStep   =   AppConfig.getTourStep("tour_comp_earncmt");
         if( earnStep !=null ) {
             SimpleTarget.Builder sequence3 = new SimpleTarget.Builder(this);
-            sequence3.a(findViewById(R.id.btncompearncomment));
-            sequence3.c_4 = new Circle(120.0F);
-            sequence3.j = earnStep.key;
-            sequence3.k = earnStep.value;
-            sequence3.f = new EarnCommentTourListener(this);
-            targets.add(sequence3.a());
+            sequence3.setPoint(findViewById(R.id.btncompearncomment));
+            sequence3.shape = new Circle(120.0F);
+            sequence3.title = earnStep.key;
+            sequence3.description = earnStep.value;
+            sequence3.listener = new EarnCommentTourListener(this);
+            targets.add(sequence3.build());
         }
 
         spotlight.targets = targets;
