@@ -43,11 +43,11 @@ import app.notify.RoundRectMarker;
 
 import com.dramebex.app.R;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.ads.wv1;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
@@ -60,6 +60,8 @@ import com.google.firebase.firestore.core.ListenerRegistrationImpl;
 import com.takusemba.spotlight.OnSpotlightStateChangedListener;
 import com.takusemba.spotlight.Spotlight;
 import com.takusemba.spotlight.SpotlightView;
+import com.takusemba.spotlight.h;
+import com.takusemba.spotlight.j;
 import com.takusemba.spotlight.shape.Circle;
 import com.takusemba.spotlight.target.SimpleTarget;
 
@@ -391,7 +393,7 @@ public class CompetitionActivity extends BaseActivity {
      */
     public final void startRewardedAds()
     {
-        rewardedAd = wv1.a().a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         RewardedVideoAdListener listener = new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLeftApplication() {
@@ -875,11 +877,11 @@ public class CompetitionActivity extends BaseActivity {
             throw new RuntimeException("context is null");
         }
         View decorView = ((Activity) Spotlight.getContext()).getWindow().getDecorView();
-        SpotlightView spotlightView = new SpotlightView(Spotlight.getContext(), spotlight.overlayColor, new com.takusemba.spotlight.h(spotlight));
+        SpotlightView spotlightView = new SpotlightView(Spotlight.getContext(), spotlight.overlayColor, new h(spotlight));
         Spotlight.spotlightViewWeakReference = new WeakReference<>(spotlightView);
         ((ViewGroup) decorView).addView(spotlightView);
         if (Spotlight.getSpotlightView() != null) {
-            Spotlight.getSpotlightView().startSpotlight(spotlight.duration, spotlight.animation, new com.takusemba.spotlight.j(spotlight));
+            Spotlight.getSpotlightView().startSpotlight(spotlight.duration, spotlight.animation, new j(spotlight));
         }
     }
 

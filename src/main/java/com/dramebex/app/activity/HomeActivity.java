@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.internal.ads.wv1;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -638,8 +638,7 @@ public class HomeActivity extends BaseActivity {
             }
         };
 
-        wv1.a().a(this, null,
-                onInitializationCompleteListener);
+        MobileAds.initialize(this, onInitializationCompleteListener);
 
         //countdown timer.
         refreshTimer = new Timer();
