@@ -130,7 +130,8 @@ public class NotifyUtils {
     public static void showToast(String message, Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
-            public void run() {                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+            public void run() {
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
         });
     }
