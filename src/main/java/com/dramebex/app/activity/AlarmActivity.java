@@ -206,17 +206,17 @@ public class AlarmActivity extends BaseActivity {
             TextView txtDesc = (TextView) findViewById(R.id.txtcompetitiondescription);
             txtDesc.setText(this.competition.subtitle);
             TextView txtRemainingTime = (TextView) findViewById(R.id.txtremainingtime);
-            txtRemainingTime.setText(app.giveaway.client.AppConfig.formatRemainingTime(this.competition.endTime));
+            txtRemainingTime.setText(AppConfig.formatRemainingTime(this.competition.endTime));
 
             // In alarm mode alarmAd supplies the image URL (rules) and the button label (terms),
             // and the remaining time is hidden.
             if(this.isAlarm) {
-                txtRemainingTime.setVisibility(android.view.View.GONE);
+                txtRemainingTime.setVisibility(View.GONE);
 
                 String rulesUrl = this.alarmAd.rules;
                 if (rulesUrl != null && rulesUrl.compareTo("") != 0) {
                     ImageView imgRedirect = (ImageView) findViewById(R.id.imgredirect);
-                    imgRedirect.setVisibility(android.view.View.VISIBLE);
+                    imgRedirect.setVisibility(View.VISIBLE);
 
                     ImageLoadThread thread = new ImageLoadThread(this.alarmAd, imgRedirect, this);
                     thread.start();
@@ -226,7 +226,7 @@ public class AlarmActivity extends BaseActivity {
 
                 // The button keeps its layout state unless terms has non-blank text.
                 if(this.alarmAd.terms.trim().compareTo("") != 0){
-                    btn.setVisibility(android.view.View.VISIBLE);
+                    btn.setVisibility(View.VISIBLE);
                     btn.setText(this.alarmAd.terms);
                 }
             }
@@ -234,9 +234,9 @@ public class AlarmActivity extends BaseActivity {
             if (!this.isAlarm) {
                 Button btn = (Button) findViewById(R.id.btnredirect);
                 btn.setText("PLAY");
-                btn.setVisibility(android.view.View.VISIBLE);
+                btn.setVisibility(View.VISIBLE);
                 ImageView imgAppLogo = (ImageView) findViewById(R.id.applogo);
-                imgAppLogo.setVisibility(android.view.View.VISIBLE);
+                imgAppLogo.setVisibility(View.VISIBLE);
             }
 
             try {
@@ -337,8 +337,8 @@ public class AlarmActivity extends BaseActivity {
      * requests one ad. useTestAds swaps in the test unit id.
      */
     public final void loadNativeAd() {
-        String adUnitId = app.giveaway.client.AppConfig.alarmNativeAdId;
-        if(app.giveaway.client.AppConfig.useTestAds) {
+        String adUnitId = AppConfig.alarmNativeAdId;
+        if(AppConfig.useTestAds) {
             // test ad unit id
             adUnitId = "ca-app-pub-3940256099942544/2247696110";
         }
@@ -370,11 +370,7 @@ public class AlarmActivity extends BaseActivity {
         AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("AdFailedToLoad: ");
-                sb.append(String.valueOf(errorCode));
-                String logMessage = sb.toString();
-                Log.e(logTag, logMessage);
+                Log.e(logTag, "AdFailedToLoad: " + errorCode);
             }
         };
 
@@ -436,7 +432,7 @@ public class AlarmActivity extends BaseActivity {
             parent.removeAllViews();
             parent.addView(nativeAdView);
             Log.d(TAG, "after parent.addView");
-            parent.setVisibility(android.view.View.VISIBLE);
+            parent.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
             String logMessage = "Exception in displayUnifiedNativeAd: " + e.getMessage();

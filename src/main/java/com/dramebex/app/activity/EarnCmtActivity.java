@@ -32,7 +32,7 @@ public class EarnCmtActivity extends BaseActivity {
         this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         this.rewardedAd.setRewardedVideoAdListener(new RewardedAdListener(this));
 
-        if(app.giveaway.client.AppConfig.useTestAds) {
+        if(AppConfig.useTestAds) {
             // test ad unit id
             this.rewardedAd.loadAd("ca-app-pub-3940256099942544/5224354917", new AdRequest.Builder().build());
         } else {

@@ -27,7 +27,7 @@ public class EarnCmtFbActivity extends BaseActivity {
 
         this.showProgress();
 
-        String isPid = app.giveaway.client.AppConfig.facebookPlacementId;
+        String isPid = AppConfig.facebookPlacementId;
 
         // debugLogging starts true, so the placement id is shown in a toast on every create.
         if(this.debugLogging) NotifyUtils.showToast("pid: " + isPid, this);
