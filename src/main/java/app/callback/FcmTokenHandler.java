@@ -2,12 +2,10 @@ package app.callback;
 
 import android.util.Log;
 
-
 import com.dramebex.app.activity.HomeActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
-import com.google.firebase.iid.InstanceIdResultImpl;
 
 public class FcmTokenHandler implements OnCompleteListener<InstanceIdResult> {
     public final HomeActivity activity;
@@ -26,7 +24,7 @@ public class FcmTokenHandler implements OnCompleteListener<InstanceIdResult> {
         }
 
         // Get new Instance ID token
-        String token = ((InstanceIdResultImpl) task.getResult()).token;
+        String token = task.getResult().getToken();
 
         String msg = "fcm: Token: " + token;
         Log.d(HomeActivity.TAG, msg);

@@ -2,9 +2,14 @@
 package com.google.firebase.iid;
 
 public class InstanceIdResultImpl implements InstanceIdResult {
-    public final String token;
+    private final String token;
 
     public InstanceIdResultImpl(String token) {
         this.token = token;
+    }
+
+    @Override
+    public String getToken() {
+        return token;
     }
 }

@@ -56,7 +56,6 @@ import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirestoreMultiDbComponent;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.firestore.core.ListenerRegistrationImpl;
 import com.takusemba.spotlight.OnSpotlightStateChangedListener;
 import com.takusemba.spotlight.Spotlight;
 import com.takusemba.spotlight.SpotlightView;
@@ -479,13 +478,13 @@ public class CompetitionActivity extends BaseActivity {
         if( commentsListener !=null)
         {
             Log.d(TAG,"trying to unregister comments listener");
-            ((ListenerRegistrationImpl) commentsListener).remove();
+            commentsListener.remove();
             Log.d(TAG,"comments listener removed");
         }
         if( onlineStatsListener !=null)
         {
             Log.d(TAG,"trying to unregister online listener");
-            ((ListenerRegistrationImpl) onlineStatsListener).remove();
+            onlineStatsListener.remove();
             Log.d(TAG,"online listener removed");
         }
 

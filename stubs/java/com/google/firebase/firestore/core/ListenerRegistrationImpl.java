@@ -10,6 +10,7 @@ public class ListenerRegistrationImpl implements ListenerRegistration {
         this.remove = remove;
     }
 
+    @Override
     public void remove() {
         remove.run();
     }
